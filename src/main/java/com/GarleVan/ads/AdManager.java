@@ -1,0 +1,110 @@
+package com.GarleVan.ads;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AdManager {
+    private static AdManager instance;
+    /**
+     * Keyed by placement id. Each value is a Vector that loads only append to.
+     */
+    public Map<String, List<AdAdapter>> adCache = new ConcurrentHashMap<String, List<AdAdapter>>();
+    /**
+     * Loaders are tried in list order, starting at index 0.
+     */
+    public List<AdLoader> adapters;
+
+    /**
+     * Created on first use; the class lock makes concurrent first calls share one instance.
+     */
+    public static synchronized AdManager getInstance() {
+        AdManager adManager;
+        synchronized (AdManager.class) {
+            if (instance == null) {
+                instance = new AdManager();
+            }
+
+            adManager = instance;
+        }
+        return adManager;
+    }
+
+    public final void loadAds(String placementId, AdLoadListener listener,
+                              int adCount) {
+        // An empty id reports an error. A null or empty loader list does nothing and never calls
+        // the listener.
+        if (TextUtils.isEmpty(placementId)) {
+            listener.onError("Placement Id is null");
+        } else if (adapters != null && adapters.size() > 0) {
+            loadFromAdapter(placementId, listener, adCount,
+                    adapters.get(0));
+        }
+    }
+
+    private void loadFromAdapter(final String placementId,
+                                 final AdLoadListener listener, final int adCount,
+                                 AdLoader adLoader) {
+        // Checked again because the fallbacks call this method directly with the next loader.
+        if (!TextUtils.isEmpty(placementId) && adLoader != null && adapters.size() > 0) {
+            final AdManager adManager = this;
+            adLoader.load(new AdLoadListener() {
+
+                @Override
+                public final void onLoaded(List<AdAdapter> adAdapterList) {
+                    List<AdAdapter> lastAdAdapter = adManager.adCache
+                            .get(placementId);
+                    if (lastAdAdapter == null) {
+                        lastAdAdapter = new Vector<AdAdapter>();
+                        adManager.adCache.put(placementId,
+                                lastAdAdapter);
+                    }
+                    // New ads are appended to what the placement already holds, so every adapter,
+                    // old ones included, is told about the full list.
+                    lastAdAdapter.addAll(adAdapterList);
+                    Iterator<AdAdapter> iterator = lastAdAdapter.iterator();
+                    while (iterator.hasNext()) {
+                        iterator.next().onAdsLoaded(lastAdAdapter);
+                    }
+
+                    // The next loader is asked only for the shortfall: a target of 5 with 3 cached
+                    // requests 2.
+                    if (lastAdAdapter.size() < adCount) {
+                        int index = adapters.indexOf(adLoader);
+                        if (adapters.size() > index + 1) {
+                            adManager.loadFromAdapter(
+                                    placementId,
+                                    listener,
+                                    adCount - lastAdAdapter.size(),
+                                    adapters
+                                            .get(index + 1));
+                        } else if (listener != null) {
+                            // When no loader is left, the listener gets the partial list.
+                            listener.onLoaded(lastAdAdapter);
+                        }
+                    } else if (listener != null) {
+                        listener.onLoaded(lastAdAdapter);
+                    }
+                }
+
+                @Override
+                public final void onError(String errorMessage) {
+                    // A failure moves on to the next loader with the same count; only the last
+                    // loader's error reaches the listener.
+                    int index = adapters.indexOf(adLoader);
+                    if (adapters.size() > index + 1) {
+                        adManager
+                                .loadFromAdapter(placementId,
+                                        listener, adCount, adapters.get(index + 1));
+                    } else if (listener != null) {
+                        listener.onError(errorMessage);
+                    }
+                }
+            }, placementId, adCount);
+        }
+    }
+}

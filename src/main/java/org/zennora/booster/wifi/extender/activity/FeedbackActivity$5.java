@@ -1,0 +1,63 @@
+package org.zennora.booster.wifi.extender.activity;
+
+import android.text.TextUtils;
+
+import bolts.a$1;
+
+import java.util.List;
+
+import org.zennora.booster.wifi.extender.mvp.model.pojo.FeedbackEntity;
+import org.zennora.booster.wifi.extender.network.BaseResponseData;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
+import org.zennora.booster.wifi.extender.utils.JsonUtils;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+/**
+ * Background send of one feedback message, bundled together with any cached unsent messages.
+ */
+final class FeedbackActivity$5 implements Runnable {
+    private String message;
+    private int type;
+
+    FeedbackActivity$5(String message, int type) {
+        this.message = message;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            FeedbackEntity entity = new FeedbackEntity();
+            entity.udid = null;
+            entity.message = this.message;
+            entity.type = this.type;
+            // Earlier unsent messages are sent again together with the new one.
+            List<FeedbackEntity> items = FeedbackActivity.loadCachedFeedback();
+            items.add(entity);
+            String json = a$1.b(items);
+            BaseResponseData result = JsonUtils.fromJson(json, BaseResponseData.class);
+            if (result != null && !TextUtils.isEmpty(result.errorCode)) {
+                // The cache is cleared only for errorCode "200". Any other code, or a null result,
+                // leaves it as it was.
+                boolean success = "200".equals(result.errorCode);
+                if (success) {
+                    ToastUtils.cancel();
+                    AppConfig.Preferences.getInstance().putString("feedback", "");
+                }
+            }
+        } catch (Exception exception) {
+            ToastUtils.cancel();
+            String history = AppConfig.Preferences.getInstance().putString("feedback", "");
+            if (!TextUtils.isEmpty(history)) {
+                String prefix = history + '\u001e';
+                history = this.message;
+                String updated = prefix + history;
+                ToastUtils.cancel();
+                AppConfig.Preferences.getInstance().putString("feedback", updated);
+            } else {
+                ToastUtils.cancel();
+                AppConfig.Preferences.getInstance().putString("feedback", this.message);
+            }
+        }
+    }
+}

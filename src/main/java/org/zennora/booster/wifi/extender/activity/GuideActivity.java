@@ -1,0 +1,32 @@
+package org.zennora.booster.wifi.extender.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
+import org.zennora.booster.wifi.extender.utils.ThreadPool;
+
+/**
+ * First-run guide. The start button opens SlidingActivity at path 0 and marks the guide as seen.
+ */
+public class GuideActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide_layout);
+        Button guideButton = (Button) findViewById(R.id.activity_guide_button_start);
+        GuideActivity activity = this;
+        guideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SlidingActivity.startWithPath(activity, 0);
+                // The preference is written off the UI thread. finish() removes the guide so Back
+                // does not return to it.
+                ThreadPool.execute(new GuideActivity$1$1());
+                activity.finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+package org.zennora.booster.wifi.extender.activity;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
+import org.zennora.booster.wifi.extender.mvp.view.PowerBoostGuideLinearLayout;
+
+/**
+ * Guide screen that fades in a scrolling hand and its scroll view.
+ */
+public class PowerBoostPermissionGuideActivity
+        extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.power_boost_guide);
+        final PowerBoostGuideLinearLayout layout = findViewById(R.id.power_boost_guide);
+        // Posting defers the fades until the layout has been attached and laid out.
+        layout.post(new Runnable() {
+
+            @Override
+            public void run() {
+                PowerBoostGuideLinearLayout ll = layout;
+                // Both fades take alpha from 0 to 1 over 500 ms. Only the hand's fade carries the
+                // FadeInListener, so its end drives the next step.
+                ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(ll.scrollHand, "alpha", new float[]{0.0f, 1.0f});
+                fadeInAnimator.addListener(new PowerBoostGuideLinearLayout.FadeInListener(ll));
+                fadeInAnimator.setDuration(500L);
+                fadeInAnimator.start();
+                ObjectAnimator fadeInAnimator2 = ObjectAnimator.ofFloat(ll.scrollView, "alpha", new float[]{0.0f, 1.0f});
+                fadeInAnimator2.setDuration(500L);
+                fadeInAnimator2.start();
+            }
+        });
+    }
+
+    /**
+     * Adds the new-task flag only for non-Activity contexts.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, PowerBoostPermissionGuideActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

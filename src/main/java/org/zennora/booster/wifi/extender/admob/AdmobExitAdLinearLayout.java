@@ -1,0 +1,62 @@
+package org.zennora.booster.wifi.extender.admob;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import org.zennora.booster.wifi.extender.R;
+
+/**
+ * Container for the exit-screen native express ad. The root of R.layout.admob_exit_ad must be this
+ * class, or the cast in inflate throws ClassCastException.
+ */
+public class AdmobExitAdLinearLayout extends LinearLayout {
+    NativeExpressAdView exitAdView;
+
+    public AdmobExitAdLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static AdmobExitAdLinearLayout inflate(ViewGroup parent) {
+        // The view is inflated without being attached, so the caller must add it to a parent
+        // itself.
+        return (AdmobExitAdLinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.admob_exit_ad, parent, false);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // exitAdView stays null until inflation finishes. AdmobAdItem reads it right after inflate
+        // returns.
+        this.exitAdView = (NativeExpressAdView) findViewById(R.id.admob_large_ad_express_adview_exit);
+    }
+
+    /**
+     * These accessors always return null, so callers get no text or image views from this layout.
+     */
+    public TextView getAction() {
+        return null;
+    }
+
+    public TextView getTitle() {
+        return null;
+    }
+
+    public TextView getSubtitle() {
+        return null;
+    }
+
+    public ImageView getIcon() {
+        return null;
+    }
+
+    public ImageView getContent() {
+        return null;
+    }
+}

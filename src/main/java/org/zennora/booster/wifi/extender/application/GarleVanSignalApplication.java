@@ -1,0 +1,221 @@
+package org.zennora.booster.wifi.extender.application;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Looper;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import bolts.a$1;
+
+import com.GarleVan.ads.AdManager;
+import com.GarleVan.ads.AdRegistry;
+import com.GarleVan.networklib.NetworkManager;
+import com.GarleVan.networklib.NetworkManager$1;
+import com.analytics.api.AnalyticsClient;
+import com.analytics.api.AnalyticsClient$2;
+import com.analytics.api.AnalyticsLifecycleCallbacks;
+import com.analytics.api.AnalyticsLog;
+import com.google.android.gms.analytics.h;
+
+import java.util.Set;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
+import org.zennora.booster.wifi.extender.activity.SlidingActivity;
+import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
+import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.manager.ListenerRegistry;
+import org.zennora.booster.wifi.extender.manager.NotificationBarManager;
+import org.zennora.booster.wifi.extender.manager.WiFiState;
+import org.zennora.booster.wifi.extender.manager.WifiStateManager;
+import org.zennora.booster.wifi.extender.receiver.WifiBroadcastReceiver;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
+import org.zennora.booster.wifi.extender.utils.AppInfoLoader;
+import org.zennora.booster.wifi.extender.utils.ThreadPool;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+/**
+ * Sets up singletons, ads and analytics, then installs two listeners that post floating
+ * notifications when wifi comes online or the signal is weak.
+ */
+public class GarleVanSignalApplication extends Application {
+    private static h tracker;
+    int notificationType;
+    private WifiStateManager.StateListener wifiStateListener;
+    private ListenerRegistry.Listener rssiListener;
+
+    /**
+     * tracker is static and synchronized, so concurrent first calls create a single shared
+     * instance.
+     */
+    public final synchronized h getTracker() {
+        if (tracker == null) {
+            tracker = com.google.android.gms.analytics.c.a(this).b();
+            tracker.a("udid", null);
+        }
+        return tracker;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        com.google.android.gms.analytics.c.a(this);
+        final Application application = this;
+        // The notification runnables below read a$1.b_3, so it is set before any listener is
+        // registered.
+        a$1.b_3 = application;
+        NetworkManager instance = NetworkManager.getInstance();
+        if (application != null) {
+            NetworkManager.appContext = application.getApplicationContext();
+            instance.handler = new NetworkManager$1(Looper.getMainLooper());
+        }
+        ListenerRegistry.getInstance();
+        WifiBroadcastReceiver.register(this);
+        AppListManager.getInstance();
+        AdManager adManager = AdManager.getInstance();
+        new AdRegistry();
+        adManager.adapters = AdRegistry.createAdProviders();
+        // This work runs off the main thread: it shows the notification bar and restores the saved
+        // values.
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public final void run() {
+                if (application != null && a$1.a_4 == null) {
+                    a$1.a_4 = new AppInfoLoader(application.getApplicationContext());
+                }
+                NotificationBarManager.getInstance().showNotification();
+                ToastUtils.ensureInitialized();
+                // The event is logged only while the flag is false, and the flag is set right
+                // after, so it fires once per saved-preferences lifetime.
+                if (!AppConfig.Preferences.getInstance().getBoolean("save_notification_bar_show", false)) {
+                    AnalyticsLogger.getInstance();
+                    AnalyticsLogger.logEvent("system_notification_bar_device");
+                    ToastUtils.ensureInitialized();
+                    AppConfig.Preferences.getInstance().setBoolean("save_notification_bar_show", true);
+                }
+                // A stored value that does not parse falls back to 0.0, for example "abc" gives
+                // 0.0.
+                double speed = 0.0d;
+                try {
+                    ToastUtils.ensureInitialized();
+                    speed = Double.valueOf(AppConfig.Preferences.getInstance().getString("save_exit_app_speed", "0"));
+                } catch (Exception e) {
+                }
+                WifiStateManager.getInstance().speed = speed;
+            }
+        });
+        AnalyticsClient.getInstance().initialize(this, "YOUR_ANALYTICS_API_KEY");
+        AnalyticsClient client = AnalyticsClient.getInstance();
+        // registerActivityLifecycleCallbacks exists only from API 14. The callbacks are added only
+        // when tracking is off and the client is initialized.
+        if (!client.foregroundTracking && client.isInitialized("enableForegroundTracking()") && Build.VERSION.SDK_INT >= 14) {
+            registerActivityLifecycleCallbacks(new AnalyticsLifecycleCallbacks(client));
+        }
+        client.trackSessionEvents = true;
+        AnalyticsClient.getInstance();
+        AnalyticsClient.logger.logLevel = 3;
+        AnalyticsLog logInstance = AnalyticsLog.instance;
+        AnalyticsClient deviceClient = AnalyticsClient.getInstance();
+        Set<String> invalidDeviceIds = AnalyticsClient.getInvalidDeviceIds();
+        if (deviceClient.isInitialized("setDeviceId()") && !TextUtils.isEmpty(null) && !invalidDeviceIds.contains(null)) {
+            deviceClient.post(new AnalyticsClient$2(deviceClient, deviceClient));
+        }
+        this.wifiStateListener = new WifiStateManager.StateListener() {
+            @Override
+            public final void onStateChanged(WiFiState oldState, WiFiState newState) {
+                // A notification is considered only on a transition to
+                // CONNECTIVITY_CONNECTED_ONLINE, and only when a$1.c_3 is false.
+                if (newState != null && WiFiState.CONNECTIVITY_CONNECTED_ONLINE.equals(newState) && !a$1.c_3) {
+                    ThreadPool.execute(new Runnable() {
+                        @Override
+                        public final void run() {
+                            ToastUtils.ensureInitialized();
+                            // notify at most once per day
+                            if (AppConfig.Preferences.getInstance().getLong("wifi_change_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
+                                // The UI runnable reads this field when it runs, not at posting
+                                // time, so it sees whichever path wrote last.
+                                GarleVanSignalApplication.this.notificationType = 1;
+                                ToastUtils.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        String title = null;
+                                        WifiStateManager.getInstance();
+                                        String currentSsid = WifiStateManager.getCurrentSsid();
+                                        if (currentSsid != null) {
+                                            // SSIDs of up to 10 characters are shown whole. Longer
+                                            // ones keep their first 9 characters plus "...", so
+                                            // "HomeNetwork5G" becomes "HomeNetwo...".
+                                            if (currentSsid.length() <= 10) {
+                                                WifiStateManager.getInstance();
+                                                title = a$1.a(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid()});
+                                            } else {
+                                                WifiStateManager.getInstance();
+                                                title = a$1.a(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid().substring(0, 9) + "..."});
+                                            }
+                                        }
+                                        Spanned title2 = Html.fromHtml(title);
+                                        // (int)(Math.random() * 5) is 0 to 4, so the displayed
+                                        // figure is 15 to 19.
+                                        Spanned subtitle = Html.fromHtml(a$1.a(R.string.estimated_increase_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
+                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, a$1.b_3.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), GarleVanSignalApplication.this.notificationType);
+                                    }
+                                });
+                                ToastUtils.ensureInitialized();
+                                // The timestamp is written on the worker thread once the UI work
+                                // is posted, not once the notification has shown.
+                                AppConfig.Preferences.getInstance().setLong("wifi_change_notification_timestamp", System.currentTimeMillis());
+                            }
+                        }
+                    });
+                }
+            }
+        };
+        WifiStateManager.getInstance().addStateListener(this.wifiStateListener);
+        final Application application2 = this;
+        this.rssiListener = new ListenerRegistry.Listener() {
+            @Override
+            public final void onIntentReceived(Intent intent) {
+                // This string is the value of WifiManager.RSSI_CHANGED_ACTION. "wifi" below is
+                // Context.WIFI_SERVICE.
+                if (TextUtils.equals(intent.getAction(), "android.net.wifi.RSSI_CHANGED")) {
+                    WifiInfo connectionInfo = ((WifiManager) application2.getSystemService("wifi")).getConnectionInfo();
+                    if (connectionInfo != null) {
+                        int calculateSignalLevel = a$1.d(connectionInfo.getRssi());
+                        // levels 1 and 2 count as a weak signal
+                        if (calculateSignalLevel > 0 && calculateSignalLevel <= 2 && !a$1.c_3) {
+                            ThreadPool.execute(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    ToastUtils.ensureInitialized();
+                                    // notify at most once per day
+                                    if (AppConfig.Preferences.getInstance().getLong("signal_weak_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
+                                        GarleVanSignalApplication.this.notificationType = 2;
+                                        ToastUtils.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                Spanned subtitle = Html.fromHtml(a$1.a(R.string.estimated_improve_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
+                                                NotificationBarManager instance = NotificationBarManager.getInstance();
+                                                GarleVanSignalApplication garleVanSignalApplication = GarleVanSignalApplication.this;
+                                                WifiStateManager.getInstance();
+                                                Object[] args = new Object[]{WifiStateManager.getCurrentSsid()};
+                                                instance.showFloatingNotification(garleVanSignalApplication, a$1.a(R.string.optimize_tips, args), subtitle, a$1.b_3.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), GarleVanSignalApplication.this.notificationType);
+                                            }
+                                        });
+                                        ToastUtils.ensureInitialized();
+                                        AppConfig.Preferences.getInstance().setLong("signal_weak_notification_timestamp", System.currentTimeMillis());
+                                    }
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        };
+        ListenerRegistry.getInstance().register(this.rssiListener);
+    }
+}

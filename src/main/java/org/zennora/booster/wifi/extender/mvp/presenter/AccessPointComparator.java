@@ -1,0 +1,37 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import java.util.Comparator;
+
+import org.zennora.booster.wifi.extender.mvp.model.pojo.AccessPoint;
+
+/**
+ * Puts CONNECTED entries first. Entries of equal status go strongest signal first, and other
+ * status pairs fall back to compareLevel.
+ */
+final class AccessPointComparator implements Comparator<AccessPoint> {
+    @Override
+    public final int compare(AccessPoint lhs, AccessPoint rhs) {
+        int result = -1;
+
+        if (AccessPoint.AP_STATUS.CONNECTED.equals(lhs.status) &&
+                !AccessPoint.AP_STATUS.CONNECTED.equals(rhs.status)) {
+            result = -1;
+        } else if (AccessPoint.AP_STATUS.CONNECTED.equals(rhs.status) &&
+                !AccessPoint.AP_STATUS.CONNECTED.equals(lhs.status)) {
+            result = 1;
+        } else if (lhs.status.equals(rhs.status)) {
+            if (lhs.getSignalLevel() > rhs.getSignalLevel()) {
+                result = -1;
+            } else if (lhs.getSignalLevel() == rhs.getSignalLevel()) {
+                result = 0;
+            } else if (lhs.getSignalLevel() < rhs.getSignalLevel()) {
+                result = 1;
+            } else {
+                result = lhs.compareLevel(rhs);
+            }
+        } else {
+            result = lhs.compareLevel(rhs);
+        }
+        return result;
+    }
+}

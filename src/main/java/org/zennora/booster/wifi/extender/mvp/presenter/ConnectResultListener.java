@@ -1,0 +1,26 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import bolts.a$1;
+
+import com.GarleVan.networklib.WiFiConnectResult;
+
+import org.zennora.booster.wifi.extender.manager.ConnectResultHandler;
+
+/**
+ * The base handling runs first. On FAILED, the presenter context and the point's SSID go to a$1.b.
+ */
+final class ConnectResultListener extends ConnectResultHandler {
+    private PasswordCallback passwordCallback;
+
+    ConnectResultListener(PasswordCallback passwordCallback) {
+        this.passwordCallback = passwordCallback;
+    }
+
+    @Override
+    public final void onResult(WiFiConnectResult result) {
+        super.onResult(result);
+        if (WiFiConnectResult.Result.FAILED.equals(result)) {
+            a$1.b(this.passwordCallback.presenter.context, this.passwordCallback.point.scanResult.SSID);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import bolts.a$1;
+
+import org.zennora.booster.wifi.extender.activity.EvaluationActivity;
+import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
+import org.zennora.booster.wifi.extender.utils.ThreadPool;
+
+final class EvaluationDialogRunnable implements Runnable {
+    /**
+     * Holds the start count passed in by StartCountRunnable.
+     */
+    private int type;
+    private StartCountRunnable owner;
+
+    EvaluationDialogRunnable(StartCountRunnable owner, int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        // The evaluation dialog is only offered on the first and fourth start
+        if (this.type == 1 || this.type == 4) {
+            this.owner.layout.hideLikeUs();
+            EvaluationActivity.start(a$1.a(this.owner.layout), this.type);
+            if (this.type == 1) {
+                AnalyticsLogger.getInstance();
+                AnalyticsLogger.logEvent("dialogue_first_times_show");
+            } else if (this.type == 4) {
+                AnalyticsLogger.getInstance();
+                AnalyticsLogger.logEvent("dialogue_fourth_times_show");
+            }
+
+            // Persists the flags on the pool so later starts skip the dialog. It also clears
+            // save_to_result_path, which keeps like-us hidden until that flag is set again.
+            ThreadPool.execute(new SaveFlagsRunnable());
+        }
+
+    }
+}

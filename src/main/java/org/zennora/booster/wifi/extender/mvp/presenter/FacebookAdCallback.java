@@ -1,0 +1,63 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import android.text.TextUtils;
+
+import bolts.a$1;
+
+import com.GarleVan.ads.AdItem;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout;
+
+/**
+ * Gives the first loaded ad to the layout. The video is hidden for "booster" results and whenever
+ * no ad is available.
+ */
+public final class FacebookAdCallback implements AppListManager.AppListCallback {
+
+    private TestResultRelativeLayout layout;
+    private String action;
+    private TestResultPresenter presenter;
+
+    public FacebookAdCallback(TestResultPresenter presenter, TestResultRelativeLayout layout, String action) {
+        this.presenter = presenter;
+        this.layout = layout;
+        this.action = action;
+    }
+
+    @Override
+    public final String getKey() {
+        // Read at call time, so adPlacement has to be set before loading starts.
+        return presenter.adPlacement;
+    }
+
+    @Override
+    public final int getTimeout() {
+        // The unit of this timeout is decided by AppListManager.
+        return 1;
+    }
+
+    @Override
+    public final void onAppsLoaded(List<AdItem> ads) {
+        if (!a$1.a((Collection) ads)) {
+            this.layout.setFirstFacebookAd(ads.get(0));
+            if (TextUtils.equals(this.action, "booster")) {
+                this.layout.hideVideo();
+            }
+        } else {
+            // Same outcome as onError: the ad slot is cleared and the video hidden.
+            this.layout.setFirstFacebookAd(null);
+            this.layout.hideVideo();
+        }
+    }
+
+    @Override
+    public final void onError() {
+        this.layout.setFirstFacebookAd(null);
+        this.layout.hideVideo();
+    }
+
+}

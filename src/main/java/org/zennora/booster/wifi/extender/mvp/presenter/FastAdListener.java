@@ -1,0 +1,47 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import bolts.a$1;
+
+import com.GarleVan.ad.AdAdapter;
+
+import java.util.List;
+
+import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.mvp.view.FastAnimationRelativeLayout;
+
+/**
+ * Shows the first ad under "shortcut_result_key", the key ShortcutAdListener also uses.
+ */
+final class FastAdListener implements AppListManager.AppListCallback {
+
+    private FastAnimationRelativeLayout layout;
+
+    FastAdListener(FastAnimationRelativeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final String getKey() {
+        return "shortcut_result_key";
+    }
+
+    @Override
+    public final int getTimeout() {
+        return 1;
+    }
+
+    @Override
+    public final void onAppsLoaded(List<AdAdapter> adAdapterList) {
+        if (!a$1.a(adAdapterList)) {
+            layout.setAdEntity(adAdapterList.get(0));
+        } else {
+            // An empty result and an error both pass null to setAdEntity.
+            layout.setAdEntity(null);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        layout.setAdEntity(null);
+    }
+}

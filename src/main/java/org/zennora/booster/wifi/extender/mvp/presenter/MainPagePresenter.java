@@ -1,0 +1,85 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import java.util.Collection;
+import java.util.List;
+
+import bolts.a$1;
+
+import com.GarleVan.ads.AdAdapter;
+
+import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.manager.WifiStateManager;
+import org.zennora.booster.wifi.extender.mvp.view.MainPageFrameLayout;
+
+/**
+ * Presenter for the home page. It shows one loaded ad and the last measured speed.
+ */
+public final class MainPagePresenter extends Presenter<MainPageFrameLayout> {
+
+
+	protected WifiStatePresenter navigator;
+
+	public MainPagePresenter() {
+	}
+
+	@Override
+	public final void attachView(final MainPageFrameLayout view) {
+		super.attachView(view);
+
+		if (view != null) {
+            // Ads are loaded under the "home_page" key with a timeout of 5. Only the first entry
+            // of the list is shown, and an error clears the ad.
+            AppListManager.getInstance().loadApps(new AppListManager.AppListCallback() {
+                @Override
+                public void onAppsLoaded(List<AdAdapter> list) {
+                    if (!a$1.a((Collection) list)) {
+                        view.setAd(list.get(0));
+                    } else {
+                        view.setAd(null);
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    view.setAd(null);
+                }
+
+                @Override
+                public String getKey() {
+                    return "home_page";
+                }
+
+                @Override
+                public int getTimeout() {
+                    return 5;
+                }
+            });
+		}
+	}
+
+	@Override
+	public final void onObservableChanged(Observable observable, Object data) {
+
+	}
+
+	/**
+	 * Shows the speed last stored in WifiStateManager, such as the one restored from a boost pause
+	 * in loadSpeed.
+	 */
+	public final void updateSpeed() {
+		MainPageFrameLayout view = this.view.get();
+		if (view != null) {
+			double speed = WifiStateManager.getInstance().speed;
+			view.setSpeed(speed);
+		}
+	}
+
+	/**
+	 * Only stored here. HomeCheckTask reads it to restart the speed test.
+	 */
+	public final void setNavigator(WifiStatePresenter navigator) {
+		this.navigator = navigator;
+	}
+}

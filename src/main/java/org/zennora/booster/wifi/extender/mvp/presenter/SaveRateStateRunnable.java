@@ -1,0 +1,19 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import org.zennora.booster.wifi.extender.utils.AppConfig;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+/**
+ * Marks "start_count_reach" true after a store launch and runs on ThreadPool.
+ */
+final class SaveRateStateRunnable implements Runnable {
+    SaveRateStateRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        // ToastUtils.initialize precedes preference access, as in ShortcutResultPresenter.
+        ToastUtils.initialize();
+        AppConfig.preferences.getInstance().putBoolean("start_count_reach", true);
+    }
+}

@@ -1,0 +1,99 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+
+import bolts.a$1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
+import org.zennora.booster.wifi.extender.mvp.view.AppWidgetRelativeLayout;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
+import org.zennora.booster.wifi.extender.utils.AppInfoLoader;
+import org.zennora.booster.wifi.extender.utils.ThreadPool;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+/**
+ * Drives the shortcut result widget: it loads an ad, picks a hint, fills app icons and reveals the
+ * layout.
+ */
+public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLayout> {
+
+    public Context context;
+
+    @Override
+    public final void attachView(AppWidgetRelativeLayout appWidgetRelativeLayout) {
+        super.attachView(appWidgetRelativeLayout);
+        if (appWidgetRelativeLayout != null) {
+            this.context = appWidgetRelativeLayout.getContext();
+
+            AppWidgetRelativeLayout layout = this.view.get();
+            if (layout != null) {
+                AppListManager.getInstance().loadApps(new ShortcutAdListener(layout));
+            }
+
+            final ShortcutResultPresenter self = this;
+            ThreadPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.initialize();
+                    long openTime = AppConfig.preferences.getInstance().getLong("shortcut_open_time");
+                    // 5 * 60 * 1000 = 300000 ms. A first opening (stored 0) or one more than five
+                    // minutes after the last gets hint two. A reopening within five minutes gets
+                    // the highlighted hint.
+                    if (openTime == 0 || openTime + 5 * 60 * 1000 < System.currentTimeMillis()) {
+                        ToastUtils.post(new SetHintRunnable(appWidgetRelativeLayout, a$1.b_3.getString(R.string.signal_enhancement_result_hint_two)));
+                    } else {
+                        ShortcutResultPresenter presenter = self;
+                        String string = a$1.b_3.getString(R.string.signal_enhancement_result_hint);
+                        SpannableString spannableString = new SpannableString(string);
+
+                        int start = string.indexOf("100%");
+
+                        // When the localized string has no "100%", the hint is shown without
+                        // spans.
+                        if (-1 != start) {
+                            int end = start + "100%".length();
+                            spannableString.setSpan(new AbsoluteSizeSpan((int) a$1.b(presenter.context, 22.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(presenter.context.getResources().getColor(R.color.result_page_stroke_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        }
+                        ToastUtils.post(new SetHintRunnable(appWidgetRelativeLayout, spannableString));
+                    }
+
+                    // The time is stored only after the hint is chosen, so the check above always
+                    // sees the previous opening.
+                    ToastUtils.initialize();
+                    AppConfig.preferences.getInstance().putLong("shortcut_open_time", System.currentTimeMillis());
+
+                    AppInfoLoader appInfoLoader = new AppInfoLoader(appWidgetRelativeLayout.getContext());
+                    ArrayList<AppInfo> appList = appInfoLoader.loadApps();
+                    // 4 is only the initial capacity; one bitmap is added per loaded app.
+                    List<Bitmap> bitmapList = new ArrayList<>(4);
+                    if (!a$1.a(appList)) {
+                        for (int i = 0; i < appList.size(); i++) {
+                            bitmapList.add(a$1.d(appList.get(i).byteDraw));
+                        }
+                    }
+
+                    appWidgetRelativeLayout.setBitmaps(bitmapList);
+                    // recycle runs only after every entry has been turned into a bitmap and handed
+                    // to the layout.
+                    appInfoLoader.recycle(appList);
+                }
+            });
+            // The reveal is posted 500 ms after attachView and does not wait for the background
+            // task.
+            ToastUtils.postDelayed(new ShowLayoutRunnable(appWidgetRelativeLayout), 500);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import org.zennora.booster.wifi.extender.utils.AppConfig.PreferenceStore;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+/**
+ * Sets show_home_page and clears power_boost_pause. It calls init before each preference write.
+ */
+final class ShowHomePageRunnable implements Runnable {
+    ShowHomePageRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        ToastUtils.init();
+        PreferenceStore.getInstance().putBoolean("show_home_page", true);
+        ToastUtils.init();
+        PreferenceStore.getInstance().putBoolean("power_boost_pause", false);
+    }
+}

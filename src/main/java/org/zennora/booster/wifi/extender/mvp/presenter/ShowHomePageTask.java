@@ -1,0 +1,16 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+import org.zennora.booster.wifi.extender.utils.preference.PreferenceStore;
+
+/**
+ * Runs on the ThreadPool after a password connect starts. It cancels any toast and sets
+ * show_home_page to false.
+ */
+final class ShowHomePageTask implements Runnable {
+    @Override
+    public final void run() {
+        ToastUtils.cancelToast();
+        PreferenceStore.getInstance().putBoolean("show_home_page", false);
+    }
+}

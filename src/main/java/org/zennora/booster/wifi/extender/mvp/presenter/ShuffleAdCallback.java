@@ -1,0 +1,73 @@
+package org.zennora.booster.wifi.extender.mvp.presenter;
+
+import com.GarleVan.ad.AdAdapter;
+
+import java.util.List;
+
+import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+public final class ShuffleAdCallback implements AppListManager.AppListCallback {
+    private List<AdAdapter> items;
+    private long startTime;
+
+    /**
+     * start is a System.currentTimeMillis() value, and the 3-second floor is measured from it.
+     */
+    public ShuffleAdCallback(long start) {
+        this.startTime = start;
+    }
+
+    @Override
+    public final String getKey() {
+        return "shuffle_key";
+    }
+
+    @Override
+    public final int getTimeout() {
+        return 5;
+    }
+
+    @Override
+    public final void onAppsLoaded(final List<AdAdapter> newItems) {
+        long durtion = System.currentTimeMillis() - this.startTime;
+        this.items = newItems;
+        // results are held back until at least 3 seconds have passed since start
+        if (durtion < 3000) {
+            // Example: a load that took 1200 ms shows its items 1800 ms later. At 3000 ms or more
+            // they show at once.
+            ToastUtils.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    ShuffleAdCallback.this.showItems(newItems);
+                }
+            }, 3000 - durtion);
+        } else {
+            showItems(newItems);
+        }
+    }
+
+    final void showItems(List<AdAdapter> newItems) {
+        // A null list, as passed from onError, leaves the stored items unchanged.
+        if (newItems != null) {
+            this.items = newItems;
+            newItems.size();
+        }
+    }
+
+    @Override
+    public final void onError() {
+        // Errors wait for the same 3-second floor, then pass null so the previous items stay.
+        long duration = System.currentTimeMillis() - this.startTime;
+        if (duration < 3000) {
+            ToastUtils.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    ShuffleAdCallback.this.showItems(null);
+                }
+            }, 3000 - duration);
+        } else {
+            showItems(null);
+        }
+    }
+}

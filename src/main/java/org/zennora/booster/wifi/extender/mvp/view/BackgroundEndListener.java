@@ -1,0 +1,34 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.view.animation.Animation;
+
+//————实现接口方法——————
+public final class BackgroundEndListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    public final void onAnimationEnd(Animation animation)
+    {
+        // 0 is View.VISIBLE. The background animation is cleared before the windmill starts its
+        // endless spin.
+        layout.bgImage.clearAnimation();
+        layout.windmillImage.setVisibility(0);
+        layout.windmillImage.startAnimation(layout.rotateAnimations);
+    }
+
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+
+    private AppWidgetRelativeLayout layout;
+
+    public BackgroundEndListener(final AppWidgetRelativeLayout parent)
+    {
+        super();
+        layout = parent;
+    }
+}

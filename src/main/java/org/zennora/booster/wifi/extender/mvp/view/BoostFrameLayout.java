@@ -1,0 +1,407 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bolts.a$1;
+
+import com.GarleVan.componet.MeterView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.activity.SlidingActivity;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.base.core.view.View2;
+import org.zennora.booster.wifi.extender.dialogs.CleanPermissionDialog;
+import org.zennora.booster.wifi.extender.dialogs.ConfirmDialog;
+import org.zennora.booster.wifi.extender.dialogs.ConfirmDialogCancelListener;
+import org.zennora.booster.wifi.extender.dialogs.ConfirmDialogDismissListener;
+import org.zennora.booster.wifi.extender.dialogs.ConfirmDialogNegativeListener;
+import org.zennora.booster.wifi.extender.dialogs.ConfirmDialogPositiveListener;
+import org.zennora.booster.wifi.extender.dialogs.MarshmallowPermissionDialog;
+import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
+import org.zennora.booster.wifi.extender.manager.WifiStateManager;
+import org.zennora.booster.wifi.extender.mvp.a.adapter.CleanAppAdapter;
+import org.zennora.booster.wifi.extender.mvp.a.adapter.CleanItemAnimator;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostAccessibilityListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostCancelListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostNegativeListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostNextTimeListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostOverlayListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostPauseCancelListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostPauseNegativeListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostPausePositiveListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostPositiveListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostPresenter;
+import org.zennora.booster.wifi.extender.mvp.presenter.BoostTask;
+import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
+import org.zennora.booster.wifi.extender.service.ProcessKillService;
+import org.zennora.booster.wifi.extender.utils.ThreadPool;
+import org.zennora.booster.wifi.extender.view.MoveScrollView;
+
+/**
+ * Root view of the boost screen. Child views are bound in onFinishInflate, so methods that touch
+ * them must run after inflation. The presenter stays null until setPresenter is called.
+ */
+public class BoostFrameLayout extends FrameLayout implements View2 {
+    private TextView totalSpeedText;
+    private RecyclerView cleanRecyclerView;
+    private LinearLayout totalSpeedLayout;
+    private Button boostButton;
+    public FrameLayout animationContainer;
+    public ImageView animationIcon;
+    public TextView animationText;
+    /**
+     * While true, touches on the scroll view neither pause the boost nor stop the animation.
+     * updateBoostInfo clears it once the app list is bound.
+     */
+    public boolean scrollLocked;
+    private Animation itemIntoAnimation;
+    private BoostPresenter presenter;
+    public MeterView meterView;
+    private MoveScrollView scrollView;
+
+    public BoostFrameLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public void setPresenter(Presenter presenter) {
+        // Any presenter that is not a BoostPresenter makes this cast throw ClassCastException.
+        this.presenter = (BoostPresenter) presenter;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        totalSpeedText = (TextView) findViewById(R.id.wifi_boost_main_layout_total_speed);
+        totalSpeedLayout = (LinearLayout) findViewById(R.id.wifi_boost_main_total_speed_layout);
+        cleanRecyclerView = (RecyclerView) findViewById(R.id.wifi_boost_main_layout_recyclerview);
+        boostButton = (Button) findViewById(R.id.wifi_boost_main_layout_boost);
+        scrollView = (MoveScrollView) findViewById(R.id.move_scroll_view);
+        // The button is hidden before boosting starts or a permission dialog opens. It stays
+        // hidden until showBoostButton runs, for example when the item-enter animation ends.
+        boostButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Clicks that arrive before a presenter is attached do nothing, and no event is
+                // logged.
+                if(presenter != null) {
+                    BoostPresenter boostPresenter = presenter;
+                    AnalyticsLogger.getInstance().logEvent("btn_boost_click");
+                    // From API 23, both accessibility and overlay permission are required to
+                    // boost. Below that, only accessibility is checked.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        // The presenter reaches the view through viewRef. If that reference has
+                        // been cleared, the click only logs the event.
+                        BoostFrameLayout layout = boostPresenter.viewRef.get();
+                        if (layout != null) {
+                            layout.hideBoostButton();
+                            SlidingActivity activity = (SlidingActivity) a$1.a(layout);
+                            boolean hasAccessibility = ProcessKillService.hasAccessibilityPermission(activity);
+                            boolean hasOverlay = ProcessKillService.hasOverlayPermission(activity);
+                            if (hasAccessibility && hasOverlay) {
+                                boostPresenter.startBoost();
+                            } else {
+                                // 缺少权限时先弹出授权对话框
+                                try {
+                                    MarshmallowPermissionDialog.Builder builder = new MarshmallowPermissionDialog.Builder();
+                                    builder.nextTimeListener = new BoostNextTimeListener(boostPresenter, layout);
+                                    builder.accessibilityListener = new BoostAccessibilityListener(activity);
+                                    builder.overlayListener = new BoostOverlayListener(activity);
+                                    // The dialog asks only for the permissions that are missing.
+                                    builder.needAccessibility = !hasAccessibility;
+                                    builder.needOverlay = !hasOverlay;
+                                    boostPresenter.permissionDialog = new MarshmallowPermissionDialog(activity,
+                                            builder.accessibilityListener, builder.overlayListener,
+                                            builder.nextTimeListener, builder.needAccessibility, builder.needOverlay);
+                                    boostPresenter.permissionDialog.show();
+                                } catch (Exception e) {
+                                    // A failure while building or showing the dialog is printed
+                                    // and dropped. The dialog-shown event below is still logged.
+                                    e.printStackTrace();
+                                }
+                                AnalyticsLogger.getInstance().logEvent("dialogue_grant_permission_show");
+                            }
+                        }
+                    } else {
+                        BoostFrameLayout layout = boostPresenter.viewRef.get();
+                        if (layout != null) {
+                            layout.hideBoostButton();
+                            Activity activity = a$1.a(layout);
+                            if (ProcessKillService.hasAccessibilityPermission(activity)) {
+                                boostPresenter.startBoost();
+                            } else {
+                                try {
+                                    // viewRef is read again here. If it has been cleared, the
+                                    // return skips both the dialog and the analytics event.
+                                    BoostFrameLayout currentLayout = boostPresenter.viewRef.get();
+                                    if (currentLayout == null) {
+                                        return;
+                                    }
+                                    CleanPermissionDialog.Builder builder = new CleanPermissionDialog.Builder();
+                                    builder.negativeListener = new BoostNegativeListener(boostPresenter, currentLayout);
+                                    builder.positiveListener = new BoostPositiveListener(boostPresenter);
+                                    builder.cancelListener = new BoostCancelListener(boostPresenter);
+                                    new CleanPermissionDialog(activity, builder.positiveListener,
+                                            builder.negativeListener, builder.cancelListener).show();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                AnalyticsLogger.getInstance().logEvent("dialogue_grant_permission_show");
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        animationIcon = (ImageView) findViewById(R.id.wifi_boost_main_layout_animation_icon);
+        animationContainer = (FrameLayout) findViewById(R.id.wifi_boost_main_layout_animation_container);
+        animationText = (TextView) findViewById(R.id.wifi_boost_main_layout_animation_text);
+        // Returning false lets the scroll view still handle the touch. Unless scrolling is locked,
+        // ACTION_UP pauses the boost, and every other action stops the animation.
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View v, MotionEvent event) {
+                if (!scrollLocked) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        presenter.pauseBoost();
+                    } else {
+                        presenter.stopAnimation();
+                    }
+                }
+                return false;
+            }
+        });
+        AnimationUtils.loadAnimation(getContext(), R.anim.boosting_button_show_anim);
+        AnimationUtils.loadAnimation(getContext(), R.anim.boosting_button_hide_anim);
+        // When this animation ends, ShowButtonAnimationListener shows the boost button again.
+        itemIntoAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.recycleview_item_into_anim);
+        itemIntoAnimation.setAnimationListener(new ShowButtonAnimationListener(this));
+    }
+
+    /**
+     * 显示boost按钮
+     */
+
+    public final void showBoostButton() {
+        // Only a GONE button is made visible. An INVISIBLE button is left as it is.
+        if (boostButton.getVisibility() == View.GONE) {
+            boostButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    /**
+     * 刷新软件列表
+     * @param isBackground 为true时弹出是否清理的对话框
+     */
+
+    public final void updateBoostInfo(boolean isBackground) {
+        if (presenter != null) {
+            BoostPresenter boostPresenter = presenter;
+            BoostFrameLayout layout = boostPresenter.viewRef.get();
+            if (layout != null) {
+                // Marks a new boost cycle before the figures are recomputed.
+                boostPresenter.boostFinished = false;
+                float memTotal = a$1.j("MemTotal");
+                float memFree = a$1.j("MemFree");
+                if (!a$1.a((Collection) boostPresenter.appList)) {
+                    // Adds each listed app's MemorySize onto totalAppMemory. This is the memory
+                    // the boost is counted as freeing.
+                    for (AppInfo info : boostPresenter.appList) {
+                        float appMemory = boostPresenter.totalAppMemory;
+                        boostPresenter.totalAppMemory = info.MemorySize + appMemory;
+                    }
+                }
+                // 清理前后空闲内存占比
+                boostPresenter.freeMemoryPercent = a$1.a(memFree / memTotal);
+                // The raw ratios are memFree/memTotal and (totalAppMemory + memFree)/memTotal. For
+                // example, with 1000 free and 600 in apps out of 4000, they are 0.25 and 0.4.
+                boostPresenter.boostedMemoryPercent = a$1.a((boostPresenter.totalAppMemory + memFree) / memTotal);
+                // The gain in free-memory percent is scaled by the shared speedFactor. The gain
+                // alone is kept as percentGain below.
+                float totalSpeed = (float) ((boostPresenter.boostedMemoryPercent - boostPresenter.freeMemoryPercent)
+                        * WifiStateManager.getInstance().speedFactor);
+                float percentGain = boostPresenter.boostedMemoryPercent - boostPresenter.freeMemoryPercent;
+                // Each app gets a share of totalSpeed and percentGain in proportion to its memory.
+                // An app holding 300 of 600 gets half of each. The loop is skipped for an empty
+                // list or a non-positive speed, so apps keep their earlier values.
+                if (!a$1.a((Collection) boostPresenter.appList) && totalSpeed > 0.0F) {
+                    for (AppInfo info : boostPresenter.appList) {
+                        info.mSpeed = info.MemorySize / boostPresenter.totalAppMemory * totalSpeed;
+                        info.mPercent = info.MemorySize * percentGain / boostPresenter.totalAppMemory;
+                    }
+                }
+                layout.setTotalSpeed(a$1.a((double) totalSpeed));
+                if (!a$1.a((Collection) boostPresenter.appList)) {
+                    AnalyticsLogger.getInstance().logEvent("wait_to_boost_page_show");
+                    ArrayList<AppInfo> appList = boostPresenter.appList;
+                    BoostFrameLayout listLayout = boostPresenter.viewRef.get();
+                    if (listLayout != null) {
+                        // Every call builds a new adapter and attaches it with a fresh vertical
+                        // layout manager and a CleanItemAnimator.
+                        boostPresenter.adapter = new CleanAppAdapter();
+                        boostPresenter.adapter.appList = appList;
+                        boostPresenter.adapter.presenter = boostPresenter;
+                        LinearLayoutManager manager = new LinearLayoutManager(listLayout.getContext(),
+                                LinearLayoutManager.VERTICAL, false);
+                        listLayout.getCleanRecyclerView().setLayoutManager(manager);
+                        listLayout.getCleanRecyclerView().setItemAnimator(new CleanItemAnimator());
+                        listLayout.getCleanRecyclerView().setAdapter(boostPresenter.adapter);
+                        boostPresenter.adapter.notifyDataSetChanged();
+                        listLayout.requestLayout();
+                        // Unlocks the scroll view once the list is shown, so touches can pause the
+                        // boost again.
+                        listLayout.scrollLocked = false;
+                    }
+                    // The total speed row is shown only when there are apps in the list.
+                    layout.totalSpeedLayout.setVisibility(View.VISIBLE);
+                }
+                // When isBackground is true, the animation is stopped and a dialog asks whether to
+                // clean the listed apps. Its message carries the app count.
+                if (isBackground) {
+                    boostPresenter.animating = false;
+                    boostPresenter.stopAnimation();
+                    SlidingActivity activity = (SlidingActivity) a$1.a(layout);
+                    try {
+                        String hint = a$1.a(R.string.whether_clean_up_hint,
+                                new Object[]{Integer.valueOf(boostPresenter.appList.size())});
+                        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
+                        builder.positiveListener = new BoostPausePositiveListener(boostPresenter);
+                        builder.negativeListener = new BoostPauseNegativeListener(boostPresenter);
+                        builder.cancelListener = new BoostPauseCancelListener(boostPresenter);
+                        builder.message = hint;
+                        View view = ((LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                                .inflate(R.layout.power_boost_pause_dialog, null);
+                        builder.testAgainButton = (TextView) view.findViewById(R.id.power_boost_pause_dialog_test_again);
+                        builder.continueButton = (TextView) view.findViewById(R.id.power_boost_pause_dialog_continue);
+                        TextView hintText = (TextView) view.findViewById(R.id.power_boost_pause_dialog_hint);
+                        ConfirmDialog dialog = new ConfirmDialog(builder.context);
+                        if (builder.positiveListener != null) {
+                            builder.continueButton.setOnClickListener(new ConfirmDialogPositiveListener(builder, dialog));
+                        } else {
+                            dialog.dismiss();
+                        }
+                        if (builder.negativeListener != null) {
+                            builder.testAgainButton.setOnClickListener(new ConfirmDialogNegativeListener(builder, dialog));
+                        } else {
+                            // Without a negative listener, the test-again button only dismisses
+                            // the dialog.
+                            builder.testAgainButton.setOnClickListener(new ConfirmDialogDismissListener(dialog));
+                        }
+                        if (!TextUtils.isEmpty(builder.message)) {
+                            hintText.setText(builder.message);
+                        } else {
+                            // A null or empty message leaves the hint text blank.
+                            hintText.setText("");
+                        }
+                        // Cancelling the dialog, by back key or outside touch, is routed to the
+                        // builder's cancel listener.
+                        dialog.setOnCancelListener(new ConfirmDialogCancelListener(builder));
+                        dialog.setContentView(view);
+                        dialog.show();
+                        AnalyticsLogger.getInstance().logEvent("dialogue_five_min_back_show");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // BoostTask is submitted even if building or showing the dialog threw.
+                    ThreadPool.execute(new BoostTask());
+                }
+            }
+        }
+    }
+
+    /**
+     * 隐藏boost按钮
+     */
+
+    public final void hideBoostButton() {
+
+        boostButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * 设置总加速文本
+     * @param speed
+     */
+
+    public void setTotalSpeed(String speed) {
+        // A null or empty speed clears the text.
+        if (!TextUtils.isEmpty(speed)) {
+            totalSpeedText.setText(speed);
+        } else {
+            totalSpeedText.setText("");
+        }
+    }
+
+    public RecyclerView getCleanRecyclerView() {
+        return cleanRecyclerView;
+    }
+
+    /**
+     * 设置动画图标
+     */
+    public void setAnimationIconDrawable(Drawable drawable) {
+        animationIcon.setImageDrawable(drawable);
+    }
+
+    public void setBoostSpeed(double d) {
+    }
+
+    public void setMeterView(MeterView meterView) {
+        this.meterView = meterView;
+    }
+
+    // 累加各级父View的偏移，直到BoostFrameLayout为止
+    public static int[] getOffsetInParent(View child) {
+        // Returns {left, top} of child relative to the nearest BoostFrameLayout ancestor, by
+        // adding each ancestor's getLeft/getTop below it. Example: a child at (10, 20) inside a
+        // LinearLayout at (0, 100) gives {10, 120}. Without such an ancestor, the walk stops at
+        // the first parent whose own parent is not a View.
+        int offsetLeft = child.getLeft();
+        int offsetTop = child.getTop();
+        if (child != null && child instanceof View) {
+            View parent = (View) child.getParent();
+            while (!(parent instanceof BoostFrameLayout)) {
+                offsetLeft += parent.getLeft();
+                offsetTop += parent.getTop();
+                if (parent.getParent() instanceof View) {
+                    parent = (View) parent.getParent();
+                } else {
+                    break;
+                }
+            }
+        }
+        return new int[]{offsetLeft, offsetTop};
+    }
+
+    /**
+     * 将scrollview的显示位置重新置顶
+     */
+
+    public final void scrollToTop() {
+        scrollView.scrollTo(0, 0);
+    }
+}

@@ -1,0 +1,48 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import java.util.List;
+
+//————实现接口方法——————
+final class CleanIconFlyListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    public final void onAnimationEnd(Animation animation)
+    {
+        // The flag makes the chain advance only once, even if end is reported twice.
+        if(!done)
+        {
+            view.clearAnimation();
+            // 4 is View.INVISIBLE. It keeps the icon's space, so the remaining icons keep their
+            // getLeft values for their own fly offsets.
+            view.setVisibility(4);
+            AppWidgetRelativeLayout.flyNextCleanIcon(layout, items);
+            done = true;
+        }
+    }
+
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+
+    private AppWidgetRelativeLayout layout;
+    private List items;
+    private boolean done;
+    private View view;
+
+    CleanIconFlyListener(AppWidgetRelativeLayout parent, View view1, List list)
+    {
+        super();
+        layout = parent;
+        view = view1;
+        items = list;
+        done = false;
+    }
+}

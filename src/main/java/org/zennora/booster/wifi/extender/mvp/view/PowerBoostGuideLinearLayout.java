@@ -1,0 +1,70 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import bolts.a$1;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+
+/**
+ * animated hand guide that scrolls to an item and turns its switch on
+ */
+public class PowerBoostGuideLinearLayout extends LinearLayout implements View2 {
+    /**
+     * Public, along with the package fields below, because GuideStartListener drives them.
+     */
+    public ImageView scrollHand;
+    public ScrollView scrollView;
+    FrameLayout hitItem;
+    View clickEffect;
+    FrameLayout switchContainer;
+    TextView switchText;
+    private TextView closeButton;
+
+    public PowerBoostGuideLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        scrollHand = (ImageView) findViewById(R.id.power_boost_guide_scroll_hand);
+        scrollView = (ScrollView) findViewById(R.id.power_boost_guide_scroll);
+        hitItem = (FrameLayout) findViewById(R.id.guide_boost_hit_item);
+        clickEffect = findViewById(R.id.guide_item_click_effect);
+        switchContainer = (FrameLayout) findViewById(R.id.power_boost_guide_switch_container);
+        switchText = (TextView) findViewById(R.id.power_boost_guide_switch);
+        // Starts inactive. The guide activates it when the hand reaches the item.
+        hitItem.setActivated(false);
+        closeButton = (TextView) findViewById(R.id.power_boost_guide_close);
+        final PowerBoostGuideLinearLayout layout = this;
+        closeButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a$1.a(layout).finish();
+            }
+        });
+    }
+
+    /**
+     * No presenter is used. This page works on its own.
+     */
+    @Override
+    public void setPresenter(Presenter presenter) {
+    }
+
+    public View getView() {
+        return this;
+    }
+
+}

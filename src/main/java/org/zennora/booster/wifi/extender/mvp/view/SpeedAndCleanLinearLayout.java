@@ -1,0 +1,276 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import bolts.a$1;
+
+import com.GarleVan.componet.MeterView;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.mvp.presenter.SpeedCleanPresenter;
+import org.zennora.booster.wifi.extender.view.MoveScrollView;
+
+/**
+ * Hosts the speed meter panel. runResultAnimation shrinks that panel and moves it from this layout
+ * into moveParentLayout, inside the scroll view.
+ */
+public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
+    BoostFrameLayout boostFrameLayout;
+    RelativeLayout speedLayout;
+    MoveScrollView scrollView;
+    FrameLayout meterViewContainer;
+    LinearLayout moveParentLayout;
+    TextView ssidText;
+    public TextView cloudView;
+    public TextView speedText;
+    private boolean hasMeasured;
+    private int meterMeasuredHeight;
+    private int ssidMeasuredHeight;
+
+    TextView hintText;
+    MeterView meterView;
+    public ObjectAnimator scaleAnimator;
+    public ObjectAnimator translationAnimator;
+    public int maxCloudHeight;
+    public int minCloudHeight;
+    public float translationDistance;
+    int meterBaseHeight;
+
+    int measuredHeight;
+    int endHeight;
+    float meterDelta;
+
+    public boolean animationDone;
+    boolean animating;
+
+    SpeedCleanPresenter presenter;
+
+    public SpeedAndCleanLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        boostFrameLayout = (BoostFrameLayout) findViewById(R.id.wifi_boost_main_container);
+        speedLayout = (RelativeLayout) findViewById(R.id.test_speed_layout);
+        scrollView = (MoveScrollView) findViewById(R.id.move_scroll_view);
+        meterViewContainer = (FrameLayout) findViewById(R.id.test_speed_layout_meter_view_container);
+        moveParentLayout = (LinearLayout) findViewById(R.id.move_parent_linear_layout);
+
+        ssidText = (TextView) findViewById(R.id.test_speed_layout_ssid);
+        speedText = (TextView) findViewById(R.id.test_speed_layout_speed);
+        hintText = (TextView) findViewById(R.id.test_speed_layout_hint);
+        meterView = (MeterView) findViewById(R.id.test_speed_layout_meter_view);
+        meterView.setBackgroundColor(Color.parseColor("#00000000"));
+
+        cloudView = (TextView) findViewById(R.id.test_speed_layout_cloud);
+        hintText.setVisibility(View.VISIBLE);
+    }
+
+    public BoostFrameLayout getBoostFrameLayout() {
+        return boostFrameLayout != null ? boostFrameLayout : null;
+    }
+
+    public MeterView getMeterView() {
+        return meterView != null ? meterView : null;
+    }
+
+    /**
+     * A null or empty SSID hides the label entirely rather than showing blank text.
+     */
+    public void setCurrentSsid(String curSsID) {
+        if (!TextUtils.isEmpty(curSsID)) {
+            ssidText.setText(curSsID);
+            ssidText.setVisibility(VISIBLE);
+        } else {
+            ssidText.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void setPresenter(Presenter presenter) {
+        this.presenter = (SpeedCleanPresenter) presenter;
+    }
+
+    public final void showSpeed(final double speedMbps) {
+        meterView.showSpeed(speedMbps);
+        speedText.setText(a$1.a(speedMbps));
+    }
+
+    public void setSpeed(final double speedMbps) {
+        meterView.setSpeed(speedMbps);
+        speedText.setText(a$1.a(speedMbps));
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public final void hideHint() {
+        hintText.setVisibility(View.GONE);
+    }
+
+    // Shrinks the speed panel into a header and moves it to the top of the scrolling content.
+    public final void runResultAnimation(final long time) {
+        // Re-entry guard, so a second call while the set runs is ignored. It is cleared only in
+        // onAnimationEnd, which the platform also calls after a cancel.
+        if (animating) {
+            return;
+        }
+        animating = true;
+        // A zero duration runs the collapse instantly and also skips showBoostButton at the end.
+        if (time != 0) {
+            boostFrameLayout.updateBoostInfo(false);
+        } else {
+            boostFrameLayout.updateBoostInfo(true);
+        }
+        // Sizes are captured only on the first run, while the panel is still expanded. Later runs
+        // would otherwise measure the already collapsed views, and the reset listener restores
+        // these stored heights.
+        if (!hasMeasured) {
+            hasMeasured = true;
+            measuredHeight = getMeasuredHeight();
+            meterMeasuredHeight = meterView.getMeasuredHeight();
+            ssidMeasuredHeight = ssidText.getMeasuredHeight();
+        }
+
+        maxCloudHeight = (int) a$1.b(getContext(), 100);
+        meterBaseHeight = (int) a$1.b(getContext(), 180);
+        minCloudHeight = (int) a$1.b(getContext(), 50);
+        meterDelta = meterBaseHeight - meterMeasuredHeight;
+        final int cloudDelta = maxCloudHeight - minCloudHeight;
+        final float bottomMargin = -a$1.b(getContext(), 20);
+        // Integer arithmetic truncates before the float store. With max 200 and min 100,
+        // cloudDelta is 100 and the distance is 100 * 100 / 200 = 50.
+        translationDistance = minCloudHeight * cloudDelta / maxCloudHeight;
+        endHeight = (int) (ssidMeasuredHeight + meterBaseHeight + minCloudHeight + bottomMargin);
+
+        // Scales the cloud from full height down to min/max of it, for example 100 / 200 = 0.5,
+        // while the translation moves it down.
+        scaleAnimator = ObjectAnimator.ofFloat(cloudView, "scaleY", 1f, (float) minCloudHeight / (float) maxCloudHeight);
+        translationAnimator = ObjectAnimator.ofFloat(cloudView, "translationY", 0.0f, translationDistance);
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public final void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
+                // p runs from 1 to 0, so every size below starts at its expanded value and ends at
+                // its collapsed one.
+                float p = 1 - paramAnonymousValueAnimator.getAnimatedFraction();
+                LinearLayout.LayoutParams layoutParams2 = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
+
+                // Interpolates the panel height from measuredHeight at the start to endHeight at
+                // the end.
+                layoutParams2.height = (int) (endHeight + (measuredHeight - endHeight) * p);
+
+                speedLayout.setLayoutParams(layoutParams2);
+
+                RelativeLayout.LayoutParams layoutParams3 = ((RelativeLayout.LayoutParams) meterViewContainer.getLayoutParams());
+                layoutParams3.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                layoutParams3.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                meterViewContainer.setLayoutParams(layoutParams3);
+
+                FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) meterView.getLayoutParams());
+                // At the end p is 0, so the meter lands exactly on meterBaseHeight.
+                layoutParams.height = (int) (meterBaseHeight + Math.abs(meterDelta) * p);
+
+                meterView.setLayoutParams(layoutParams);
+
+                // The int cast makes the text size step by whole units, 24 down to 20. The SSID
+                // goes from 18 down to 14.
+                speedText.setTextSize((int) (20 + 4 * p));
+
+                RelativeLayout.LayoutParams layoutParamsSsid = ((RelativeLayout.LayoutParams)ssidText.getLayoutParams());
+                layoutParamsSsid.topMargin = (int) (a$1.b(getContext(), 10) * p);
+                layoutParamsSsid.bottomMargin = (int) (a$1.b(getContext(), 10) * p);
+                ssidText.setTextSize((int) (14 + 4 * p));
+                ssidText.setLayoutParams(layoutParamsSsid);
+            }
+        });
+        AnimatorSet localAnimatorSet = new AnimatorSet();
+        localAnimatorSet.setDuration(time);
+        localAnimatorSet.setInterpolator(new DecelerateInterpolator());
+        localAnimatorSet.play(scaleAnimator).with(translationAnimator);
+        localAnimatorSet.addListener(new Animator.AnimatorListener() {
+            public final void onAnimationStart(Animator paramAnonymous2Animator) {
+                // The cloud is forced to its full height before the scale runs, so the scaleY end
+                // ratio produces minCloudHeight.
+                RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) cloudView.getLayoutParams());
+                layoutParams.height = maxCloudHeight;
+                layoutParams.bottomMargin = 0;
+                cloudView.setLayoutParams(layoutParams);
+                cloudView.setBackgroundResource(R.drawable.result_water_wave_icon);
+            }
+
+            public final void onAnimationEnd(Animator paramAnonymous2Animator) {
+                LinearLayout.LayoutParams linearParams = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
+                // The last update has already set endHeight; this trims it by a further fixed
+                // amount once the collapse is finished.
+                float extraH = a$1.b(getContext(), 15);
+                linearParams.height = (int) (linearParams.height - extraH);
+                speedLayout.setLayoutParams(linearParams);
+                // A view can have only one parent, and addView throws if it still has one. The
+                // panel is therefore detached from both possible parents before it is inserted at
+                // index 0.
+                removeView(speedLayout);
+                if (moveParentLayout.getChildAt(0).equals((speedLayout))) {
+                    moveParentLayout.removeView(speedLayout);
+                }
+                moveParentLayout.addView(speedLayout, 0);
+                if (presenter != null) {
+                    if (presenter.wifiPresenter != null) {
+                        SlidingDrawerLayout wifi = presenter.wifiPresenter.getSlidingDrawerLayout();
+                        if (wifi != null) {
+                            wifi.mainActionBarLayout.setVisibility(View.GONE);
+                            wifi.testSpeedActionBarLayout.setVisibility(View.GONE);
+                            wifi.wifiApActionBarLayout.setVisibility(View.VISIBLE);
+                            wifi.resetWifiState();
+                        }
+                        presenter.wifiPresenter.onResultAnimationEnd();
+                    }
+                    SpeedAndCleanLinearLayout vi = presenter.layoutRef.get();
+                    if (vi != null) {
+                        vi.setBackgroundColor(0);
+                    }
+                    // The boost button appears only for timed runs and only when a presenter is
+                    // set.
+                    if (time != 0) {
+                        boostFrameLayout.showBoostButton();
+                    }
+                }
+                animating = false;
+                animationDone = true;
+
+
+                // Posted so the scroll happens after the layout pass that places the moved panel,
+                // leaving it visible at the top.
+                scrollView.post(new Runnable() {
+                    public final void run() {
+                        scrollView.scrollTo(0, 0);
+                    }
+                });
+            }
+
+            public final void onAnimationCancel(Animator paramAnonymous2Animator) {
+            }
+
+            public final void onAnimationRepeat(Animator paramAnonymous2Animator) {
+            }
+        });
+        localAnimatorSet.start();
+    }
+}

@@ -1,0 +1,81 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import bolts.a$1;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.mvp.presenter.SplashPresenter;
+
+/**
+ * Splash screen view. It exposes the countdown label and opens the privacy page when its link row
+ * is tapped.
+ */
+public class SplashScreenRelativeLayout extends RelativeLayout implements View2 {
+
+    private SplashPresenter presenter;
+    private TextView countDownText;
+    private LinearLayout privacyWebLayout;
+
+    public SplashScreenRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViewById(R.id.iv_splash);
+        countDownText = (TextView) findViewById(R.id.tv_splash_app_name);
+        privacyWebLayout = (LinearLayout) findViewById(R.id.splash_privacy_web);
+        TextView privacyText = (TextView) findViewById(R.id.splash_privacy_content);
+        try {
+            // setFlags replaces every paint flag of the text instead of adding the underline to
+            // the existing ones. Any exception is ignored, so the text just stays plain.
+            privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        } catch (Exception e) {
+
+        }
+        privacyWebLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View paramAnonymousView) {
+                // The tap does nothing until both a presenter and its activity exist. The URL is
+                // read from the privacy_url string resource and opened through a generic VIEW
+                // intent.
+                if (presenter != null) {
+                    SplashPresenter splashPresenter = presenter;
+                    if (splashPresenter.activity != null) {
+                        Uri uri = Uri.parse(a$1.b_3.getString(R.string.privacy_url));
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        splashPresenter.activity.startActivity(intent);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setPresenter(Presenter presenter) {
+        this.presenter = ((SplashPresenter) presenter);
+    }
+
+    /**
+     * Returns the view with id tv_splash_app_name.
+     */
+    public TextView getCountDown() {
+        return countDownText;
+    }
+
+    public View getView() {
+        return this;
+    }
+}

@@ -1,0 +1,415 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import bolts.a$1;
+
+import com.GarleVan.ads.AdAdapter;
+import com.GarleVan.componet.MeterView;
+import com.facebook.share.internal.LikeButton;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.LikeView;
+import com.facebook.share.widget.ShareButton;
+import com.jaedongchicken.ytplayer.YoutubePlayerView;
+
+import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
+import org.zennora.booster.wifi.extender.base.core.Presenter;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
+import org.zennora.booster.wifi.extender.dialogs.ShareDialog;
+import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
+import org.zennora.booster.wifi.extender.mvp.presenter.TestResultPresenter;
+import org.zennora.booster.wifi.extender.utils.PreferenceStore;
+import org.zennora.booster.wifi.extender.utils.ThreadPool;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
+
+/**
+ * Result screen used by both the booster and the signal flow. All views are bound in
+ * onFinishInflate, so every setter here needs inflation to have finished, and resultType (set by
+ * setType) picks which extras are wired up.
+ */
+public class TestResultRelativeLayout extends RelativeLayout implements BaseView {
+
+    private ScrollView scrollView;
+    public RelativeLayout signalPage;
+    public RelativeLayout boosterPage;
+    TextView resultHint;
+    public LinearLayout signalResultTextContainer;
+    public ImageView finishIcon;
+    public TextView finishHintOne;
+    public TextView finishHintTwo;
+    public ImageView bottomImage;
+    public MeterView meterView;
+    public TextView resultValue;
+    public TextView resultHintValue;
+    public RelativeLayout speedSignal;
+    public FrameLayout adContainer;
+    private boolean adShown;
+    private YoutubePlayerView youtubePlayerView;
+    public LinearLayout videoContainer;
+    private ShareButton shareButton;
+    private ImageButton shareUsButton;
+    private Button actionButton;
+    LinearLayout mainContainer;
+    public ImageView likeUsIcon;
+    public LikeView likeView;
+    LikeButton likeButton;
+    TestResultPresenter presenter;
+    public View resultView;
+    public FrameLayout meterContainer;
+    public Animation likeUsShowAnimation;
+    String resultType;
+    TextView fillView;
+
+    public TestResultRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        scrollView = (ScrollView) findViewById(R.id.activity_test_result_layout_scroll_view);
+        signalPage = (RelativeLayout) findViewById(R.id.activity_test_result_layout_signal_page);
+        boosterPage = (RelativeLayout) findViewById(R.id.activity_test_result_layout_booster_page);
+        resultHint = (TextView) findViewById(R.id.boost_result_hint);
+        signalResultTextContainer = (LinearLayout) findViewById(R.id.test_result_signal_result_text_container);
+        finishIcon = (ImageView) findViewById(R.id.test_result_signal_result_layout_finish_icon);
+        finishHintOne = (TextView) findViewById(R.id.test_result_signal_result_layout_finish_hint_one);
+        finishHintTwo = (TextView) findViewById(R.id.test_result_signal_result_layout_finish_hint_two);
+        bottomImage = (ImageView) findViewById(R.id.test_result_signal_result_layout_bottom_image);
+        meterView = (MeterView) findViewById(R.id.test_result_booster_result_layout_meter);
+
+        // A failure to switch the meter to a hardware layer is swallowed so inflation still
+        // completes; the meter then draws without that layer.
+        try {
+            meterView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        } catch (Exception e) {
+        }
+        resultValue = (TextView) findViewById(R.id.test_result_booster_result_layout_result_value);
+        resultHintValue = (TextView) findViewById(R.id.test_result_booster_result_layout_result_hint_value);
+        speedSignal = (RelativeLayout) findViewById(R.id.activity_test_result_layout_speed_signal);
+        adContainer = (FrameLayout) findViewById(R.id.activity_test_result_layout_ad1);
+        videoContainer = (LinearLayout)findViewById(R.id.activity_test_result_layout_video);
+        mainContainer = (LinearLayout) findViewById(R.id.activity_test_result_layout_main);
+        meterContainer = (FrameLayout) findViewById(R.id.test_result_booster_result_layout_meter_container);
+        likeUsIcon = (ImageView) findViewById(R.id.activity_result_two_like_us_icon);
+        likeView = (LikeView) findViewById(R.id.activity_result_two_like_view);
+        fillView = (TextView) findViewById(R.id.activity_test_result_layout_fill_view);
+
+        // Reaches into the LikeView's own children: the first child must be a LinearLayout whose
+        // first child is the LikeButton, or these casts throw ClassCastException. The button is
+        // kept so the like-us icon can click it programmatically.
+        LinearLayout parent =  (LinearLayout) likeView.getChildAt(0);
+        likeButton = (LikeButton) parent.getChildAt(0);
+        likeView.setObjectIdAndType(a$1.b_3.getString(R.string.booster_facebook_homepage),
+                LikeView.ObjectType.PAGE);
+
+        youtubePlayerView = (YoutubePlayerView) findViewById(R.id.youtube_player_view);
+        shareButton = (ShareButton) findViewById(R.id.facebook_share_button);
+        shareUsButton = (ImageButton) findViewById(R.id.share_us);
+
+        resultView = findViewById(R.id.activity_test_result_layout_view);
+        actionButton = (Button) findViewById(R.id.default_big_size_ad_layout_action);
+
+        // Uses presenter.context without a null check, so setPresenter must have been called
+        // before this button can be clicked.
+        actionButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Open the app's page in the Google Play store
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // Pinning the intent to the Play Store package makes resolveActivity return null
+                // when that store is absent, which routes to the toast instead of a failed
+                // startActivity.
+                intent.setPackage("com.android.vending");
+                intent.setData(Uri.parse(presenter.context.getString(R.string.GarleVan_source)));
+                if (intent.resolveActivity(presenter.context.getPackageManager()) != null) {
+                    presenter.context.startActivity(intent);
+                } else {
+                    ToastUtils.showToast(R.string.google_play_not_found);
+                }
+            }
+        });
+
+        speedSignal.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks that arrive before a presenter is attached are ignored.
+                if (presenter != null) {
+                    AnalyticsLogger.getInstance().logEvent(
+                            "boostresult_page_btn_optimize_signal_click");
+                    SignalStrengthActivity.start(presenter.context);
+                }
+            }
+        });
+
+        likeUsIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Starts as true, so if the check throws, the in-app like path below is taken
+                // rather than the browser.
+                boolean isInstall = true;
+                try {
+                    isInstall = a$1.a("com.facebook.katana", TestResultRelativeLayout.this.getContext());
+                } catch (Exception e) {
+                }
+
+                // Only the "booster" and "signal" types log a click; any other type logs nothing
+                // here.
+                if (TextUtils.equals(resultType, "booster")) {
+                    AnalyticsLogger.getInstance().logEvent("boost_result_page_like_us_click");
+                } else if (TextUtils.equals(resultType, "signal")) {
+                    AnalyticsLogger.getInstance().logEvent("optimize_signal_result_page_like_us_click");
+                }
+
+                if (!isInstall) {
+                    // Facebook app is missing, open the page in a browser
+                    String url = a$1.b_3.getString(R.string.booster_facebook_homepage);
+                    if (presenter != null) {
+                        AnalyticsLogger.getInstance().logEvent(
+                                "like_us_skip_web");
+                        if (presenter.context != null) {
+                            // Any exception from parsing the URL or starting the activity is
+                            // swallowed, leaving the click with no visible effect.
+                            try {
+                                Uri uri = Uri.parse(url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                presenter.context.startActivity(intent);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                } else {
+                    likeButton.performClick();
+                    AnalyticsLogger.getInstance().logEvent(
+                            "like_us_skip_mobile");
+                    // The praise toast and the persisted "save_praise" flag run through the thread
+                    // pool rather than inline in the click handler.
+                    ThreadPool.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showPraise();
+                            PreferenceStore.Companion.getInstance().putBoolean("save_praise", true);
+                        }
+                    });
+                    // Once a like is attempted, both the icon and the LikeView are hidden.
+                    hideLikeUs();
+
+                }
+            }
+        });
+
+        shareUsButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Needs a presenter with a context; there is no null check on this path.
+                new ShareDialog(presenter.context).show();
+                AnalyticsLogger.getInstance().logEvent("optimize_signal_boost_result_page_share_us_click");
+            }
+        });
+
+        // Loaded once per inflation and exposed for callers to start on likeUsIcon.
+        likeUsShowAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.result_like_us_show_anim);
+    }
+
+    @Override
+    public void setPresenter(Presenter p) {
+        presenter = (TestResultPresenter) p;
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public YoutubePlayerView getYoutubeVideoView() {
+        return youtubePlayerView;
+    }
+
+    public final void hideLikeUs() {
+        likeUsIcon.setVisibility(GONE);
+        likeView.setVisibility(GONE);
+    }
+
+    public void setShowLikeUs(boolean shouldShowLikeUs) {
+    }
+
+
+    public void setSpeed(String speed) {
+        resultValue.setText(speed);
+    }
+
+    public void setSpeedHint(SpannableString speed) {
+        resultHintValue.setText(speed);
+    }
+
+    AdAdapter facebookAd;
+    /**
+     * The reference is stored even when null, and setType's onReady reads it to decide whether the
+     * video appears. Only the first non-null ad is inflated into the container; later calls
+     * replace the field but leave the shown view alone because adShown stays true.
+     */
+    public void setFirstFacebookAd(AdAdapter facebookAd) {
+        this.facebookAd = facebookAd;
+        if (facebookAd != null) {
+            if(!adShown){
+                adContainer.setVisibility(View.VISIBLE);
+                adContainer.removeAllViews();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER;
+                adContainer.addView(facebookAd.createView(adContainer, 1), params);
+                adShown = true;
+                // Adding the ad can push content down, so the view is returned to the top.
+                scrollToTop();
+            }
+        }
+    }
+
+    public final void scrollToTop(){
+        // Posted so the scroll runs after the pending layout pass. Both this layout and the
+        // ScrollView are reset, clearing an offset on either one.
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                TestResultRelativeLayout.this.scrollTo(0, 0);
+                scrollView.scrollTo(0,0);
+            }
+        });
+    }
+
+    public void setResultHint(CharSequence resultHintContent) {
+        // A null or empty hint hides the view instead of leaving a blank line.
+        if (!TextUtils.isEmpty(resultHintContent)) {
+            resultHint.setText(resultHintContent);
+            resultHint.setVisibility(VISIBLE);
+        } else {
+            resultHint.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Only "signal" sets up the video and share button; any other value is just stored for the
+     * like-us analytics.
+     */
+    public void setType(String resultType) {
+        this.resultType = resultType;
+
+        if (TextUtils.equals(this.resultType, "signal")) {
+            youtubePlayerView.setAutoPlayerHeight(getContext());
+            youtubePlayerView.setWhiteBackgroundColor();
+            ((Activity)getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            youtubePlayerView.initialize("UA0kAoMhiK4", new YoutubePlayerView.YouTubeListener() {
+                @Override
+                public void onReady() {
+                    // The video is revealed only if an ad was set by the time the player is ready.
+                    // View changes are posted to the main thread, and the show event is logged
+                    // only in that case.
+                    if(facebookAd!=null) {
+                        ToastUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                videoContainer.setVisibility(VISIBLE);
+                                // Stretch the fill view over the space left below the result content
+                                fillView.setVisibility(VISIBLE);
+                                // Fill height equals this layout's height minus the sections above
+                                // it. Example: 1920 total, hint 100, speedSignal 200, ad 600,
+                                // boosterPage 400 gives 1920-100-200-600-400 = 620 px.
+                                int height = getMeasuredHeight();
+                                LinearLayout.LayoutParams fillParams = (LinearLayout.LayoutParams) fillView.getLayoutParams();
+                                // A visible speedSignal marks the booster layout, so boosterPage
+                                // is subtracted; otherwise signalPage is.
+                                if (speedSignal.getVisibility() == VISIBLE) {
+                                    fillParams.height = height - resultHint.getMeasuredHeight()
+                                            - speedSignal.getMeasuredHeight() - adContainer.getMeasuredHeight() - boosterPage.getMeasuredHeight();
+                                } else {
+                                    fillParams.height = height - resultHint.getMeasuredHeight()
+                                            - adContainer.getMeasuredHeight() - signalPage.getMeasuredHeight();
+                                }
+                                fillView.setLayoutParams(fillParams);
+                                scrollToTop();
+                            }
+                        });
+                        AnalyticsLogger.getInstance().logEvent(
+                                "optimize_signal_boost_result_page_video_show");
+                    }
+                }
+
+                @Override
+                public void onApiChange(String s) {
+                }
+
+                @Override
+                public void onCurrentSecond(double val) {
+                }
+
+                @Override
+                public void onDuration(double val) {
+                }
+
+                @Override
+                public void onPlaybackRateChange(String s) {
+                }
+
+                @Override
+                public void onStateChange(YoutubePlayerView.STATE state) {
+                }
+
+                @Override
+                public void onError(String s) {
+                }
+
+                @Override
+                public void onPlaybackQualityChange(String s) {
+                }
+
+                @Override
+                public void logs(String val) {
+                }
+            });
+            // The shared link is fixed, with empty title and description, and it is set only for
+            // the signal type.
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse("https://www.youtube.com/watch?v=U00000Mnik0"))
+                    .setContentTitle("")
+                    .setContentDescription("")
+                    .build();
+            shareButton.setShareContent(content);
+            shareButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AnalyticsLogger.getInstance().logEvent(
+                            "optimize_signal_boost_result_page_facebook_share_button_click");
+                }
+            });
+        }
+    }
+
+
+    public final void hideVideo() {
+        // Only hides the container; the player itself is left as it is.
+        videoContainer.setVisibility(GONE);
+    }
+
+
+}

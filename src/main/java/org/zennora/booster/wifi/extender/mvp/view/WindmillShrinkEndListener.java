@@ -1,0 +1,45 @@
+package org.zennora.booster.wifi.extender.mvp.view;
+
+import android.animation.Animator;
+
+import bolts.a$1;
+
+//————实现接口方法——————
+final class WindmillShrinkEndListener
+    implements android.animation.Animator.AnimatorListener
+{
+
+    public final void onAnimationCancel(Animator animator)
+    {
+    }
+
+    public final void onAnimationEnd(Animator animator)
+    {
+        // 8 is View.GONE, so the shrunk windmill stops taking layout space. Depending on
+        // a$1.a(bitmaps), either the result shows or the icons spread.
+        layout.windmillLayout.setVisibility(8);
+        if(a$1.a(layout.bitmaps))
+        {
+            layout.showResult();
+        } else
+        {
+            AppWidgetRelativeLayout.spreadIcons(layout);
+        }
+    }
+
+    public final void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    public final void onAnimationStart(Animator animator)
+    {
+    }
+
+    private AppWidgetRelativeLayout layout;
+
+    WindmillShrinkEndListener(AppWidgetRelativeLayout parent)
+    {
+        super();
+        layout = parent;
+    }
+}

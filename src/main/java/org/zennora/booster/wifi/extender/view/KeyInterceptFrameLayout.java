@@ -1,0 +1,46 @@
+package org.zennora.booster.wifi.extender.view;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.zennora.booster.wifi.extender.activity.SlidingActivity;
+import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
+
+public final class KeyInterceptFrameLayout extends FrameLayout {
+    private SlidingActivity activity;
+
+    public KeyInterceptFrameLayout(Context context, View view, SlidingActivity activity) {
+        super(context);
+        this.activity = activity;
+        addView(view);
+    }
+
+    /**
+     * Every key is passed on to super, so this layout never consumes an event itself; back only
+     * gets a side effect first.
+     */
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // 4 = back, 3 = home, 82 = menu
+        if (keyEvent.getKeyCode() == 4) {
+            // On back, sliding is disabled before dispatch; it is skipped when the activity,
+            // presenter or view is null.
+            if (!(this.activity == null || this.activity.slidingPresenter == null)) {
+                WifiStatePresenter presenter = this.activity.slidingPresenter;
+                if (presenter.view != null) {
+                    presenter.view.disableSliding();
+                }
+            }
+            return super.dispatchKeyEvent(keyEvent);
+        } else if (keyEvent.getKeyCode() == 3) {
+            return super.dispatchKeyEvent(keyEvent);
+        } else {
+            if (keyEvent.getKeyCode() == 82) {
+                return super.dispatchKeyEvent(keyEvent);
+            }
+            return super.dispatchKeyEvent(keyEvent);
+        }
+    }
+}
