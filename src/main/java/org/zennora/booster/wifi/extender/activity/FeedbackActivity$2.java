@@ -19,12 +19,12 @@ final class FeedbackActivity$2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (TextUtils.isEmpty(this.activity.feedbackEditText.getText().toString())) {
-            ToastUtils.show(R.string.feedbackMessage);
+            ToastUtils.showToast(R.string.feedbackMessage);
         } else {
             // Queued in the background. The thanks toast and finish happen at once, without
             // waiting for the result.
             FeedbackActivity.sendFeedback(this.activity.feedbackEditText.getText().toString(), this.activity.feedbackType);
-            ToastUtils.show(R.string.feedbacktext);
+            ToastUtils.showToast(R.string.feedbacktext);
             this.activity.finish();
         }
     }

@@ -41,22 +41,22 @@ final class FeedbackActivity$5 implements Runnable {
                 // leaves it as it was.
                 boolean success = "200".equals(result.errorCode);
                 if (success) {
-                    ToastUtils.cancel();
-                    AppConfig.Preferences.getInstance().putString("feedback", "");
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putString("feedback", "");
                 }
             }
         } catch (Exception exception) {
-            ToastUtils.cancel();
-            String history = AppConfig.Preferences.getInstance().putString("feedback", "");
+            ToastUtils.getInstance();
+            String history = AppConfig.getInstance().putString("feedback", "");
             if (!TextUtils.isEmpty(history)) {
                 String prefix = history + '\u001e';
                 history = this.message;
                 String updated = prefix + history;
-                ToastUtils.cancel();
-                AppConfig.Preferences.getInstance().putString("feedback", updated);
+                ToastUtils.getInstance();
+                AppConfig.getInstance().putString("feedback", updated);
             } else {
-                ToastUtils.cancel();
-                AppConfig.Preferences.getInstance().putString("feedback", this.message);
+                ToastUtils.getInstance();
+                AppConfig.getInstance().putString("feedback", this.message);
             }
         }
     }

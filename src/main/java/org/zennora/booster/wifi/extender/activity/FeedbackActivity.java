@@ -78,8 +78,8 @@ public class FeedbackActivity
 
     // Feedback that could not be sent earlier, stored as one string separated by \u001e
     static List<FeedbackEntity> loadCachedFeedback() {
-        ToastUtils.cancel();
-        String history = AppConfig.Preferences.getInstance().getString("feedback", "");
+        ToastUtils.getInstance();
+        String history = AppConfig.getInstance().getString("feedback", "");
 
         List<FeedbackEntity> items;
         // An empty preference gives an empty list, never null. The list is mutable because the

@@ -9,7 +9,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 final class GuideActivity$1$1 implements Runnable {
     @Override
     public final void run() {
-        ToastUtils.cancel();
-        AppConfig.Preferences.getInstance().putBoolean("show_guide", false);
+        ToastUtils.getInstance();
+        AppConfig.getInstance().putBoolean("show_guide", false);
     }
 }

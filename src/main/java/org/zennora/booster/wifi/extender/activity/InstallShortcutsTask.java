@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
-import bolts.AppUtils;
+import bolts.a$1;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
@@ -22,12 +22,12 @@ final class InstallShortcutsTask implements Runnable {
     @Override
     public final void run() {
         ToastUtils.getInstance();
-        if (!AppConfig.PreferenceStore.getInstance().getBoolean("app_widget_is_shortcut_intalled", false)) {
+        if (!AppConfig.getInstance().getBoolean("app_widget_is_shortcut_intalled", false)) {
             // The launcher broadcast carries the icon, name and launch intent. This first shortcut
             // opens FastAnimationActivity.
             Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             mShortCutIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_widget_icon));
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", AppUtils.context.getString(R.string.shortcuts_name));
+            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", a$1.b_3.getString(R.string.shortcuts_name));
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setClass(activity, FastAnimationActivity.class);
             mShortCutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
@@ -36,21 +36,21 @@ final class InstallShortcutsTask implements Runnable {
             AnalyticsLogger.logEvent("widget_wifi_boost_show");
             ToastUtils.getInstance();
             // The flag is set after sending, whether or not the launcher added the shortcut.
-            AppConfig.PreferenceStore.getInstance().putBoolean("app_widget_is_shortcut_intalled", true);
+            AppConfig.getInstance().putBoolean("app_widget_is_shortcut_intalled", true);
         }
         ToastUtils.getInstance();
-        if (!AppConfig.PreferenceStore.getInstance().getBoolean("app_is_shortcut_intalled", false)) {
+        if (!AppConfig.getInstance().getBoolean("app_is_shortcut_intalled", false)) {
             // The second shortcut uses the launcher icon and app name, and opens the splash
             // screen.
             Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             mShortCutIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", AppUtils.context.getString(R.string.app_name));
+            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", a$1.b_3.getString(R.string.app_name));
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setClass(activity, SplashActivity.class);
             mShortCutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
             activity.sendBroadcast(mShortCutIntent);
             ToastUtils.getInstance();
-            AppConfig.PreferenceStore.getInstance().putBoolean("app_is_shortcut_intalled", true);
+            AppConfig.getInstance().putBoolean("app_is_shortcut_intalled", true);
         }
     }
 

@@ -15,25 +15,25 @@ final class SaveExitStateTask implements Runnable {
     @Override
     public final void run() {
         ToastUtils.getInstance();
-        AppConfig.PreferenceStore.getInstance().putLong("save_exit_time", System.currentTimeMillis());
+        AppConfig.getInstance().putLong("save_exit_time", System.currentTimeMillis());
         // Speed is stored as text. The same value also decides whether the SSID is kept.
         double value = WifiStateManager.getInstance().speed.doubleValue();
         ToastUtils.getInstance();
-        AppConfig.PreferenceStore.getInstance().putString("save_exit_app_speed", String.valueOf(value));
+        AppConfig.getInstance().putString("save_exit_app_speed", String.valueOf(value));
         // The SSID is saved only when online with a nonzero speed. Otherwise the literal "failed"
         // is stored under the same key.
         if (!WifiStateManager.getInstance().getState().equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE) || value == 0.0d) {
             ToastUtils.getInstance();
-            AppConfig.PreferenceStore.getInstance().putString("save_current_wifi_ssid", "failed");
+            AppConfig.getInstance().putString("save_current_wifi_ssid", "failed");
         } else {
             ToastUtils.getInstance();
-            AppConfig config = AppConfig.PreferenceStore.getInstance();
+            AppConfig config = AppConfig.getInstance();
             WifiStateManager.getInstance();
             config.putString("save_current_wifi_ssid", WifiStateManager.getCurrentSsid());
         }
         // Finish and exit are posted through ToastUtils.post and not run on the task's own thread.
         // System.exit(0) ends the whole process.
-        ToastUtils.post(new Runnable() {
+        ToastUtils.runOnUiThread(new Runnable() {
 
             @Override
             public final void run() {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import bolts.AppUtils;
+import bolts.a$1;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
@@ -92,7 +92,7 @@ public class SlidingActivity
             View view = presenter.view.get();
             // The app exits only when no exit ad is shown. The speedTester hears about the back
             // press in either case.
-            if (view != null && !ExitAdActivity.tryShow(AppUtils.getActivity(view))) {
+            if (view != null && !ExitAdActivity.tryShow(a$1.a(view))) {
                 presenter.exitApp();
             }
             WifiStatePresenter contentOwner = slidingPresenter;
@@ -150,7 +150,7 @@ public class SlidingActivity
             } else if (requestCode == 11) {
                 // Resumes only if the permission is now held, since the user may return without
                 // granting it.
-                if (AppUtils.hasTestPermission(this)) {
+                if (a$1.j(this)) {
                     slidingPresenter.resumeTest();
                 }
             } else if (requestCode == 1000) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bolts.AppUtils;
+import bolts.a$1;
 
 import java.text.DecimalFormat;
 import java.util.Collection;
@@ -62,7 +62,7 @@ public class TestResultActivity
                 layout.testingLayout.setVisibility(View.GONE);
                 layout.resultHintLayout.setVisibility(View.VISIBLE);
                 layout.extraLayout.setVisibility(View.GONE);
-                layout.setResultHint(AppUtils.context.getString(R.string.booster_result_two_hint));
+                layout.setResultHint(a$1.b_3.getString(R.string.booster_result_two_hint));
                 // Speed views are filled only from a real measurement. Zero or NaN leaves them
                 // unset.
                 if (WifiStateManager.getInstance().speed.doubleValue() != 0.0
@@ -76,13 +76,13 @@ public class TestResultActivity
                     String percentText = new DecimalFormat("#.##").format(percent);
                     // A repeated test always shows "100%" in place of the computed raise.
                     layout.setSpeedHint(isTest
-                            ? presenter.highlight(AppUtils.context.getString(R.string.booster_promote_result_repeat_hint), "100%")
-                            : presenter.highlight(AppUtils.getString(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
+                            ? presenter.highlight(a$1.b_3.getString(R.string.booster_promote_result_repeat_hint), "100%")
+                            : presenter.highlight(a$1.a(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
                 }
             } else if (TextUtils.equals(type, "signal")) {
                 presenter.resultKey = "signal_main_page_to_result_key";
-                String subHint = AppUtils.context.getString(R.string.signal_enhancement_result_hint_two);
-                SpannableString hint = presenter.highlight(AppUtils.context.getString(R.string.signal_enhancement_result_hint), "100%");
+                String subHint = a$1.b_3.getString(R.string.signal_enhancement_result_hint_two);
+                SpannableString hint = presenter.highlight(a$1.b_3.getString(R.string.signal_enhancement_result_hint), "100%");
                 layout.signalResultLayout.setVisibility(View.VISIBLE);
                 layout.signalHintLayout.setVisibility(View.VISIBLE);
                 layout.speedResultLayout.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class TestResultActivity
                 } else {
                     layout.signalSubHintText.setText("");
                 }
-                layout.setResultHint(AppUtils.context.getString(R.string.signal_result_two_hint));
+                layout.setResultHint(a$1.b_3.getString(R.string.signal_result_two_hint));
             }
             // Ads load and the result animation runs for every type. The animation waits 1500 ms.
             AppListManager.getInstance().load(new FacebookAdCallback(presenter, layout, type));
@@ -131,7 +131,7 @@ public class TestResultActivity
             @Override
             public void run() {
                 ToastUtils.getInstance();
-                AppConfig.PreferenceStore.getInstance().putBoolean("save_to_result_path", true);
+                AppConfig.getInstance().putBoolean("save_to_result_path", true);
             }
         });
     }
@@ -185,7 +185,7 @@ public class TestResultActivity
         boolean hasActivity = false;
         // Only the top task is checked, and the match is a substring of the class name.
         List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-        if (!AppUtils.isEmpty((Collection) taskInfoList)) {
+        if (!a$1.a((Collection) taskInfoList)) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = taskInfoList.iterator();
             while (iterator.hasNext()) {
                 String packageName = iterator.next().baseActivity.getClassName();

@@ -89,21 +89,21 @@ public class GarleVanSignalApplication extends Application {
                     a$1.a_4 = new AppInfoLoader(application.getApplicationContext());
                 }
                 NotificationBarManager.getInstance().showNotification();
-                ToastUtils.ensureInitialized();
+                ToastUtils.getInstance();
                 // The event is logged only while the flag is false, and the flag is set right
                 // after, so it fires once per saved-preferences lifetime.
-                if (!AppConfig.Preferences.getInstance().getBoolean("save_notification_bar_show", false)) {
+                if (!AppConfig.getInstance().getBoolean("save_notification_bar_show", false)) {
                     AnalyticsLogger.getInstance();
                     AnalyticsLogger.logEvent("system_notification_bar_device");
-                    ToastUtils.ensureInitialized();
-                    AppConfig.Preferences.getInstance().setBoolean("save_notification_bar_show", true);
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putBoolean("save_notification_bar_show", true);
                 }
                 // A stored value that does not parse falls back to 0.0, for example "abc" gives
                 // 0.0.
                 double speed = 0.0d;
                 try {
-                    ToastUtils.ensureInitialized();
-                    speed = Double.valueOf(AppConfig.Preferences.getInstance().getString("save_exit_app_speed", "0"));
+                    ToastUtils.getInstance();
+                    speed = Double.valueOf(AppConfig.getInstance().getString("save_exit_app_speed", "0"));
                 } catch (Exception e) {
                 }
                 WifiStateManager.getInstance().speed = speed;
@@ -134,9 +134,9 @@ public class GarleVanSignalApplication extends Application {
                     ThreadPool.execute(new Runnable() {
                         @Override
                         public final void run() {
-                            ToastUtils.ensureInitialized();
+                            ToastUtils.getInstance();
                             // notify at most once per day
-                            if (AppConfig.Preferences.getInstance().getLong("wifi_change_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
+                            if (AppConfig.getInstance().getLong("wifi_change_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
                                 // The UI runnable reads this field when it runs, not at posting
                                 // time, so it sees whichever path wrote last.
                                 GarleVanSignalApplication.this.notificationType = 1;
@@ -165,10 +165,10 @@ public class GarleVanSignalApplication extends Application {
                                         NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, a$1.b_3.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), GarleVanSignalApplication.this.notificationType);
                                     }
                                 });
-                                ToastUtils.ensureInitialized();
+                                ToastUtils.getInstance();
                                 // The timestamp is written on the worker thread once the UI work
                                 // is posted, not once the notification has shown.
-                                AppConfig.Preferences.getInstance().setLong("wifi_change_notification_timestamp", System.currentTimeMillis());
+                                AppConfig.getInstance().putLong("wifi_change_notification_timestamp", System.currentTimeMillis());
                             }
                         }
                     });
@@ -191,9 +191,9 @@ public class GarleVanSignalApplication extends Application {
                             ThreadPool.execute(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ToastUtils.ensureInitialized();
+                                    ToastUtils.getInstance();
                                     // notify at most once per day
-                                    if (AppConfig.Preferences.getInstance().getLong("signal_weak_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
+                                    if (AppConfig.getInstance().getLong("signal_weak_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
                                         GarleVanSignalApplication.this.notificationType = 2;
                                         ToastUtils.runOnUiThread(new Runnable() {
                                             @Override
@@ -206,8 +206,8 @@ public class GarleVanSignalApplication extends Application {
                                                 instance.showFloatingNotification(garleVanSignalApplication, a$1.a(R.string.optimize_tips, args), subtitle, a$1.b_3.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), GarleVanSignalApplication.this.notificationType);
                                             }
                                         });
-                                        ToastUtils.ensureInitialized();
-                                        AppConfig.Preferences.getInstance().setLong("signal_weak_notification_timestamp", System.currentTimeMillis());
+                                        ToastUtils.getInstance();
+                                        AppConfig.getInstance().putLong("signal_weak_notification_timestamp", System.currentTimeMillis());
                                     }
                                 }
                             });

@@ -115,7 +115,7 @@ public final class CleanPermissionDialog extends Dialog {
         });
 
         // The guide starts after the 300 delay given to runDelayed, not right away in onCreate.
-        ToastUtils.runDelayed(new Runnable() {
+        ToastUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 switchContainer.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ final class ShareDialog$2 implements View.OnClickListener {
             this.dialog.messengerButton.performClick();
             this.dialog.dismiss();
         } else {
-            ToastUtils.show(a$1.b_3.getString(R.string.messenger_not_found));
+            ToastUtils.showToast(a$1.b_3.getString(R.string.messenger_not_found));
         }
     }
 }

@@ -54,7 +54,7 @@ public final class AppListManager {
      * nothing.
      */
     public final void loadApps(final AppListCallback callback) {
-        ToastUtils.execute(new Runnable() {
+        ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback == null) {
@@ -95,7 +95,7 @@ public final class AppListManager {
      * Always loads, ignoring the cache, and delivers the list passed to onLoaded.
      */
     public final void refreshApps(final AppListCallback callback) {
-        ToastUtils.execute(new Runnable() {
+        ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback == null) {

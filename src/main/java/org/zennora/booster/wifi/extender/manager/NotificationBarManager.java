@@ -58,9 +58,9 @@ public final class NotificationBarManager implements Observer {
      */
     public final synchronized void showNotification() {
         final WiFiState state = WifiStateManager.getInstance().getState();
-        ToastUtils.init();
-        if (AppConfig.PreferenceStore.getInstance().getBoolean("setting_notification", true)) {
-            ToastUtils.post(new Runnable() {
+        ToastUtils.getInstance();
+        if (AppConfig.getInstance().getBoolean("setting_notification", true)) {
+            ToastUtils.runOnUiThread(new Runnable() {
                 @TargetApi(16)
                 @Override
                 public final void run() {

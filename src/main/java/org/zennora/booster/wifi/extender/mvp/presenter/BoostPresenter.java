@@ -139,7 +139,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
           }
         }
       });
-      ToastUtils.post(new Runnable() {
+      ToastUtils.runOnUiThread(new Runnable() {
         @Override public void run() {
           // cleanPercent is the sum of mPercent over the items still marked mClean. For example,
           // two marked apps at 3 and 5 give 8.
@@ -188,14 +188,14 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
         ThreadPool.execute(new Runnable() {
           @Override public void run() {
-            ToastUtils.getAppContext();
-            AppConfig.PreferenceStore.getInstance().putBoolean("show_evaluation_actiivty", false);
-            ToastUtils.getAppContext();
-            AppConfig.PreferenceStore.getInstance().putLong("clean_common_boost_time", System.currentTimeMillis());
-            ToastUtils.getAppContext();
-            int cleanCount = AppConfig.PreferenceStore.getInstance().getInt("start_count");
-            ToastUtils.getAppContext();
-            AppConfig.PreferenceStore.getInstance().putInt("start_count", cleanCount + 1);
+            ToastUtils.getInstance();
+            AppConfig.getInstance().putBoolean("show_evaluation_actiivty", false);
+            ToastUtils.getInstance();
+            AppConfig.getInstance().putLong("clean_common_boost_time", System.currentTimeMillis());
+            ToastUtils.getInstance();
+            int cleanCount = AppConfig.getInstance().getInt("start_count");
+            ToastUtils.getInstance();
+            AppConfig.getInstance().putInt("start_count", cleanCount + 1);
           }
         });
 
@@ -277,7 +277,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
                 speedAndCleanLinearLayout.setBackgroundResource(R.drawable.default_theme_background);
               }
             }
-            ToastUtils.post(new Runnable() {
+            ToastUtils.runOnUiThread(new Runnable() {
               @Override public void run() {
                 float percent = 0.0f;
                 if (appInfos != null) {
@@ -293,17 +293,17 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
                 ThreadPool.execute(new Runnable() {
                   @Override public void run() {
-                    ToastUtils.getAppContext();
-                    AppConfig.PreferenceStore.getInstance().putBoolean("show_evaluation_actiivty", false);
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putBoolean("show_evaluation_actiivty", false);
 
-                    ToastUtils.getAppContext();
-                    AppConfig.PreferenceStore.getInstance().putLong("clean_power_boost_time",
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putLong("clean_power_boost_time",
                         System.currentTimeMillis());
 
-                    ToastUtils.getAppContext();
-                    int cleanCount = AppConfig.PreferenceStore.getInstance().getInt("start_count");
-                    ToastUtils.getAppContext();
-                    AppConfig.PreferenceStore.getInstance().putInt("start_count", cleanCount + 1);
+                    ToastUtils.getInstance();
+                    int cleanCount = AppConfig.getInstance().getInt("start_count");
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putInt("start_count", cleanCount + 1);
                   }
                 });
 
@@ -426,7 +426,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
               // This is posted rather than called directly, so the next step starts after this
               // animator callback has returned.
-              ToastUtils.post(new Runnable() {
+              ToastUtils.runOnUiThread(new Runnable() {
                 @Override public void run() {
                   playCleanAnimation();
                 }
@@ -585,7 +585,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
     final BoostFrameLayout layout = this.view.get();
     if (layout != null) {
 
-      ToastUtils.post(new Runnable() {
+      ToastUtils.runOnUiThread(new Runnable() {
         @Override public void run() {
           audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
@@ -595,10 +595,10 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
           }
           ThreadPool.execute(new Runnable() {
             @Override public void run() {
-              ToastUtils.getAppContext();
-              AppConfig.PreferenceStore.getInstance().putBoolean("show_home_page", true);
-              ToastUtils.getAppContext();
-              AppConfig.PreferenceStore.getInstance().putBoolean("power_boost_pause", false);
+              ToastUtils.getInstance();
+              AppConfig.getInstance().putBoolean("show_home_page", true);
+              ToastUtils.getInstance();
+              AppConfig.getInstance().putBoolean("power_boost_pause", false);
             }
           });
         }

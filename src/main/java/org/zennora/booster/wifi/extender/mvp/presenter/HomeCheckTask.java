@@ -5,7 +5,7 @@ import bolts.a$1;
 import org.zennora.booster.wifi.extender.activity.TestResultActivity;
 import org.zennora.booster.wifi.extender.mvp.view.MainPageFrameLayout;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
-import org.zennora.booster.wifi.extender.utils.prefs.Preferences;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
  * Decides, off the main thread, between the boost result screen and a new speed test.
@@ -22,15 +22,15 @@ public final class HomeCheckTask implements Runnable {
     @Override
     public void run() {
         ToastUtils.getInstance();
-        long lastCardBoostTime = Preferences.getInstance().getLong("clean_common_boost_time");
+        long lastCardBoostTime = AppConfig.getInstance().getLong("clean_common_boost_time");
         ToastUtils.getInstance();
-        long lastPowerBoostTime = Preferences.getInstance().getLong("clean_power_boost_time");
+        long lastPowerBoostTime = AppConfig.getInstance().getLong("clean_power_boost_time");
         // A common or power boost within the last 5 * 60 * 1000 = 300000 ms opens the result
         // screen instead of testing again.
         if ((lastCardBoostTime + 5 * 60 * 1000 > System.currentTimeMillis()) || (lastPowerBoostTime + 5 * 60 * 1000 > System.currentTimeMillis())) {
             TestResultActivity.start(a$1.a(layout), true, "booster", 0);
         } else {
-            ToastUtils.runOnMainThread(new Runnable() {
+            ToastUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (presenter.navigator != null) {
@@ -46,7 +46,7 @@ public final class HomeCheckTask implements Runnable {
             ToastUtils.getInstance();
             // Clearing the flag makes later page choices go to the speed test instead of the home
             // page until it is set again.
-            Preferences.getInstance().putBoolean("show_home_page", showHome);
+            AppConfig.getInstance().putBoolean("show_home_page", showHome);
         }
     }
 }

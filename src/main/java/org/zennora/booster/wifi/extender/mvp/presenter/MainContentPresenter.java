@@ -41,7 +41,7 @@ import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
-import org.zennora.booster.wifi.extender.utils.prefs.Preferences;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
  * Presenter for the main content area. It picks which of the speed page, home page or AP list is
@@ -124,9 +124,9 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 				@Override
 				public void run() {
 					ToastUtils.getInstance();
-					long lastPausedTime = Preferences.getInstance().getLong("power_boost_pause_time");
+					long lastPausedTime = AppConfig.getInstance().getLong("power_boost_pause_time");
 					ToastUtils.getInstance();
-					boolean pausePermission = Preferences.getInstance().getBoolean("power_boost_pause", false);
+					boolean pausePermission = AppConfig.getInstance().getBoolean("power_boost_pause", false);
 					// A boost pause counts only within 300000 ms (five minutes) of the stored
 					// pause time. For example, a pause at 1000 ms stays active up to 301000 ms. A
 					// stored time of 0 means no pause.
@@ -138,7 +138,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 						ToastUtils.getInstance();
 						// The pause speed is stored as text and parsed here. A stored or default 0
 						// falls back to a random delay value.
-						String speedStr = Preferences.getInstance().getString("power_boost_pause_speed" ,"0");
+						String speedStr = AppConfig.getInstance().getString("power_boost_pause_speed" ,"0");
 						double speed = Double.valueOf(speedStr);
 						if (speed == 0) {
 							speed = WifiStateManager.getInstance().getRandomDelay();
@@ -146,7 +146,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 						// The speed is published before the page switch so that refreshSpeed shows
 						// it.
 						WifiStateManager.getInstance().speed = speed;
-						ToastUtils.runOnMainThread(new Runnable() {
+						ToastUtils.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// The view is read again because it may have gone while the worker
@@ -167,15 +167,15 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 					}
 
 					ToastUtils.getInstance();
-					final boolean showHome = Preferences.getInstance().getBoolean("show_home_page", false);
+					final boolean showHome = AppConfig.getInstance().getBoolean("show_home_page", false);
 					ToastUtils.getInstance();
-					final long lastExitTime = Preferences.getInstance().getLong("save_exit_time");
+					final long lastExitTime = AppConfig.getInstance().getLong("save_exit_time");
 					final String currentSsid = WifiStateManager.getInstance().getCurrentSsid();
 					ToastUtils.getInstance();
 					// "failed" marks that no SSID was saved, so it can never match the current
 					// network below.
-					final String savedSsid = Preferences.getInstance().getString("save_current_wifi_ssid", "failed");
-					ToastUtils.runOnMainThread(new Runnable() {
+					final String savedSsid = AppConfig.getInstance().getString("save_current_wifi_ssid", "failed");
+					ToastUtils.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 						// The home page is shown when the network is the same as at last exit and

@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import org.zennora.booster.wifi.extender.mvp.view.SettingLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
-import org.zennora.booster.wifi.extender.utils.prefs.Preferences;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
  * Each run flips the stored notification setting and shows the new value. A never-stored setting
@@ -18,9 +18,9 @@ public final class NotificationToggleTask implements Runnable {
     @Override
     public void run() {
         ToastUtils.getInstance();
-        boolean notificationShow = Preferences.getInstance().getBoolean("setting_notification", true);
+        boolean notificationShow = AppConfig.getInstance().getBoolean("setting_notification", true);
         ToastUtils.getInstance();
-        Preferences.getInstance().putBoolean("setting_notification", !notificationShow);
+        AppConfig.getInstance().putBoolean("setting_notification", !notificationShow);
         layout.setNotificationStatus(!notificationShow);
     }
 }

@@ -8,7 +8,7 @@ public final class PausePreferenceRunnable implements Runnable {
    * Clears the power_boost_pause flag, the same write showResult makes.
    */
   public void run() {
-    ToastUtils.getAppContext();
-    AppConfig.PreferenceStore.getInstance().putBoolean("power_boost_pause", false);
+    ToastUtils.getInstance();
+    AppConfig.getInstance().putBoolean("power_boost_pause", false);
   }
 }

@@ -10,12 +10,12 @@ public final class PowerBoostPauseRunnable implements Runnable {
     public final void run() {
         ToastUtils.getInstance();
         // Stores the pause time in epoch milliseconds alongside the pause flag.
-        AppConfig.PreferenceStore.getInstance().putLong("power_boost_pause_time", System.currentTimeMillis());
+        AppConfig.getInstance().putLong("power_boost_pause_time", System.currentTimeMillis());
         ToastUtils.getInstance();
-        AppConfig.PreferenceStore.getInstance().putBoolean("power_boost_pause", true);
+        AppConfig.getInstance().putBoolean("power_boost_pause", true);
         ToastUtils.getInstance();
         // Speed is stored as text through string concatenation, so readers must parse it back.
-        AppConfig.PreferenceStore.getInstance().putString("power_boost_pause_speed", WifiStateManager.getInstance().speed + "");
+        AppConfig.getInstance().putString("power_boost_pause_speed", WifiStateManager.getInstance().speed + "");
     }
 
 }

@@ -45,7 +45,7 @@ public final class PowerBoostPresenter extends Presenter<WiFiPowerPermissionBoos
                 activity.startActivityForResult(intent, 1000);
                 // The guide is started 600 ms after the settings screen, so it is launched after
                 // that screen.
-                ToastUtils.runDelayed(new Runnable() {
+                ToastUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         PowerBoostPermissionGuideActivity.start(activity);

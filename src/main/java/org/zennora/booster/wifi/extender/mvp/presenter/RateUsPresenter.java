@@ -54,7 +54,7 @@ public final class RateUsPresenter extends Presenter<EvaluationLinearLayout> {
             } else {
                 org.zennora.booster.wifi.extender.manager.AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("rate_us_skip_uninstallled_fail");
-                ToastUtils.showErrorToast(R.string.google_play_not_found);
+                ToastUtils.showToast(R.string.google_play_not_found);
             }
         } catch (Exception e) {
             ToastUtils.showToast(R.string.google_play_not_found);

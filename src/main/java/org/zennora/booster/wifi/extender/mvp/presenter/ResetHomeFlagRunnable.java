@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import org.zennora.booster.wifi.extender.utils.AppConfig.PreferenceStore;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
@@ -13,7 +13,7 @@ final class ResetHomeFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.init();
-        PreferenceStore.getInstance().putBoolean("show_home_page", false);
+        ToastUtils.getInstance();
+        AppConfig.getInstance().putBoolean("show_home_page", false);
     }
 }

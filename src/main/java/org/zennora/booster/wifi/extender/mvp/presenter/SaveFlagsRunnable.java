@@ -11,9 +11,9 @@ final class SaveFlagsRunnable implements Runnable {
     @Override
     public final void run() {
         ToastUtils.getInstance();
-        AppConfig.PreferenceStore.getInstance().putBoolean("show_evaluation_actiivty", true);
+        AppConfig.getInstance().putBoolean("show_evaluation_actiivty", true);
         ToastUtils.getInstance();
-        AppConfig.PreferenceStore.getInstance().putBoolean("save_to_result_path", false);
+        AppConfig.getInstance().putBoolean("save_to_result_path", false);
     }
 
 }

@@ -13,7 +13,7 @@ final class SaveRateStateRunnable implements Runnable {
     @Override
     public final void run() {
         // ToastUtils.initialize precedes preference access, as in ShortcutResultPresenter.
-        ToastUtils.initialize();
-        AppConfig.preferences.getInstance().putBoolean("start_count_reach", true);
+        ToastUtils.getInstance();
+        AppConfig.getInstance().putBoolean("start_count_reach", true);
     }
 }

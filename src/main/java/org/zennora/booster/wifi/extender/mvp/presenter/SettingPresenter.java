@@ -4,7 +4,7 @@ import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.mvp.view.SettingLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
-import org.zennora.booster.wifi.extender.utils.prefs.Preferences;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 public final class SettingPresenter extends Presenter<SettingLinearLayout> {
     @Override
@@ -18,7 +18,7 @@ public final class SettingPresenter extends Presenter<SettingLinearLayout> {
                 @Override
                 public void run() {
                     ToastUtils.getInstance();
-                    boolean notificationShow = Preferences.getInstance().getBoolean("setting_notification", true);
+                    boolean notificationShow = AppConfig.getInstance().getBoolean("setting_notification", true);
                     view.setNotificationStatus(notificationShow);
                 }
             });

@@ -45,13 +45,13 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.initialize();
-                    long openTime = AppConfig.preferences.getInstance().getLong("shortcut_open_time");
+                    ToastUtils.getInstance();
+                    long openTime = AppConfig.getInstance().getLong("shortcut_open_time");
                     // 5 * 60 * 1000 = 300000 ms. A first opening (stored 0) or one more than five
                     // minutes after the last gets hint two. A reopening within five minutes gets
                     // the highlighted hint.
                     if (openTime == 0 || openTime + 5 * 60 * 1000 < System.currentTimeMillis()) {
-                        ToastUtils.post(new SetHintRunnable(appWidgetRelativeLayout, a$1.b_3.getString(R.string.signal_enhancement_result_hint_two)));
+                        ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, a$1.b_3.getString(R.string.signal_enhancement_result_hint_two)));
                     } else {
                         ShortcutResultPresenter presenter = self;
                         String string = a$1.b_3.getString(R.string.signal_enhancement_result_hint);
@@ -66,13 +66,13 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                             spannableString.setSpan(new AbsoluteSizeSpan((int) a$1.b(presenter.context, 22.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(presenter.context.getResources().getColor(R.color.result_page_stroke_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
-                        ToastUtils.post(new SetHintRunnable(appWidgetRelativeLayout, spannableString));
+                        ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, spannableString));
                     }
 
                     // The time is stored only after the hint is chosen, so the check above always
                     // sees the previous opening.
-                    ToastUtils.initialize();
-                    AppConfig.preferences.getInstance().putLong("shortcut_open_time", System.currentTimeMillis());
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putLong("shortcut_open_time", System.currentTimeMillis());
 
                     AppInfoLoader appInfoLoader = new AppInfoLoader(appWidgetRelativeLayout.getContext());
                     ArrayList<AppInfo> appList = appInfoLoader.loadApps();

@@ -1,7 +1,7 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
-import org.zennora.booster.wifi.extender.utils.preference.PreferenceStore;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
  * Runs on the ThreadPool after ConnectDialog is confirmed. It cancels any toast and sets
@@ -10,7 +10,7 @@ import org.zennora.booster.wifi.extender.utils.preference.PreferenceStore;
 final class ShowHomePageAfterConnectTask implements Runnable {
     @Override
     public final void run() {
-        ToastUtils.cancelToast();
-        PreferenceStore.getInstance().putBoolean("show_home_page", false);
+        ToastUtils.getInstance();
+        AppConfig.getInstance().putBoolean("show_home_page", false);
     }
 }

@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import org.zennora.booster.wifi.extender.utils.AppConfig.PreferenceStore;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
@@ -12,9 +12,9 @@ final class ShowHomePageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.init();
-        PreferenceStore.getInstance().putBoolean("show_home_page", true);
-        ToastUtils.init();
-        PreferenceStore.getInstance().putBoolean("power_boost_pause", false);
+        ToastUtils.getInstance();
+        AppConfig.getInstance().putBoolean("show_home_page", true);
+        ToastUtils.getInstance();
+        AppConfig.getInstance().putBoolean("power_boost_pause", false);
     }
 }

@@ -38,7 +38,7 @@ public final class SplashPresenter extends Presenter<SplashScreenRelativeLayout>
             ToastUtils.postDelayed(new ModelInitRunnable(), 500);
             final SplashPresenter presenter = this;
             final SplashScreenRelativeLayout splashScreenRelativeLayout = view;
-            ToastUtils.post(new Runnable() {
+            ToastUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     TextView textView = splashScreenRelativeLayout.getCountDown();

@@ -19,17 +19,17 @@ final class StartCountRunnable implements Runnable {
     @Override
     public final void run() {
         ToastUtils.getInstance();
-        int startCount = AppConfig.PreferenceStore.getInstance().getInt("start_count");
+        int startCount = AppConfig.getInstance().getInt("start_count");
         ToastUtils.getInstance();
-        boolean saveToResultPath = AppConfig.PreferenceStore.getInstance().getBoolean("save_to_result_path", false);
+        boolean saveToResultPath = AppConfig.getInstance().getBoolean("save_to_result_path", false);
         ToastUtils.getInstance();
-        boolean praise = AppConfig.PreferenceStore.getInstance().getBoolean("save_praise", false);
+        boolean praise = AppConfig.getInstance().getBoolean("save_praise", false);
         ToastUtils.getInstance();
-        boolean startCountReach = AppConfig.PreferenceStore.getInstance().getBoolean("start_count_reach", false);
+        boolean startCountReach = AppConfig.getInstance().getBoolean("start_count_reach", false);
         ToastUtils.getInstance();
         // The key spelling must match the one written by SaveFlagsRunnable exactly, or the dialog
         // would keep being offered.
-        boolean showEvaluation = AppConfig.PreferenceStore.getInstance().getBoolean("show_evaluation_actiivty", false);
+        boolean showEvaluation = AppConfig.getInstance().getBoolean("show_evaluation_actiivty", false);
         // The dialog is only considered while neither flag is set. ShowLikeUsRunnable is always
         // posted and gets the values read here, before SaveFlagsRunnable can change them.
         if (!showEvaluation && !startCountReach) {

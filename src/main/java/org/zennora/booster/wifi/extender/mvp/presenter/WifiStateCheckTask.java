@@ -8,7 +8,7 @@ import org.zennora.booster.wifi.extender.mvp.view.MainContentFrameLayout;
 import org.zennora.booster.wifi.extender.mvp.view.SlidingDrawerLayout;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
-import org.zennora.booster.wifi.extender.utils.prefs.Preferences;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
  * Reads the Wi-Fi state and preferences off the main thread, then updates the pages on it.
@@ -24,19 +24,19 @@ public final class WifiStateCheckTask implements Runnable {
     public void run() {
         final WiFiState state = WifiStateManager.getInstance().getState();
         ToastUtils.getInstance();
-        boolean notification = Preferences.getInstance().getBoolean("show_wifi_icon", false);
+        boolean notification = AppConfig.getInstance().getBoolean("show_wifi_icon", false);
         ToastUtils.getInstance();
-        boolean showHome = Preferences.getInstance().getBoolean("show_home_page", false);
+        boolean showHome = AppConfig.getInstance().getBoolean("show_home_page", false);
         ToastUtils.getInstance();
-        long lastPauseTime = Preferences.getInstance().getLong("power_boost_pause_time");
+        long lastPauseTime = AppConfig.getInstance().getLong("power_boost_pause_time");
         ToastUtils.getInstance();
-        boolean boostPause = Preferences.getInstance().getBoolean("power_boost_pause", false);
+        boolean boostPause = AppConfig.getInstance().getBoolean("power_boost_pause", false);
         // This is the same pause window as in loadSpeed. It holds only when a pause time was
         // stored, that time is at most 300000 ms old, and the pause flag is set.
         boolean pauseStatus = lastPauseTime != 0
                 && lastPauseTime + 300000 >= System.currentTimeMillis()
                 && boostPause;
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Pages change only when connected and online. The AP list step below runs in any
@@ -81,7 +81,7 @@ public final class WifiStateCheckTask implements Runnable {
                                     if (boostPresenter.dialog != null && boostPresenter.dialog.isShowing()) {
                                         final boolean acc = ProcessKillService.isServiceEnabled(boostPresenter.context);
                                         final boolean overlay = ProcessKillService.hasOverlayPermission(boostPresenter.context);
-                                        ToastUtils.runOnMainThread(new PermissionCheckTask(boostPresenter, acc, overlay));
+                                        ToastUtils.runOnUiThread(new PermissionCheckTask(boostPresenter, acc, overlay));
                                     }
                                 }
 
@@ -92,7 +92,7 @@ public final class WifiStateCheckTask implements Runnable {
 
                 final MainContentFrameLayout view = presenter.view.get();
                 if (view != null) {
-                    ToastUtils.runOnMainThread(new Runnable() {
+                    ToastUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // show_wifi_icon shows the AP list even after the home or speed page

@@ -212,8 +212,8 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.init();
-                if (AppConfig.Store.getInstance().getBoolean("show_wifi_icon", false)) {
+                ToastUtils.getInstance();
+                if (AppConfig.getInstance().getBoolean("show_wifi_icon", false)) {
                     ToastUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -258,8 +258,8 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.init();
-                AppConfig.Store.getInstance().putBoolean("show_wifi_icon", finalIsShowWifi);
+                ToastUtils.getInstance();
+                AppConfig.getInstance().putBoolean("show_wifi_icon", finalIsShowWifi);
             }
         });
     }

@@ -103,7 +103,7 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
                             AnalyticsLogger.getInstance().logEvent("rate_us_skip_mobile");
                             context.startActivity(intent);
-                            ToastUtils.runDelayed(new ToastRunnable(), 1000L);
+                            ToastUtils.postDelayed(new ToastRunnable(), 1000L);
                             return;
                         }
                         AnalyticsLogger.getInstance().logEvent("rate_us_skip_uninstallled_fail");
@@ -182,8 +182,8 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.init();
-                        AppConfig.Store.getInstance().putBoolean("save_praise", true);
+                        ToastUtils.getInstance();
+                        AppConfig.getInstance().putBoolean("save_praise", true);
                     }
                 });
                 return;

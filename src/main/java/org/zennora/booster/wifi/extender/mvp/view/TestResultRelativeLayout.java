@@ -39,7 +39,7 @@ import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.dialogs.ShareDialog;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.TestResultPresenter;
-import org.zennora.booster.wifi.extender.utils.PreferenceStore;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
@@ -209,8 +209,8 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
                     ThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showPraise();
-                            PreferenceStore.Companion.getInstance().putBoolean("save_praise", true);
+                            ToastUtils.getInstance();
+                            AppConfig.getInstance().putBoolean("save_praise", true);
                         }
                     });
                     // Once a like is attempted, both the icon and the LikeView are hidden.
@@ -326,7 +326,7 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
                     // View changes are posted to the main thread, and the show event is logged
                     // only in that case.
                     if(facebookAd!=null) {
-                        ToastUtils.runOnMainThread(new Runnable() {
+                        ToastUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 videoContainer.setVisibility(VISIBLE);

@@ -70,7 +70,7 @@ public abstract class Observable {
         if (dupes != null) {
             final Observable self = this;
             final Observer[] copy = dupes;
-            ToastUtils.execute(new Runnable() {
+            ToastUtils.runOnUiThread(new Runnable() {
                 public final void run() {
                     for (Observer observer : copy) {
                         observer.update(self, data);
