@@ -27,17 +27,17 @@ public class AboutActivity extends BaseBackActivity {
     private RelativeLayout contactUsContainer;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_about;
     }
 
     @Override
-    protected final int getTitleId() {
+    public final int getTitleId() {
         return R.string.menu_about;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         versionText = (TextView) findViewById(R.id.app_ver);

@@ -47,7 +47,7 @@ final class FeedbackActivity$5 implements Runnable {
             }
         } catch (Exception exception) {
             ToastUtils.getInstance();
-            String history = AppConfig.getInstance().putString("feedback", "");
+            String history = AppConfig.getInstance().getString("feedback", "");
             if (!TextUtils.isEmpty(history)) {
                 String prefix = history + '\u001e';
                 history = this.message;

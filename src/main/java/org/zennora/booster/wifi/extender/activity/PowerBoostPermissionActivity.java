@@ -20,7 +20,7 @@ public class PowerBoostPermissionActivity
     private PowerBoostPresenter boostPresenter;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         WiFiPowerPermissionBoostView view = findViewById(R.id.wifi_power_boost_layout_permission);
         boostPresenter = new PowerBoostPresenter();
@@ -58,12 +58,12 @@ public class PowerBoostPermissionActivity
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.wifi_power_boost_permission_layout;
     }
 
     @Override
-    protected final int getTitleId() {
+    public final int getTitleId() {
         return R.string.wifi_boost_activity_title;
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
+import org.zennora.booster.wifi.extender.mvp.view.GuideStartListener;
 import org.zennora.booster.wifi.extender.mvp.view.PowerBoostGuideLinearLayout;
 
 /**
@@ -28,9 +29,9 @@ public class PowerBoostPermissionGuideActivity
             public void run() {
                 PowerBoostGuideLinearLayout ll = layout;
                 // Both fades take alpha from 0 to 1 over 500 ms. Only the hand's fade carries the
-                // FadeInListener, so its end drives the next step.
+                // GuideStartListener, so its end drives the next step.
                 ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(ll.scrollHand, "alpha", new float[]{0.0f, 1.0f});
-                fadeInAnimator.addListener(new PowerBoostGuideLinearLayout.FadeInListener(ll));
+                fadeInAnimator.addListener(new GuideStartListener(ll));
                 fadeInAnimator.setDuration(500L);
                 fadeInAnimator.start();
                 ObjectAnimator fadeInAnimator2 = ObjectAnimator.ofFloat(ll.scrollView, "alpha", new float[]{0.0f, 1.0f});

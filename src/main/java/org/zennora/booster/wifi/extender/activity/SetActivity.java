@@ -17,7 +17,7 @@ public class SetActivity
         extends BaseBackActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SettingLinearLayout layout = findViewById(R.id.activity_set_layout);
         new SettingPresenter().attachView(layout);
@@ -34,12 +34,12 @@ public class SetActivity
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_set;
     }
 
     @Override
-    protected final int getTitleId() {
+    public final int getTitleId() {
         return R.string.mine_setting;
     }
 

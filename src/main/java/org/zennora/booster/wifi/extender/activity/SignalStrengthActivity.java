@@ -16,7 +16,7 @@ public class SignalStrengthActivity
     private SignalStrengthPresenter presenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SignalStrengthRelativeLayout boosterRelativeLayout = findViewById(R.id.activity_signal_strength_main_view);
         presenter = new SignalStrengthPresenter();
@@ -51,12 +51,12 @@ public class SignalStrengthActivity
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_signal_strength_layout;
     }
 
     @Override
-    protected final int getTitleId() {
+    public final int getTitleId() {
         return R.string.signal_strength;
     }
 

@@ -17,6 +17,7 @@ import bolts.a$1;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
 import org.zennora.booster.wifi.extender.mvp.presenter.MainContentPresenter;
+import org.zennora.booster.wifi.extender.mvp.presenter.WifiStateCheckTask;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
 import org.zennora.booster.wifi.extender.mvp.view.SlidingDrawerLayout;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
@@ -92,18 +93,18 @@ public class SlidingActivity
             View view = presenter.view.get();
             // The app exits only when no exit ad is shown. The speedTester hears about the back
             // press in either case.
-            if (view != null && !ExitAdActivity.tryShow(a$1.a(view))) {
+            if (view != null && !ExitAdActivity.launch(a$1.a(view))) {
                 presenter.exitApp();
             }
             WifiStatePresenter contentOwner = slidingPresenter;
             if (contentOwner.speedTester != null) {
-                contentOwner.speedTester.onBackPressed();
+                contentOwner.speedTester.clearPendingBoost();
             }
         }
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (slidingPresenter != null) {
             WifiStatePresenter presenter = slidingPresenter;
@@ -111,7 +112,7 @@ public class SlidingActivity
                 MainContentPresenter contentPresenter = presenter.speedTester;
                 // Each resume schedules a refresh on the thread pool instead of running it on the
                 // calling thread.
-                ThreadPool.execute(new MainContentPresenter.RefreshTask(contentPresenter));
+                ThreadPool.execute(new WifiStateCheckTask(contentPresenter));
             }
         }
     }
@@ -122,7 +123,7 @@ public class SlidingActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
@@ -132,7 +133,7 @@ public class SlidingActivity
         if (slidingPresenter != null) {
             WifiStatePresenter presenter = slidingPresenter;
             if (presenter.speedTester != null) {
-                presenter.speedTester.release();
+                presenter.speedTester.unregisterHomeWatcher();
             }
         }
     }
@@ -157,13 +158,13 @@ public class SlidingActivity
                 // Code 1000 is the request started by openAccessibilitySettings.
                 WifiStatePresenter presenter = slidingPresenter;
                 if (presenter.speedTester != null) {
-                    presenter.speedTester.onAccessibilityResult();
+                    presenter.speedTester.checkBoostFinished();
                 }
 
             } else if (requestCode == 1001) {
                 WifiStatePresenter presenter = slidingPresenter;
                 if (presenter.speedTester != null) {
-                    presenter.speedTester.onPermissionSettingsResult();
+                    presenter.speedTester.checkBoostPaused();
                 }
 
             }

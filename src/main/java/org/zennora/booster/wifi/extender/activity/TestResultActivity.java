@@ -41,7 +41,7 @@ public class TestResultActivity
     private TestResultPresenter resultPresenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resultLayout = findViewById(R.id.activity_test_result_layout);
         resultPresenter = new TestResultPresenter();
@@ -56,57 +56,57 @@ public class TestResultActivity
         if (layout != null) {
             layout.setType(type);
             if (TextUtils.equals(type, "booster")) {
-                presenter.resultKey = "main_page_to_result_key";
-                layout.signalResultLayout.setVisibility(View.GONE);
-                layout.speedResultLayout.setVisibility(View.VISIBLE);
-                layout.testingLayout.setVisibility(View.GONE);
-                layout.resultHintLayout.setVisibility(View.VISIBLE);
-                layout.extraLayout.setVisibility(View.GONE);
+                presenter.adPlacement = "main_page_to_result_key";
+                layout.signalPage.setVisibility(View.GONE);
+                layout.boosterPage.setVisibility(View.VISIBLE);
+                layout.speedSignal.setVisibility(View.GONE);
+                layout.resultHint.setVisibility(View.VISIBLE);
+                layout.videoContainer.setVisibility(View.GONE);
                 layout.setResultHint(a$1.b_3.getString(R.string.booster_result_two_hint));
                 // Speed views are filled only from a real measurement. Zero or NaN leaves them
                 // unset.
                 if (WifiStateManager.getInstance().speed.doubleValue() != 0.0
                         && !Double.isNaN(WifiStateManager.getInstance().speed.doubleValue())) {
-                    layout.setSpeed(WifiStateManager.getInstance().getSpeed());
+                    layout.setSpeed(WifiStateManager.getInstance().getSpeedText());
                     Double currentSpeed = WifiStateManager.getInstance().speed;
-                    layout.speedView.updateSpeed(currentSpeed);
+                    layout.meterView.setSpeed(currentSpeed);
                     // raise_speed is a fraction: 0.1234 becomes 12.34 and shows as "12.34%". 0.5
                     // shows as "50%" because "#.##" drops trailing zeros.
                     Double percent = raiseSpeed * 100.0;
                     String percentText = new DecimalFormat("#.##").format(percent);
                     // A repeated test always shows "100%" in place of the computed raise.
                     layout.setSpeedHint(isTest
-                            ? presenter.highlight(a$1.b_3.getString(R.string.booster_promote_result_repeat_hint), "100%")
-                            : presenter.highlight(a$1.a(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
+                            ? presenter.highlightText(a$1.b_3.getString(R.string.booster_promote_result_repeat_hint), "100%")
+                            : presenter.highlightText(a$1.a(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
                 }
             } else if (TextUtils.equals(type, "signal")) {
-                presenter.resultKey = "signal_main_page_to_result_key";
+                presenter.adPlacement = "signal_main_page_to_result_key";
                 String subHint = a$1.b_3.getString(R.string.signal_enhancement_result_hint_two);
-                SpannableString hint = presenter.highlight(a$1.b_3.getString(R.string.signal_enhancement_result_hint), "100%");
-                layout.signalResultLayout.setVisibility(View.VISIBLE);
-                layout.signalHintLayout.setVisibility(View.VISIBLE);
-                layout.speedResultLayout.setVisibility(View.GONE);
-                layout.testingLayout.setVisibility(View.GONE);
-                layout.resultHintLayout.setVisibility(View.VISIBLE);
+                SpannableString hint = presenter.highlightText(a$1.b_3.getString(R.string.signal_enhancement_result_hint), "100%");
+                layout.signalPage.setVisibility(View.VISIBLE);
+                layout.signalResultTextContainer.setVisibility(View.VISIBLE);
+                layout.boosterPage.setVisibility(View.GONE);
+                layout.speedSignal.setVisibility(View.GONE);
+                layout.resultHint.setVisibility(View.VISIBLE);
                 // Collapses the spacer to zero height for the signal result.
-                ViewGroup.LayoutParams layoutParams = layout.spacerView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = layout.fillView.getLayoutParams();
                 layoutParams.height = 0;
-                layout.spacerView.setLayoutParams(layoutParams);
+                layout.fillView.setLayoutParams(layoutParams);
                 // Empty texts are set to "" so earlier content is cleared.
                 if (!TextUtils.isEmpty(hint)) {
-                    layout.signalHintText.setText(hint);
+                    layout.finishHintOne.setText(hint);
                 } else {
-                    layout.signalHintText.setText("");
+                    layout.finishHintOne.setText("");
                 }
                 if (!TextUtils.isEmpty(subHint)) {
-                    layout.signalSubHintText.setText(subHint);
+                    layout.finishHintTwo.setText(subHint);
                 } else {
-                    layout.signalSubHintText.setText("");
+                    layout.finishHintTwo.setText("");
                 }
                 layout.setResultHint(a$1.b_3.getString(R.string.signal_result_two_hint));
             }
             // Ads load and the result animation runs for every type. The animation waits 1500 ms.
-            AppListManager.getInstance().load(new FacebookAdCallback(presenter, layout, type));
+            AppListManager.getInstance().loadApps(new FacebookAdCallback(presenter, layout, type));
             ToastUtils.postDelayed(new ResultAnimationRunnable(layout, type), 1500L);
         }
     }
@@ -137,12 +137,12 @@ public class TestResultActivity
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_test_result_layout;
     }
 
     @Override
-    protected final int getTitleId() {
+    public final int getTitleId() {
         // 0 means this screen sets no title.
         return 0;
     }
@@ -160,7 +160,7 @@ public class TestResultActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (resultLayout != null) {
             // The video pauses with the activity and is destroyed with it.

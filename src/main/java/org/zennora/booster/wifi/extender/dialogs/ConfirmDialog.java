@@ -21,6 +21,8 @@ public final class ConfirmDialog extends Dialog {
         public Context context;
         public TextView titleView;
         public TextView messageView;
+        public TextView testAgainButton;
+        public TextView continueButton;
         public DialogInterface.OnClickListener positiveListener;
         public DialogInterface.OnClickListener negativeListener;
         public DialogInterface.OnCancelListener cancelListener;

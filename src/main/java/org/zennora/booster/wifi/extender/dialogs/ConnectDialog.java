@@ -107,8 +107,8 @@ public final class ConnectDialog extends Dialog {
                 // the result on to its base class.
                 WifiStateManager.getInstance().connect(new ConnectResultHandler() {
                     @Override
-                    public void onConnectResult(WiFiConnectResult result) {
-                        super.onConnectResult(result);
+                    public void onResult(WiFiConnectResult result) {
+                        super.onResult(result);
                     }
                 }, accessPoint);
                 // The dialog is already closed when connectListener runs.

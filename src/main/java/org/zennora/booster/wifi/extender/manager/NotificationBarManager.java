@@ -23,8 +23,8 @@ import android.widget.TextView;
 import bolts.a$1;
 
 import org.zennora.booster.wifi.extender.R;
-import org.zennora.booster.wifi.extender.base.pattern.observer.Observable;
-import org.zennora.booster.wifi.extender.base.pattern.observer.Observer;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observer;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedModel;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
@@ -123,7 +123,7 @@ public final class NotificationBarManager implements Observer {
         if (isShowing) {
             ((NotificationManager) a$1.b_3.getSystemService("notification")).cancel(1);
             isShowing = false;
-            ModelRegistry.getInstance().getSpeedModel().deleteObserver(this);
+            ModelRegistry.getInstance().getSpeedModel().removeObserver(this);
         }
     }
 

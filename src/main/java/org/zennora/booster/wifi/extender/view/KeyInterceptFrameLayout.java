@@ -30,7 +30,7 @@ public final class KeyInterceptFrameLayout extends FrameLayout {
             if (!(this.activity == null || this.activity.slidingPresenter == null)) {
                 WifiStatePresenter presenter = this.activity.slidingPresenter;
                 if (presenter.view != null) {
-                    presenter.view.disableSliding();
+                    presenter.disableSliding();
                 }
             }
             return super.dispatchKeyEvent(keyEvent);

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 
 /**
  * Process-wide cache of models by name, held through weak references. A model lives only while

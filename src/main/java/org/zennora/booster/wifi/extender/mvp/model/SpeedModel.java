@@ -6,7 +6,7 @@ import android.os.Process;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.manager.NotificationBarManager;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 
@@ -117,6 +117,10 @@ public final class SpeedModel extends Observable {
         private MonitorThread() {
             super();
             this.model = SpeedModel.this;
+        }
+
+        public MonitorThread(byte b) {
+            this();
         }
 
 

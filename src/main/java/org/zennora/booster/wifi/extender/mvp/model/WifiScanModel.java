@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.manager.ListenerRegistry;
 
 /**

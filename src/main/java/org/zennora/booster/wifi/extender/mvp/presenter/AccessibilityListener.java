@@ -13,7 +13,7 @@ public final class AccessibilityListener implements MarshmallowPermissionDialog.
     this.activity = activity;
   }
 
-  public void onClick2(MarshmallowPermissionDialog dialog) {
+  public void onClick(MarshmallowPermissionDialog dialog) {
     this.activity.openAccessibilitySettings();
   }
 }

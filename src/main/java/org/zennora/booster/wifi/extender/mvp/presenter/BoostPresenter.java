@@ -36,12 +36,12 @@ import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 import org.zennora.booster.wifi.extender.mvp.a.adapter.CleanAppAdapter;
 import org.zennora.booster.wifi.extender.mvp.view.BoostFrameLayout;
-import org.zennora.booster.wifi.extender.mvp.view.FinalAnimationListener;
-import org.zennora.booster.wifi.extender.mvp.view.OffsetUpdateListener;
-import org.zennora.booster.wifi.extender.mvp.view.PointEvaluator;
+import org.zennora.booster.wifi.extender.mvp.view.AnimatorEndListener;
+import org.zennora.booster.wifi.extender.mvp.view.MarginUpdateListener;
+import org.zennora.booster.wifi.extender.mvp.view.ArcEvaluator;
 import org.zennora.booster.wifi.extender.mvp.view.SlidingDrawerLayout;
 import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout;
-import org.zennora.booster.wifi.extender.mvp.view.TranslateEndListener;
+import org.zennora.booster.wifi.extender.mvp.view.AnimatorStartListener;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 import org.zennora.booster.wifi.extender.utils.AppInfoLoader;
@@ -74,6 +74,12 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
   boolean boosting = false;
   public boolean skipAnimation;
+  /** Set by BoostFrameLayout.updateBoostInfo: app memory, free-memory percent before/after. */
+  public float totalAppMemory;
+  public float freeMemoryPercent;
+  public float boostedMemoryPercent;
+  /** Cleared when the pause dialog stops the animation. */
+  public boolean animating;
 
   /**
    * The view must already sit inside a parent that itself has a parent. restoreLayout later
@@ -92,10 +98,10 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
       audioManager.setMode(AudioManager.MODE_NORMAL);
 
       homeWatcher = new HomeWatcher(context);
-      homeWatcher.managerHolder = new HomeWatcher.ManagerHolder(this);
-      homeWatcher.receiver = homeWatcher.new HomeKeyEventReceiver();
-      if (homeWatcher.receiver != null) {
-        homeWatcher.context.registerReceiver(homeWatcher.receiver, homeWatcher.filter);
+      homeWatcher.holder = new HomeWatcher.ManagerHolder(this);
+      homeWatcher.homeKeyReceiver = homeWatcher.new HomeKeyEventReceiver();
+      if (homeWatcher.homeKeyReceiver != null) {
+        homeWatcher.context.registerReceiver(homeWatcher.homeKeyReceiver, homeWatcher.intentFilter);
       }
     }
   }
@@ -224,6 +230,22 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
     }
   }
 
+  void showPermissionDialog() {
+    if (this.dialog != null) {
+      this.dialog.show();
+    }
+  }
+
+  /**
+   * Rebinds the remaining apps and their figures on the boost view.
+   */
+  void refreshBoost() {
+    BoostFrameLayout layout = this.view.get();
+    if (layout != null) {
+      layout.updateBoostInfo(false);
+    }
+  }
+
   /**
    * The host must be a SlidingActivity. After 500 ms the boost view comes off the animation layer
    * and goes back into its original container. The getParent() == null check avoids adding a view
@@ -262,15 +284,15 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             activity.addView(this.boostParent);
             if (header != null) {
               // switch the drawer header into boost mode
-              if (header.drawerHost != null) {
-                SlidingDrawerLayout drawerLayout = header.drawerHost.getDrawerLayout();
+              if (header.wifiPresenter != null) {
+                SlidingDrawerLayout drawerLayout = header.wifiPresenter.getLayout();
                 if (drawerLayout != null) {
                   drawerLayout.titleView.setVisibility(View.GONE);
                   drawerLayout.boostTitleView.setVisibility(View.VISIBLE);
-                  drawerLayout.menuView.setVisibility(View.GONE);
+                  drawerLayout.menuButton.setVisibility(View.GONE);
                   drawerLayout.refreshTitle();
                 }
-                header.drawerHost.onBoostStarted();
+                header.wifiPresenter.disableSliding();
               }
               SpeedAndCleanLinearLayout speedAndCleanLinearLayout = header.view.get();
               if (speedAndCleanLinearLayout != null) {
@@ -477,8 +499,8 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             ValueAnimator animator = new ValueAnimator();
             animator.setObjectValues(new PointF(start[0], start[1]));
             animator.setInterpolator(new LinearInterpolator());
-            animator.setEvaluator(new PointEvaluator(finalX, finalY));
-            animator.addUpdateListener(new OffsetUpdateListener(layout, start));
+            animator.setEvaluator(new ArcEvaluator(finalX, finalY));
+            animator.addUpdateListener(new MarginUpdateListener(layout, start));
 
             AnimatorSet appearSet = new AnimatorSet();
             ObjectAnimator appearAlpha =
@@ -494,7 +516,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
                     a$1.b(layout.getContext(), -10.0F));
             ObjectAnimator appearRotaRight = ObjectAnimator.ofFloat(layout.animationContainer,
                 "translationX", 0.0f, a$1.b(layout.getContext(), 0.0F));
-            appearRotaRight.addListener(new TranslateEndListener(layout, listener));
+            appearRotaRight.addListener(new AnimatorStartListener(layout, listener));
             appearRotaLeft.setDuration(100L);
 
             ObjectAnimator disappearAlpha2 =
@@ -535,7 +557,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             appearSet.playTogether(disappearScalX4, disappearScaleY4);
             // listener is attached both here and to appearRotaRight through TranslateEndListener.
             // The next step is driven from these end listeners.
-            disappearScaleY4.addListener(new FinalAnimationListener(listener));
+            disappearScaleY4.addListener(new AnimatorEndListener(listener));
             appearSet.start();
           }
         } else {
@@ -574,6 +596,14 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
     }
 
     layout.hideBoostButton();
+  }
+
+  /**
+   * Called by CleanAppAdapter once no app is marked any more: with nothing to boost, the boost
+   * button is hidden.
+   */
+  public void onNoAppSelected() {
+    stopAnimation();
   }
 
   /**

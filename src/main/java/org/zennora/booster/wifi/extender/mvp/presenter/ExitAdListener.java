@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import bolts.a$1;
 
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.zennora.booster.wifi.extender.base.core.observable.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.manager.AppListManager;
 import org.zennora.booster.wifi.extender.mvp.view.ExitAdLinearLayout;
@@ -22,7 +22,7 @@ public final class ExitAdPresenter extends Presenter<ExitAdLinearLayout> {
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         return new HashMap<>();
     }
 

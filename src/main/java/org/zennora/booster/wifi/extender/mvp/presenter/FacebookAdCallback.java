@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import bolts.a$1;
 
-import com.GarleVan.ads.AdItem;
+import com.GarleVan.ads.AdAdapter;
 
 import java.util.Collection;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class FacebookAdCallback implements AppListManager.AppListCallback 
     }
 
     @Override
-    public final void onAppsLoaded(List<AdItem> ads) {
+    public final void onAppsLoaded(List<AdAdapter> ads) {
         if (!a$1.a((Collection) ads)) {
             this.layout.setFirstFacebookAd(ads.get(0));
             if (TextUtils.equals(this.action, "booster")) {

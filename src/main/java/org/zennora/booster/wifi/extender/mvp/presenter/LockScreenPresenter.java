@@ -12,7 +12,7 @@ import bolts.a$1;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.zennora.booster.wifi.extender.base.core.observable.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.mvp.view.LockScreenRelativeLayout;
 import org.zennora.booster.wifi.extender.service.LockScreenService;
@@ -33,7 +33,7 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         return new HashMap<>();
     }
 

@@ -21,11 +21,11 @@ import java.util.Map;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
-import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.dialogs.CancelClickListener;
+import org.zennora.booster.wifi.extender.dialogs.MessageDialogDismissListener;
 import org.zennora.booster.wifi.extender.dialogs.MessageDialog;
-import org.zennora.booster.wifi.extender.dialogs.PositiveClickListener;
+import org.zennora.booster.wifi.extender.dialogs.MessageDialogPositiveListener;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.manager.HomeWatcher;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
@@ -58,10 +58,22 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	 * not passed on.
 	 */
 	boolean refreshing;
+	/**
+	 * Set by the speed page once its reset animation has put the layout back.
+	 */
+	boolean ready;
+
+	public final void setReady(boolean ready) {
+		this.ready = ready;
+	}
 
     MainPagePresenter homePresenter;
 	WifiStatePresenter navigator;
 	private WifiApPresenter apListPresenter;
+	/**
+	 * Told when the network-checking page is shown; nothing sets it yet.
+	 */
+	CheckingListener checkingListener;
 	/**
 	 * Permissions checked before an AP scan. Only the ones still denied are requested.
 	 */
@@ -80,7 +92,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 			context = view.getContext();
 
 			speedPresenter = new SpeedCleanPresenter();
-			speedPresenter.bindView(view.getTestSpeedView());
+			speedPresenter.attachView(view.getTestSpeedView());
 
 			speedPresenter.stateHelper = this;
 			// navigator may still be null here. setNavigator later pushes it into the speed
@@ -247,7 +259,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 
 				final BoostFrameLayout boostView = speedPresenter.boostHelper.view.get();
 				if (boostView != null) {
-					ThreadPool.execute(new CleanAnimationTask(speedPresenter.boostHelper, boostView));
+					ThreadPool.execute(new LoadAppInfosRunnable(speedPresenter.boostHelper, boostView));
 					// Scrolling stays locked while the clean animation task runs.
 					boostView.scrollLocked = true;
 				}
@@ -300,8 +312,8 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
         if (speedPresenter != null) {
             if (speedPresenter.boostHelper != null) {
                 HomeWatcher homeWatcher = speedPresenter.boostHelper.homeWatcher;
-                if (homeWatcher.receiver != null) {
-                    homeWatcher.context.unregisterReceiver(homeWatcher.receiver);
+                if (homeWatcher.homeKeyReceiver != null) {
+                    homeWatcher.context.unregisterReceiver(homeWatcher.homeKeyReceiver);
                 }
             }
         }
@@ -309,7 +321,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 
 
 	@Override
-	protected final Map<String, Observable> createObservables() {
+	public final Map<String, Observable> createObservables() {
 		Map<String, Observable> results = new HashMap<>();
 
 		results.put(SpeedModel.modelName, ModelRegistry.getInstance().getSpeedModel());
@@ -344,7 +356,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 				} else {
 					// Check if location enabled
 					if (a$1.j(activity)) {
-						ModelRegistry.getInstance().getApListModel().startScan();
+						ModelRegistry.getInstance().getScanModel().startScan2();
 					} else {
 
                         try {
@@ -376,12 +388,12 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                             MessageDialog messageDialog = new MessageDialog(builder.context);
 
                             if (builder.positiveListener != null) {
-                                builder.messageView.setOnClickListener(new PositiveClickListener(builder, messageDialog));
+                                builder.messageView.setOnClickListener(new MessageDialogPositiveListener(builder, messageDialog));
                             } else {
                                 messageDialog.dismiss();
                             }
                             // Cancel button
-                            builder.titleView.setOnClickListener(new CancelClickListener(messageDialog));
+                            builder.titleView.setOnClickListener(new MessageDialogDismissListener(messageDialog));
 
                             messageDialog.setContentView(layout);
                             messageDialog.show();
@@ -409,7 +421,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                 if (intent != null && intent.getIntExtra("start_path", 0) == 2) {
                     if (intent.getBooleanExtra("finish_animation", false)) {
                         AnalyticsLogger.getInstance().logEvent("powerful_boost_result_show");
-                        boostPresenter.showResult(boostPresenter.boostResult);
+                        boostPresenter.showResult(boostPresenter.cleanPercent);
                         boostPresenter.refreshBoost();
                     } else {
                         BoostFrameLayout boostView = boostPresenter.view.get();
@@ -417,8 +429,8 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                             // The boost presenter's context is cast here, so it must be a
                             // SlidingActivity.
                             if (ProcessKillService.isServiceEnabled((SlidingActivity) boostPresenter.context)) {
-                                boostView.resetBoostView();
-                                boostPresenter.startBoost();
+                                boostView.hideBoostButton();
+                                boostPresenter.resumeBoost();
                             } else {
                                 boostPresenter.showPermissionDialog();
                             }
@@ -451,8 +463,8 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                 boolean acc = ProcessKillService.isServiceEnabled(boostPresenter.context);
                 boolean overlay = ProcessKillService.hasOverlayPermission(boostPresenter.context);
                 if (acc && overlay) {
-                    boostPresenter.dismissPermissionDialog();
-                    boostPresenter.startBoost();
+                    boostPresenter.dismissDialog();
+                    boostPresenter.resumeBoost();
                 }
             }
         }
@@ -468,8 +480,8 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                 boolean acc = ProcessKillService.isServiceEnabled(boostPresenter.context);
                 boolean overlay = ProcessKillService.hasOverlayPermission(boostPresenter.context);
                 if (acc && overlay) {
-                    boostPresenter.dismissPermissionDialog();
-                    boostPresenter.startBoost();
+                    boostPresenter.dismissDialog();
+                    boostPresenter.resumeBoost();
                 }
             }
         }
@@ -486,5 +498,9 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                 speedPresenter.boostHelper.refreshBoost();
             }
         }
+    }
+
+    interface CheckingListener {
+        void onChecking();
     }
 }

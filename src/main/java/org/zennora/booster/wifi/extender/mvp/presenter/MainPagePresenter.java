@@ -7,7 +7,7 @@ import bolts.a$1;
 
 import com.GarleVan.ads.AdAdapter;
 
-import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.manager.AppListManager;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;

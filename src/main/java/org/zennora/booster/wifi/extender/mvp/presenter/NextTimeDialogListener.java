@@ -17,7 +17,7 @@ public final class NextTimeDialogListener implements MarshmallowPermissionDialog
    * Same as NextTimeListener, plus dismissing the dialog. The null check allows callers that pass
    * no dialog.
    */
-  public void onClick2(MarshmallowPermissionDialog dialog) {
+  public void onClick(MarshmallowPermissionDialog dialog) {
     AnalyticsLogger.getInstance().logEvent("btn_nexttime_click");
 
     this.presenter.startClean();

@@ -19,7 +19,7 @@ public final class OverlayListener implements MarshmallowPermissionDialog.Button
    * Overlay permission exists only from API 23. Below that, or when it is already granted, the
    * click does nothing. The result returns with request code 1001.
    */
-  public void onClick2(MarshmallowPermissionDialog dialog) {
+  public void onClick(MarshmallowPermissionDialog dialog) {
     if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.activity)) {
       this.activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
           Uri.parse("package:" + this.activity.getPackageName())), 1001);

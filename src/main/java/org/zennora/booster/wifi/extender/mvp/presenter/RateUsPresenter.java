@@ -9,7 +9,7 @@ import bolts.a$1;
 import java.util.Map;
 
 import org.zennora.booster.wifi.extender.R;
-import org.zennora.booster.wifi.extender.base.core.observable.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.view.EvaluationLinearLayout;
@@ -24,7 +24,7 @@ public final class RateUsPresenter extends Presenter<EvaluationLinearLayout> {
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         return null;
     }
 

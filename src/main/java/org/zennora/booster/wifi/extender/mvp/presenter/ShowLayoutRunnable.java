@@ -3,6 +3,8 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.view.View;
 
 import org.zennora.booster.wifi.extender.mvp.view.AppWidgetRelativeLayout;
+import org.zennora.booster.wifi.extender.mvp.view.BackgroundEndListener;
+import org.zennora.booster.wifi.extender.mvp.view.StartShrinkListener;
 
 final class ShowLayoutRunnable implements Runnable {
 
@@ -20,7 +22,7 @@ final class ShowLayoutRunnable implements Runnable {
         layout.windmillImage.setVisibility(View.GONE);
         layout.bgImage.setVisibility(View.VISIBLE);
         layout.bgImage.startAnimation(layout.scaleAnimations);
-        layout.scaleAnimations.setAnimationListener(new AppWidgetRelativeLayout.ScaleAnimationListener(layout));
-        layout.rotateAnimations.setAnimationListener(new AppWidgetRelativeLayout.RotateAnimationListener(layout));
+        layout.scaleAnimations.setAnimationListener(new BackgroundEndListener(layout));
+        layout.rotateAnimations.setAnimationListener(new StartShrinkListener(layout));
     }
 }

@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.Map;
 
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.observer.Observable;
-import org.zennora.booster.wifi.extender.base.view.MvpView;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.mvp.view.ShuffleAdLinearLayout;
 
 /**
@@ -18,7 +18,7 @@ public final class ShuffleAdPresenter extends Presenter {
     public ShuffleAdLinearLayout layout;
 
     @Override
-    public final void attachView(MvpView view) {
+    public final void attachView(View2 view) {
         ShuffleAdLinearLayout adLayout = (ShuffleAdLinearLayout) view;
         super.attachView(adLayout);
         if (adLayout != null) {
@@ -30,7 +30,7 @@ public final class ShuffleAdPresenter extends Presenter {
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         return null;
     }
 

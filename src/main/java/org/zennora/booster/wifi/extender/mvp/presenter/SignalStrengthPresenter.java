@@ -16,7 +16,7 @@ import java.util.Map;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.TestResultActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.observer.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.manager.WiFiState;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
@@ -147,7 +147,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         return null;
     }
 

@@ -15,13 +15,13 @@ import java.util.Map;
 
 import org.zennora.booster.wifi.extender.activity.TestResultActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.observer.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedModel;
 import org.zennora.booster.wifi.extender.mvp.view.BoostFrameLayout;
-import org.zennora.booster.wifi.extender.mvp.view.CloudAnimatorListener;
-import org.zennora.booster.wifi.extender.mvp.view.CloudScaleUpdateListener;
+import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout$5;
+import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout$4;
 import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
@@ -118,7 +118,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         // Subscribes only to the shared speed model, keyed by the same modelName that
         // onObservableChanged checks.
         Map<String, Observable> map = new HashMap<>();
@@ -153,12 +153,12 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                 // cloud moves up by translationDistance.
                 layout.scaleAnimator = ObjectAnimator.ofFloat(layout.cloudView, "scaleY", new float[]{1.0f, ((float) layout.maxCloudHeight) / layout.minCloudHeight});
                 layout.translationAnimator = ObjectAnimator.ofFloat(layout.cloudView, "translationY", new float[]{0.0f, -layout.translationDistance});
-                layout.scaleAnimator.addUpdateListener(new CloudScaleUpdateListener(layout));
+                layout.scaleAnimator.addUpdateListener(new SpeedAndCleanLinearLayout$4(layout));
                 AnimatorSet set = new AnimatorSet();
                 set.setDuration(durtion);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.play(layout.scaleAnimator).with(layout.translationAnimator);
-                set.addListener(new CloudAnimatorListener(layout));
+                set.addListener(new SpeedAndCleanLinearLayout$5(layout));
                 set.start();
             }
             layout.setBackgroundColor(0);

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.observer.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.manager.AppListManager;
 import org.zennora.booster.wifi.extender.mvp.view.SplashScreenRelativeLayout;
 import org.zennora.booster.wifi.extender.utils.CountDownHelper;
@@ -63,7 +63,7 @@ public final class SplashPresenter extends Presenter<SplashScreenRelativeLayout>
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         return null;
     }
 

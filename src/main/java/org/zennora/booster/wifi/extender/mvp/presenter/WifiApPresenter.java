@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.zennora.booster.wifi.extender.R;
-import org.zennora.booster.wifi.extender.base.mvp.model.Observable;
+import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.dialogs.ConnectDialog;
 import org.zennora.booster.wifi.extender.dialogs.PasswordDialog;
@@ -134,7 +134,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                         return;
                     }
                 } else if (WiFiState.WIFI_DISABLED.equals(oldState) && WiFiState.WIFI_ENABLED.equals(newState)) {
-                    ModelRegistry.getInstance().getScanModel().startScan();
+                    ModelRegistry.getInstance().getScanModel().startScan2();
                 } else if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE) && !oldState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                     showConnectedState(layout, wifiListCard);
                     refreshView();
@@ -252,7 +252,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
     }
 
     @Override
-    protected final Map<String, Observable> createObservables() {
+    public final Map<String, Observable> createObservables() {
         Map<String, Observable> map = new HashMap<>();
         map.put(WifiScanModel.modelName, ModelRegistry.getInstance().getScanModel());
         return map;

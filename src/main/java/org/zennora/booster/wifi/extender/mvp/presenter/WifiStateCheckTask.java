@@ -76,12 +76,12 @@ public final class WifiStateCheckTask implements Runnable {
                                 // Otherwise an open permission dialog is checked again against the
                                 // current accessibility and overlay grants.
                                 if (boostPresenter.boostCompleted && pauseStatus) {
-                                    boostPresenter.header.resume();
+                                    boostPresenter.header.refreshSpeed();
                                 } else {
                                     if (boostPresenter.dialog != null && boostPresenter.dialog.isShowing()) {
                                         final boolean acc = ProcessKillService.isServiceEnabled(boostPresenter.context);
                                         final boolean overlay = ProcessKillService.hasOverlayPermission(boostPresenter.context);
-                                        ToastUtils.runOnUiThread(new PermissionCheckTask(boostPresenter, acc, overlay));
+                                        ToastUtils.runOnUiThread(new PermissionSuccessRunnable(boostPresenter, acc, overlay));
                                     }
                                 }
 

@@ -119,7 +119,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
                         MainContentFrameLayout checkingLayout = mainPresenter.view.get();
                         if (checkingLayout != null) {
                             checkingLayout.hideApList();
-                            checkingLayout.checkingView.setVisibility(0);
+                            checkingLayout.loadingContainer.setVisibility(0);
                             checkingLayout.hideSpeedPage();
                             checkingLayout.hideApList();
                             if (mainPresenter.checkingListener != null) {
@@ -175,5 +175,12 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
         if (this.speedTester != null) {
             this.speedTester.requestLocationPermission();
         }
+    }
+
+    /**
+     * Closes the app by finishing the drawer's activity, the one attach took the context from.
+     */
+    public final void exitApp() {
+        ((Activity) this.context).finish();
     }
 }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import bolts.a$1;
 
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.facebookad.FacebookAdEntity;
 import com.facebook.ads.MediaView;
 
@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.contract.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.ShortcutResultPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
@@ -207,7 +207,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
                         ToastUtils.showToast(R.string.google_play_not_found);
                     }
                     // The host is finished whether or not the store page opened.
-                    AppWidgetRelativeLayout layout = currentPresenter.viewReference.get();
+                    AppWidgetRelativeLayout layout = currentPresenter.view.get();
                     if (layout != null) {
                         a$1.a(layout).finish();
                     }

@@ -29,7 +29,7 @@ import java.util.Collection;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.core.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.dialogs.CleanPermissionDialog;
 import org.zennora.booster.wifi.extender.dialogs.ConfirmDialog;
 import org.zennora.booster.wifi.extender.dialogs.ConfirmDialogCancelListener;
@@ -41,17 +41,17 @@ import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.a.adapter.CleanAppAdapter;
 import org.zennora.booster.wifi.extender.mvp.a.adapter.CleanItemAnimator;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostAccessibilityListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostCancelListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostNegativeListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostNextTimeListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostOverlayListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostPauseCancelListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostPauseNegativeListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostPausePositiveListener;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostPositiveListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.AccessibilityListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.CancelListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.NextTimeListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.NextTimeDialogListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.OverlayListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.CancelPauseListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.TestAgainClickListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.ContinueClickListener;
+import org.zennora.booster.wifi.extender.mvp.presenter.LetsDoItListener;
 import org.zennora.booster.wifi.extender.mvp.presenter.BoostPresenter;
-import org.zennora.booster.wifi.extender.mvp.presenter.BoostTask;
+import org.zennora.booster.wifi.extender.mvp.presenter.PowerBoostPauseRunnable;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
@@ -110,30 +110,30 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                     // From API 23, both accessibility and overlay permission are required to
                     // boost. Below that, only accessibility is checked.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        // The presenter reaches the view through viewRef. If that reference has
+                        // The presenter reaches the layout through view. If that reference has
                         // been cleared, the click only logs the event.
-                        BoostFrameLayout layout = boostPresenter.viewRef.get();
+                        BoostFrameLayout layout = boostPresenter.view.get();
                         if (layout != null) {
                             layout.hideBoostButton();
                             SlidingActivity activity = (SlidingActivity) a$1.a(layout);
-                            boolean hasAccessibility = ProcessKillService.hasAccessibilityPermission(activity);
+                            boolean hasAccessibility = ProcessKillService.isServiceEnabled(activity);
                             boolean hasOverlay = ProcessKillService.hasOverlayPermission(activity);
                             if (hasAccessibility && hasOverlay) {
-                                boostPresenter.startBoost();
+                                boostPresenter.resumeBoost();
                             } else {
                                 // 缺少权限时先弹出授权对话框
                                 try {
                                     MarshmallowPermissionDialog.Builder builder = new MarshmallowPermissionDialog.Builder();
-                                    builder.nextTimeListener = new BoostNextTimeListener(boostPresenter, layout);
-                                    builder.accessibilityListener = new BoostAccessibilityListener(activity);
-                                    builder.overlayListener = new BoostOverlayListener(activity);
+                                    builder.nextTimeListener = new NextTimeDialogListener(boostPresenter, layout);
+                                    builder.accessibilityListener = new AccessibilityListener(activity);
+                                    builder.overlayListener = new OverlayListener(activity);
                                     // The dialog asks only for the permissions that are missing.
-                                    builder.needAccessibility = !hasAccessibility;
-                                    builder.needOverlay = !hasOverlay;
-                                    boostPresenter.permissionDialog = new MarshmallowPermissionDialog(activity,
+                                    builder.showAccessibility = !hasAccessibility;
+                                    builder.showOverlay = !hasOverlay;
+                                    boostPresenter.dialog = new MarshmallowPermissionDialog(activity,
                                             builder.accessibilityListener, builder.overlayListener,
-                                            builder.nextTimeListener, builder.needAccessibility, builder.needOverlay);
-                                    boostPresenter.permissionDialog.show();
+                                            builder.nextTimeListener, builder.showAccessibility, builder.showOverlay);
+                                    boostPresenter.dialog.show();
                                 } catch (Exception e) {
                                     // A failure while building or showing the dialog is printed
                                     // and dropped. The dialog-shown event below is still logged.
@@ -143,24 +143,24 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                             }
                         }
                     } else {
-                        BoostFrameLayout layout = boostPresenter.viewRef.get();
+                        BoostFrameLayout layout = boostPresenter.view.get();
                         if (layout != null) {
                             layout.hideBoostButton();
                             Activity activity = a$1.a(layout);
-                            if (ProcessKillService.hasAccessibilityPermission(activity)) {
-                                boostPresenter.startBoost();
+                            if (ProcessKillService.isServiceEnabled(activity)) {
+                                boostPresenter.resumeBoost();
                             } else {
                                 try {
-                                    // viewRef is read again here. If it has been cleared, the
+                                    // view is read again here. If it has been cleared, the
                                     // return skips both the dialog and the analytics event.
-                                    BoostFrameLayout currentLayout = boostPresenter.viewRef.get();
+                                    BoostFrameLayout currentLayout = boostPresenter.view.get();
                                     if (currentLayout == null) {
                                         return;
                                     }
                                     CleanPermissionDialog.Builder builder = new CleanPermissionDialog.Builder();
-                                    builder.negativeListener = new BoostNegativeListener(boostPresenter, currentLayout);
-                                    builder.positiveListener = new BoostPositiveListener(boostPresenter);
-                                    builder.cancelListener = new BoostCancelListener(boostPresenter);
+                                    builder.negativeListener = new NextTimeListener(boostPresenter, currentLayout);
+                                    builder.positiveListener = new LetsDoItListener(boostPresenter);
+                                    builder.cancelListener = new CancelListener(boostPresenter);
                                     new CleanPermissionDialog(activity, builder.positiveListener,
                                             builder.negativeListener, builder.cancelListener).show();
                                 } catch (Exception e) {
@@ -221,16 +221,16 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
     public final void updateBoostInfo(boolean isBackground) {
         if (presenter != null) {
             BoostPresenter boostPresenter = presenter;
-            BoostFrameLayout layout = boostPresenter.viewRef.get();
+            BoostFrameLayout layout = boostPresenter.view.get();
             if (layout != null) {
                 // Marks a new boost cycle before the figures are recomputed.
-                boostPresenter.boostFinished = false;
+                boostPresenter.boostCompleted = false;
                 float memTotal = a$1.j("MemTotal");
                 float memFree = a$1.j("MemFree");
-                if (!a$1.a((Collection) boostPresenter.appList)) {
+                if (!a$1.a((Collection) boostPresenter.appInfos)) {
                     // Adds each listed app's MemorySize onto totalAppMemory. This is the memory
                     // the boost is counted as freeing.
-                    for (AppInfo info : boostPresenter.appList) {
+                    for (AppInfo info : boostPresenter.appInfos) {
                         float appMemory = boostPresenter.totalAppMemory;
                         boostPresenter.totalAppMemory = info.MemorySize + appMemory;
                     }
@@ -248,23 +248,23 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                 // Each app gets a share of totalSpeed and percentGain in proportion to its memory.
                 // An app holding 300 of 600 gets half of each. The loop is skipped for an empty
                 // list or a non-positive speed, so apps keep their earlier values.
-                if (!a$1.a((Collection) boostPresenter.appList) && totalSpeed > 0.0F) {
-                    for (AppInfo info : boostPresenter.appList) {
+                if (!a$1.a((Collection) boostPresenter.appInfos) && totalSpeed > 0.0F) {
+                    for (AppInfo info : boostPresenter.appInfos) {
                         info.mSpeed = info.MemorySize / boostPresenter.totalAppMemory * totalSpeed;
                         info.mPercent = info.MemorySize * percentGain / boostPresenter.totalAppMemory;
                     }
                 }
                 layout.setTotalSpeed(a$1.a((double) totalSpeed));
-                if (!a$1.a((Collection) boostPresenter.appList)) {
+                if (!a$1.a((Collection) boostPresenter.appInfos)) {
                     AnalyticsLogger.getInstance().logEvent("wait_to_boost_page_show");
-                    ArrayList<AppInfo> appList = boostPresenter.appList;
-                    BoostFrameLayout listLayout = boostPresenter.viewRef.get();
+                    ArrayList<AppInfo> appList = boostPresenter.appInfos;
+                    BoostFrameLayout listLayout = boostPresenter.view.get();
                     if (listLayout != null) {
                         // Every call builds a new adapter and attaches it with a fresh vertical
                         // layout manager and a CleanItemAnimator.
                         boostPresenter.adapter = new CleanAppAdapter();
-                        boostPresenter.adapter.appList = appList;
-                        boostPresenter.adapter.presenter = boostPresenter;
+                        boostPresenter.adapter.appInfos = appList;
+                        boostPresenter.adapter.listener = boostPresenter;
                         LinearLayoutManager manager = new LinearLayoutManager(listLayout.getContext(),
                                 LinearLayoutManager.VERTICAL, false);
                         listLayout.getCleanRecyclerView().setLayoutManager(manager);
@@ -287,11 +287,11 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                     SlidingActivity activity = (SlidingActivity) a$1.a(layout);
                     try {
                         String hint = a$1.a(R.string.whether_clean_up_hint,
-                                new Object[]{Integer.valueOf(boostPresenter.appList.size())});
+                                new Object[]{Integer.valueOf(boostPresenter.appInfos.size())});
                         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
-                        builder.positiveListener = new BoostPausePositiveListener(boostPresenter);
-                        builder.negativeListener = new BoostPauseNegativeListener(boostPresenter);
-                        builder.cancelListener = new BoostPauseCancelListener(boostPresenter);
+                        builder.positiveListener = new ContinueClickListener(boostPresenter);
+                        builder.negativeListener = new TestAgainClickListener(boostPresenter);
+                        builder.cancelListener = new CancelPauseListener(boostPresenter);
                         builder.message = hint;
                         View view = ((LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                 .inflate(R.layout.power_boost_pause_dialog, null);
@@ -326,8 +326,8 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // BoostTask is submitted even if building or showing the dialog threw.
-                    ThreadPool.execute(new BoostTask());
+                    // The pause runnable is submitted even if building or showing the dialog threw.
+                    ThreadPool.execute(new PowerBoostPauseRunnable());
                 }
             }
         }

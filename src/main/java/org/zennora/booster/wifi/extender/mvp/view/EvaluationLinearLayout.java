@@ -15,7 +15,7 @@ import bolts.a$1;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.FeedbackActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.core.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.RateUsPresenter;
 
@@ -123,10 +123,10 @@ public class EvaluationLinearLayout extends LinearLayout implements View.OnClick
                 if (this.presenter != null) {
                     RateUsPresenter rateUsPresenter = this.presenter;
                     // 低分时跳转到反馈页面
-                    if (rateUsPresenter.activity != null) {
-                        Intent intent = new Intent(rateUsPresenter.activity, FeedbackActivity.class);
-                        rateUsPresenter.activity.startActivity(intent);
-                        rateUsPresenter.close();
+                    if (rateUsPresenter.context != null) {
+                        Intent intent = new Intent(rateUsPresenter.context, FeedbackActivity.class);
+                        rateUsPresenter.context.startActivity(intent);
+                        rateUsPresenter.finishActivity();
                     }
                 }
                 return;

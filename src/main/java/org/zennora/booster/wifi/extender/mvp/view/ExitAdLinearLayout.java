@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 
 import bolts.a$1;
 
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.admob.AdmobAdItem;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.core.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.mvp.presenter.ExitAdPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
@@ -53,12 +53,12 @@ public class ExitAdLinearLayout extends LinearLayout implements View2 {
         containerLayout = (FrameLayout) findViewById(R.id.exit_ad_layout_container);
         exitButton = (Button) findViewById(R.id.btn_exit);
         // Closing returns RESULT_OK with the activity's own intent. Nothing happens unless a
-        // presenter is set and its viewRef still holds a view.
+        // presenter is set and its view reference still holds a view.
         exitButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(final View v) {
                 if (presenter != null) {
-                    ExitAdLinearLayout view = presenter.viewRef.get();
+                    ExitAdLinearLayout view = presenter.view.get();
                     if (view != null) {
                         Activity activity = a$1.a(view);
                         if (activity != null) {

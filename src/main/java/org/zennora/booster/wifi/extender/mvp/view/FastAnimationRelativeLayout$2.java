@@ -36,9 +36,9 @@ final class FastAnimationRelativeLayout$2 implements View.OnClickListener {
             } else {
                 ToastUtils.showToast(R.string.google_play_not_found);
             }
-            FastAnimationRelativeLayout view = animationPresenter.viewRef.get();
+            FastAnimationRelativeLayout view = animationPresenter.view.get();
             if (view != null) {
-                // The screen closes only while the presenter's viewRef still holds the view.
+                // The screen closes only while the presenter's view reference still holds the view.
                 a$1.a(view).finish();
             }
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import bolts.a$1;
 
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.facebookad.FacebookAdEntity;
 import com.facebook.ads.MediaView;
 
@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.core.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.mvp.presenter.FastAnimationPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 

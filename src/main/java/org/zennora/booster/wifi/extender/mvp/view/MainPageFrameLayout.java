@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import bolts.a$1;
 
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.componet.MeterView;
 
 import org.zennora.booster.wifi.extender.R;
@@ -22,6 +22,7 @@ import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
+import org.zennora.booster.wifi.extender.mvp.presenter.HomeCheckTask;
 import org.zennora.booster.wifi.extender.mvp.presenter.MainPagePresenter;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
@@ -72,7 +73,7 @@ public class MainPageFrameLayout extends FrameLayout implements View2 {
                 AnalyticsLogger.getInstance().logEvent("home_page_btn_optimize_signal_click");
                 // setPresenter must have been called before any click. A null view from the
                 // presenter makes the click do nothing.
-                MainPageFrameLayout layout = page.presenter.viewReference.get();
+                MainPageFrameLayout layout = page.presenter.view.get();
                 if (layout != null) {
                     SignalStrengthActivity.start(a$1.a(layout));
                 }
@@ -83,10 +84,10 @@ public class MainPageFrameLayout extends FrameLayout implements View2 {
             public void onClick(View v) {
                 AnalyticsLogger.getInstance().logEvent("home_page_btn_boost_click");
                 MainPagePresenter mainPresenter = page.presenter;
-                MainPageFrameLayout layout = mainPresenter.viewReference.get();
+                MainPageFrameLayout layout = mainPresenter.view.get();
                 if (layout != null) {
                     // The boost task runs on the thread pool, not on the UI thread.
-                    ThreadPool.execute(mainPresenter.new TaskRunnable(layout));
+                    ThreadPool.execute(new HomeCheckTask(mainPresenter, layout));
                 }
             }
         });

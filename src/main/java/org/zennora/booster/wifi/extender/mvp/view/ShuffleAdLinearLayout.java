@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.NativeAdsManager;
-import com.GarleVan.ad.AdAdapter;
+import com.GarleVan.ads.AdAdapter;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
@@ -54,12 +54,12 @@ public class ShuffleAdLinearLayout extends LinearLayout implements View2 {
                     if (shuffleAdPresenter.view != null) {
                         // The spin animation is skipped when the presenter has no view, but the
                         // reload below still runs.
-                        shuffleAdPresenter.view.getRefreshView().startAnimation(AnimationUtils.loadAnimation(shuffleAdPresenter.activity, R.anim.rotate));
+                        shuffleAdPresenter.layout.getRefreshView().startAnimation(AnimationUtils.loadAnimation(shuffleAdPresenter.activity, R.anim.rotate));
                     }
                     // The click time is taken before the load starts and handed to the callback.
                     long currentTimeMillis = System.currentTimeMillis();
                     new NativeAdsManager(shuffleAdPresenter.activity, "YOUR_PLACEMENT_ID", 5);
-                    AppListManager.getInstance().load(new ShuffleAdCallback(currentTimeMillis));
+                    AppListManager.getInstance().loadApps(new ShuffleAdCallback(currentTimeMillis));
                 }
             }
         });

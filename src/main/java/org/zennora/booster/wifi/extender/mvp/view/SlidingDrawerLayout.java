@@ -34,13 +34,15 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
     public RelativeLayout wifiApActionBarLayout;
     public SpeedAndCleanLinearLayout testSpeedView;
     protected ImageView wifiIcon;
+    public View titleView;
+    public View boostTitleView;
     private SlidingDrawerLayout drawerLayout;
     /**
      * Page on screen at the last wifi-icon tap. 1 is the speed page, 2 is the home page, and 0
      * means it is not set yet.
      */
     private int lastState;
-    private ImageView menuButton;
+    public ImageView menuButton;
     private SlidingMenuLinearLayout menuLayout;
     private MainContentFrameLayout mainContentView;
     private WifiStatePresenter presenter;
@@ -63,7 +65,8 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
         this.menuButton = (ImageView) findViewById(R.id.iv_sliding_menu);
         this.wifiIcon = (ImageView) findViewById(R.id.activity_sliding_wifi_icon);
         this.wifiIcon.setImageResource(R.drawable.wifi_list_show_icon);
-        findViewById(R.id.activity_sliding_layout_title);
+        this.titleView = findViewById(R.id.activity_sliding_layout_title);
+        this.boostTitleView = findViewById(R.id.activity_sliding_layout_boost_title);
         this.mainContentView = (MainContentFrameLayout) findViewById(R.id.activity_sliding_content);
         findViewById(R.id.main_content_main_page);
         // If this layout itself carries drawer_layout, findViewById returns this view.
@@ -274,6 +277,15 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
      */
     public final void hideActionBars() {
         this.mainActionBarLayout.setVisibility(View.INVISIBLE);
+        this.testSpeedActionBarLayout.setVisibility(View.GONE);
+        this.wifiApActionBarLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the main bar, which holds the title views, and collapses the other two.
+     */
+    public final void refreshTitle() {
+        this.mainActionBarLayout.setVisibility(View.VISIBLE);
         this.testSpeedActionBarLayout.setVisibility(View.GONE);
         this.wifiApActionBarLayout.setVisibility(View.GONE);
     }

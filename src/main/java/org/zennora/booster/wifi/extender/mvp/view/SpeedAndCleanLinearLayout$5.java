@@ -41,7 +41,7 @@ public final class SpeedAndCleanLinearLayout$5 implements Animator.AnimatorListe
         }
         if (layout.presenter != null) {
             if (layout.presenter.wifiPresenter != null) {
-                layout.presenter.wifiPresenter.onResetAnimationEnd();
+                layout.presenter.wifiPresenter.disableSliding();
             }
             if (layout.presenter.stateHelper != null) {
                 layout.presenter.stateHelper.setReady(true);

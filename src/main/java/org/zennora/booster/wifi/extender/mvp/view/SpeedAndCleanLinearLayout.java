@@ -233,16 +233,16 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
                 moveParentLayout.addView(speedLayout, 0);
                 if (presenter != null) {
                     if (presenter.wifiPresenter != null) {
-                        SlidingDrawerLayout wifi = presenter.wifiPresenter.getSlidingDrawerLayout();
+                        SlidingDrawerLayout wifi = presenter.wifiPresenter.getLayout();
                         if (wifi != null) {
                             wifi.mainActionBarLayout.setVisibility(View.GONE);
                             wifi.testSpeedActionBarLayout.setVisibility(View.GONE);
                             wifi.wifiApActionBarLayout.setVisibility(View.VISIBLE);
                             wifi.resetWifiState();
                         }
-                        presenter.wifiPresenter.onResultAnimationEnd();
+                        presenter.wifiPresenter.enableSliding();
                     }
-                    SpeedAndCleanLinearLayout vi = presenter.layoutRef.get();
+                    SpeedAndCleanLinearLayout vi = presenter.view.get();
                     if (vi != null) {
                         vi.setBackgroundColor(0);
                     }

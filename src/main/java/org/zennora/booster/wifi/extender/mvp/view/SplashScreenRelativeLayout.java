@@ -53,10 +53,10 @@ public class SplashScreenRelativeLayout extends RelativeLayout implements View2 
                 // intent.
                 if (presenter != null) {
                     SplashPresenter splashPresenter = presenter;
-                    if (splashPresenter.activity != null) {
+                    if (splashPresenter.context != null) {
                         Uri uri = Uri.parse(a$1.b_3.getString(R.string.privacy_url));
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        splashPresenter.activity.startActivity(intent);
+                        splashPresenter.context.startActivity(intent);
                     }
                 }
             }

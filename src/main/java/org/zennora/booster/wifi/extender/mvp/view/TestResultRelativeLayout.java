@@ -35,7 +35,7 @@ import com.jaedongchicken.ytplayer.YoutubePlayerView;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
+import org.zennora.booster.wifi.extender.base.mvp.view.View2;
 import org.zennora.booster.wifi.extender.dialogs.ShareDialog;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.TestResultPresenter;
@@ -48,12 +48,12 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * onFinishInflate, so every setter here needs inflation to have finished, and resultType (set by
  * setType) picks which extras are wired up.
  */
-public class TestResultRelativeLayout extends RelativeLayout implements BaseView {
+public class TestResultRelativeLayout extends RelativeLayout implements View2 {
 
     private ScrollView scrollView;
     public RelativeLayout signalPage;
     public RelativeLayout boosterPage;
-    TextView resultHint;
+    public TextView resultHint;
     public LinearLayout signalResultTextContainer;
     public ImageView finishIcon;
     public TextView finishHintOne;
@@ -79,7 +79,7 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
     public FrameLayout meterContainer;
     public Animation likeUsShowAnimation;
     String resultType;
-    TextView fillView;
+    public TextView fillView;
 
     public TestResultRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,0 +1,8 @@
+// Stand-in for the network library's callback of NetworkManager.connect.
+package com.GarleVan.networklib.b;
+
+import com.GarleVan.networklib.WiFiConnectResult;
+
+public interface ConnectCallback {
+    void onResult(WiFiConnectResult result);
+}

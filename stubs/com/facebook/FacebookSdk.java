@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK's initializer (FacebookSdk): nothing is initialised.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    public static void a(Context context) {
+    }
+}

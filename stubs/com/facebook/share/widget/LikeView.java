@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's like widget: a row holding a LikeButton, as the SDK builds it; likes nothing.
+package com.facebook.share.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.facebook.share.internal.LikeButton;
+
+public final class LikeView extends FrameLayout {
+    private String objectId;
+    private ObjectType objectType;
+
+    public LikeView(Context context) {
+        this(context, null);
+    }
+
+    public LikeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LinearLayout container = new LinearLayout(context);
+        container.addView(new LikeButton(context));
+        addView(container);
+    }
+
+    public void setObjectIdAndType(String objectId, ObjectType objectType) {
+        this.objectId = objectId;
+        this.objectType = objectType;
+    }
+
+    public enum ObjectType {
+        PAGE
+    }
+}

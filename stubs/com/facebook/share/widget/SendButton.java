@@ -1,0 +1,29 @@
+// Stand-in for the Facebook SDK's Messenger send button: a plain button that holds its content and sends nothing.
+package com.facebook.share.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.facebook.share.model.ShareLinkContent;
+
+public final class SendButton extends Button {
+    private ShareLinkContent shareContent;
+
+    public SendButton(Context context) {
+        super(context);
+    }
+
+    public SendButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setShareContent(ShareLinkContent shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public int getRequestCode() {
+        // The SDK's default request code for Messenger sends (callback offset 0xface + 2).
+        return 0xface + 2;
+    }
+}

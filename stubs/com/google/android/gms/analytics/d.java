@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' analytics hit builder: collects the hit's parameters.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class d {
+    private final Map<String, String> params = new HashMap<>();
+
+    public void a(String key, String value) {
+        params.put(key, value);
+    }
+
+    public Map<String, String> a() {
+        return new HashMap<>(params);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' analytics tracker: hits are logged, not sent.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public final class h {
+
+    public void a(String key, String value) {
+    }
+
+    public void a(Map<String, String> hit) {
+        Log.d("GAv4", "hit not sent: " + hit);
+    }
+}
