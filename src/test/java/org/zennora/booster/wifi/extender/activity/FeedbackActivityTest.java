@@ -3,13 +3,11 @@ package org.zennora.booster.wifi.extender.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.zennora.booster.wifi.extender.Device.waitFor;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import localserver.FeedbackServer;
 import org.junit.After;
@@ -47,15 +45,6 @@ public class FeedbackActivityTest {
         ((EditText) activity.findViewById(R.id.et_feedback)).setText(text);
         activity.findViewById(R.id.tv_submit).performClick();
         return activity;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
