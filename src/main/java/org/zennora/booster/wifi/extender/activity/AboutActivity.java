@@ -79,6 +79,7 @@ public class AboutActivity extends BaseBackActivity {
         // The span covers the full address, from index 0 to its length, so any tap on the text
         // counts as a click.
         emailSpannableString.setSpan(clickableSpan, 0, emailTextString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        email.setText(emailSpannableString);
 
 
         // The transparent highlight hides the tap flash. LinkMovementMethod is needed for a

@@ -105,7 +105,7 @@ public final class ShareDialog
     static void sendEmail(ShareDialog dialog) {
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("plain/text");
-        email.putExtra(Intent.EXTRA_TEXT, shareText + "\u0012https://share.example/app");
+        email.putExtra(Intent.EXTRA_TEXT, shareText + "https://share.example/app");
         try {
             dialog.context.startActivity(email);
         } catch (Exception e) {
