@@ -43,7 +43,7 @@ public class SlidingMenuTest {
     }
 
     @Test
-    public void theMenuItemsOpenTheStoreFeedbackSettingsPrivacyAndLikePage() throws Exception {
+    public void theMenuItemsAndTheShareIconOpenTheirPages() throws Exception {
         Apps.installStore();
         Activity main = mainScreen();
         main.findViewById(R.id.iv_sliding_menu).performClick();
