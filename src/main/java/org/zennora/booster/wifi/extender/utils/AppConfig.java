@@ -12,48 +12,47 @@ public final class AppConfig {
 
     private static AppConfig instance;
 
-    private final SharedPreferences preferences;
-
-    private AppConfig(Context context) {
-        preferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
-    }
-
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
-            instance = new AppConfig(a$1.b_3);
+            instance = new AppConfig();
         }
         return instance;
     }
 
+    /** The application's preferences; Android keeps one instance of them per name. */
+    private static SharedPreferences preferences() {
+        return a$1.b_3.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public int getInt(String key) {
-        return preferences.getInt(key, 0);
+        return preferences().getInt(key, 0);
     }
 
     public long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        return preferences().getLong(key, 0L);
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        preferences().edit().putLong(key, value).apply();
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 }
