@@ -19,7 +19,7 @@ final class ConnectResultListener extends ConnectResultHandler {
     @Override
     public final void onResult(WiFiConnectResult result) {
         super.onResult(result);
-        if (WiFiConnectResult.Result.FAILED.equals(result)) {
+        if (WiFiConnectResult.Result.FAILED.equals(result.result)) {
             a$1.b(this.passwordCallback.presenter.context, this.passwordCallback.point.scanResult.SSID);
         }
     }

@@ -360,9 +360,9 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 					} else {
 
                         try {
-                            // The dialog is built on the parent activity. Any failure in building
+                            // The dialog is built on the activity. Any failure in building
                             // or showing it is only printed.
-                            MessageDialog.Builder builder = new MessageDialog.Builder(activity.getParent());
+                            MessageDialog.Builder builder = new MessageDialog.Builder(activity);
                             builder.positiveListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
