@@ -60,6 +60,8 @@ public final class NotificationBarManager implements Observer {
         final WiFiState state = WifiStateManager.getInstance().getState();
         ToastUtils.getInstance();
         if (AppConfig.getInstance().getBoolean("setting_notification", true)) {
+            // cancelNotification stops listening to the speed model; a shown bar listens again.
+            ModelRegistry.getInstance().getSpeedModel().addObserver(this);
             ToastUtils.runOnUiThread(new Runnable() {
                 @TargetApi(16)
                 @Override
@@ -117,7 +119,7 @@ public final class NotificationBarManager implements Observer {
 
     /**
      * Uses notification id 1, the same id passed to notify. It also stops listening to the speed
-     * model, so later speed changes no longer refresh the bar.
+     * model until showNotification runs again, so speed changes do not bring the bar back.
      */
     public final synchronized void cancelNotification() {
         if (isShowing) {
