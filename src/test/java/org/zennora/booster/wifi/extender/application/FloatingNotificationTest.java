@@ -30,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.zennora.booster.wifi.extender.Device;
 import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.activity.SetActivity;
 import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
 import org.zennora.booster.wifi.extender.manager.ListenerRegistry;
@@ -155,5 +158,64 @@ public class FloatingNotificationTest {
         assertEquals(1, floating().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(floating().isEmpty());
+    }
+
+    /** Gives work that should not happen the time to show itself. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachPopUpShowsOnceADay() throws Exception {
+        online("Home");
+        signal(0.25f);
+        waitFor(() -> floating().size() == 2 && AppConfig.getInstance().getLong("wifi_change_notification_timestamp") > 0
+                && AppConfig.getInstance().getLong("signal_weak_notification_timestamp") > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Device.wifiOff();
+        online("Home");
+        signal(0.25f);
+        settle();
+        assertTrue(floating().isEmpty());
+
+        AppConfig.getInstance().putLong("wifi_change_notification_timestamp", System.currentTimeMillis() - 86400000L);
+        Device.wifiOff();
+        online("Home");
+        waitFor(() -> floating().size() == 1);
+    }
+
+    @Test
+    public void noPopUpWhileAnAppScreenIsInFront() throws Exception {
+        ActivityController<SetActivity> screen = Robolectric.buildActivity(SetActivity.class).setup();
+        online("Home");
+        signal(0.25f);
+        settle();
+        assertTrue(floating().isEmpty());
+
+        screen.pause();
+        signal(0.25f);
+        waitFor(() -> floating().size() == 1);
+    }
+
+    @Test
+    public void anSsidOfMoreThanTenCharactersIsShortened() throws Exception {
+        online("HomeNetwork");
+        waitFor(() -> !floating().isEmpty());
+        assertEquals("One tap to boost HomeNetwo...", text(floating().get(0), R.id.floating_notification_bar_title));
+    }
+
+    @Test
+    public void onlySignalLevelsOneAndTwoCountAsWeak() throws Exception {
+        AppConfig.getInstance().putLong("wifi_change_notification_timestamp", System.currentTimeMillis());
+        Device.wifiConnected("Home", true);
+        signal(0.2f);
+        signal(0.75f);
+        settle();
+        assertTrue(floating().isEmpty());
+
+        signal(0.5f);
+        waitFor(() -> !floating().isEmpty());
     }
 }
