@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.mvp.a.adapter.TextHintAdapter;
 import org.zennora.booster.wifi.extender.view.IncludeListView;
@@ -67,9 +68,11 @@ public class SignalStrengthActivityTest {
         assertEquals("100%", hint.subSequence(hint.getSpanStart(highlight), hint.getSpanEnd(highlight)).toString());
         assertEquals("Your WiFi signal is at its best.",
                 ((TextView) result.findViewById(R.id.test_result_signal_result_layout_finish_hint_two)).getText().toString());
-        // The video (a stand-in that loads nothing) is set up white, and the share button is wired.
+        // The video (a stand-in that loads nothing) is set up white, and the share button logs its tap.
         assertTrue(result.findViewById(R.id.youtube_player_view).getBackground() instanceof ColorDrawable);
-        assertTrue(result.findViewById(R.id.facebook_share_button).hasOnClickListeners());
+        result.findViewById(R.id.facebook_share_button).performClick();
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(log -> log.msg.contains("optimize_signal_boost_result_page_facebook_share_button_click")));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class FloatingNotificationTest {
         listeners.setAccessible(true);
         ((Set<WeakReference<Object>>) listeners.get(WifiStateManager.getInstance())).removeIf(ref -> earlierApp(ref.get()));
         ListenerRegistry.getInstance().listeners.removeIf(entry -> earlierApp(entry.listener.get()));
-        // No screen in front, no pop-up shown yet today.
+        // No screen in front (earlier tests leave theirs resumed), no pop-up shown yet today.
         a$1.c_3 = false;
         AppConfig.getInstance().putLong("wifi_change_notification_timestamp", 0);
         AppConfig.getInstance().putLong("signal_weak_notification_timestamp", 0);
@@ -79,7 +79,7 @@ public class FloatingNotificationTest {
         ShadowWifiManager.setSignalLevelInPercent(1f);
     }
 
-    /** The floating views this app has in the overlay window. */
+    /** The pop-ups in the overlay windows. */
     private static List<View> floating() {
         WindowManager windowManager = (WindowManager) Device.context().getSystemService(Context.WINDOW_SERVICE);
         List<View> views = new ArrayList<>();
