@@ -47,14 +47,14 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
 
             this.lockScreenHelper = new LockScreenHelper();
 
-            // An intent extra "kill" equal to 1 re-enables the keyguard and dismisses instead of
-            // showing the lock screen.
+            // An intent extra "kill" equal to 1 re-enables the keyguard and closes the screen
+            // instead of showing the lock screen.
             if (activity.getIntent() != null &&
                     activity.getIntent().hasExtra("kill") &&
                     activity.getIntent().getExtras().getInt("kill") == 1) {
                 KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
                 keyguardLock.reenableKeyguard();
-                dismissLockScreen();
+                finishActivity();
             } else {
                 try {
                     // Any exception from here on is ignored, so steps already done, such as
@@ -68,14 +68,11 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
                     if (layout != null) {
                         Activity lockScreenActivity = a$1.a(layout);
                         LockScreenHelper helper = this.lockScreenHelper;
-                        // Show the lock screen only once; the hosting activity receives the dismiss callback
+                        // Show the lock screen only once; this presenter receives the dismiss callback
                         if (helper.dialog == null) {
                             helper.dialog = new LockScreenHelper.LockScreenDialog(lockScreenActivity);
                             helper.dialog.show();
-                            // The hosting activity must implement DismissListener. If it does not,
-                            // the cast throws after the dialog is shown, and the exception is
-                            // ignored.
-                            helper.dismissListener = (LockScreenHelper.DismissListener) lockScreenActivity;
+                            helper.dismissListener = this;
                         }
                     }
 

@@ -1,21 +1,26 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
+import bolts.a$1;
+
 import com.GarleVan.ads.AdAdapter;
 
 import java.util.List;
 
 import org.zennora.booster.wifi.extender.manager.AppListManager;
+import org.zennora.booster.wifi.extender.mvp.view.ShuffleAdLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 public final class ShuffleAdCallback implements AppListManager.AppListCallback {
     private List<AdAdapter> items;
     private long startTime;
+    private ShuffleAdLinearLayout layout;
 
     /**
      * start is a System.currentTimeMillis() value, and the 3-second floor is measured from it.
      */
-    public ShuffleAdCallback(long start) {
+    public ShuffleAdCallback(long start, ShuffleAdLinearLayout layout) {
         this.startTime = start;
+        this.layout = layout;
     }
 
     @Override
@@ -48,11 +53,13 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
     }
 
     final void showItems(List<AdAdapter> newItems) {
-        // A null list, as passed from onError, leaves the stored items unchanged.
+        // A null list, as passed from onError, leaves the stored items unchanged. The card shows
+        // the first stored ad, or its default when there is none.
         if (newItems != null) {
             this.items = newItems;
             newItems.size();
         }
+        layout.setAdEntity(a$1.a(items) ? null : items.get(0));
     }
 
     @Override

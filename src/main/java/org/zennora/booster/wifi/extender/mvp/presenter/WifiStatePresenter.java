@@ -77,6 +77,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
             this.speedTester.setNavigator(this);
             SlidingMenuLinearLayout menu = view.getMenuLinearLayout();
             new MenuPresenter().attachView(menu);
+            new ShuffleAdPresenter().attachView(view.getShuffleAdLayout());
             WiFiState currentState = WifiStateManager.getInstance().getState();
             // refreshing is false only for unknown or disabled Wi-Fi. It is set before the main
             // view is attached to speedTester.

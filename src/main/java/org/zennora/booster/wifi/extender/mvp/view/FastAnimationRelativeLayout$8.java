@@ -26,16 +26,8 @@ final class FastAnimationRelativeLayout$8 implements ValueAnimator.AnimatorUpdat
         this.layout = layout;
         this.step = i;
         this.animator = valueAnimator;
-    }
-
-    // step 0 grows the shadow under the rocket, any other step shrinks it and sends the rocket off
-    @Override
-    public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        float fraction;
+        // Added once, before the animator starts, so its start callback is seen as well.
         if (this.step == 0) {
-            // Reads the animator captured in the constructor. Both callers pass the same animator
-            // they register this listener on.
-            fraction = this.animator.getAnimatedFraction();
             this.animator.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -58,9 +50,6 @@ final class FastAnimationRelativeLayout$8 implements ValueAnimator.AnimatorUpdat
                 }
             });
         } else {
-            // The fraction is inverted so the shadow shrinks from full height to 0. For example,
-            // 0.25 of the way through gives 0.75.
-            fraction = 1.0f - this.animator.getAnimatedFraction();
             this.animator.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -86,6 +75,21 @@ final class FastAnimationRelativeLayout$8 implements ValueAnimator.AnimatorUpdat
                 public final void onAnimationRepeat(final Animator animation) {
                 }
             });
+        }
+    }
+
+    // step 0 grows the shadow under the rocket, any other step shrinks it and sends the rocket off
+    @Override
+    public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
+        float fraction;
+        if (this.step == 0) {
+            // Reads the animator captured in the constructor. Both callers pass the same animator
+            // they register this listener on.
+            fraction = this.animator.getAnimatedFraction();
+        } else {
+            // The fraction is inverted so the shadow shrinks from full height to 0. For example,
+            // 0.25 of the way through gives 0.75.
+            fraction = 1.0f - this.animator.getAnimatedFraction();
         }
         ViewGroup.LayoutParams remindShadowParams = this.layout.remindShadow.getLayoutParams();
         // For example, fraction 0.5 passes 125 to a$1.b, and the result is truncated to an int.

@@ -85,9 +85,9 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchStartX = event.getX();
-                    layoutStartX = v.getX();
+                    layoutStartX = moveLayout.getX();
                     dragging = true;
-                    touchStartX = event.getX();
+                    touchStartX = event.getRawX();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (dragging) {

@@ -59,7 +59,7 @@ public class ShuffleAdLinearLayout extends LinearLayout implements View2 {
                     // The click time is taken before the load starts and handed to the callback.
                     long currentTimeMillis = System.currentTimeMillis();
                     new NativeAdsManager(shuffleAdPresenter.activity, "YOUR_PLACEMENT_ID", 5);
-                    AppListManager.getInstance().loadApps(new ShuffleAdCallback(currentTimeMillis));
+                    AppListManager.getInstance().loadApps(new ShuffleAdCallback(currentTimeMillis, ShuffleAdLinearLayout.this));
                 }
             }
         });
@@ -86,7 +86,8 @@ public class ShuffleAdLinearLayout extends LinearLayout implements View2 {
         if (adAdapter != null) {
             this.entityAdContainer.setVisibility(0);
             this.defaultAdContainer.setVisibility(8);
-            adAdapter.createView(this.entityAdContainer, 1);
+            this.entityAdContainer.removeAllViews();
+            this.entityAdContainer.addView(adAdapter.createView(this.entityAdContainer, 1));
             return;
         }
         // With no ad, both containers end up visible, and the action button gets its listener only
