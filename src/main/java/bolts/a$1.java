@@ -88,9 +88,9 @@ public final class a$1 {
         return String.format(Locale.US, "%.1f Kbps", bitsPerSecond / 1000.0d);
     }
 
-    /** A ratio as a rounded percentage. */
+    /** A ratio rounded to hundredths, e.g. 0.2549 to 0.25. */
     public static float a(float ratio) {
-        return Math.round(ratio * 100.0f);
+        return Math.round(ratio * 100.0f) / 100.0f;
     }
 
     public static String a(int resId, Object[] args) {

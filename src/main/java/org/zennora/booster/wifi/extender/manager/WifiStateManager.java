@@ -33,10 +33,6 @@ public final class WifiStateManager {
     WiFiState currentState = WiFiState.UNKNOW;
     public Double speed = Double.valueOf(0.0d);
     /**
-     * Bits per second a boost adds per percentage point of memory it frees.
-     */
-    public double speedFactor = 100000.0d;
-    /**
      * Listeners are held weakly so registering does not keep them alive. Cleared entries are
      * dropped in notifyStateChanged.
      */

@@ -45,8 +45,8 @@ public class ProcessKillService extends AccessibilityService {
     }
 
     @Override
-    protected void onServiceConnected() {
-        super.onServiceConnected();
+    public void onCreate() {
+        super.onCreate();
         killAppReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -73,9 +73,17 @@ public class ProcessKillService extends AccessibilityService {
         }
     }
 
-    private static boolean click(AccessibilityNodeInfo root, String viewId) {
-        for (AccessibilityNodeInfo node : root.findAccessibilityNodeInfosByViewId(viewId)) {
-            if (node.isEnabled() && node.performAction(AccessibilityNodeInfo.ACTION_CLICK)) {
+    /** Clicks the first enabled node with that view id in the tree under node. */
+    private static boolean click(AccessibilityNodeInfo node, String viewId) {
+        if (node == null) {
+            return false;
+        }
+        if (viewId.equals(node.getViewIdResourceName()) && node.isEnabled()
+                && node.performAction(AccessibilityNodeInfo.ACTION_CLICK)) {
+            return true;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            if (click(node.getChild(i), viewId)) {
                 return true;
             }
         }

@@ -29,6 +29,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void post(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }

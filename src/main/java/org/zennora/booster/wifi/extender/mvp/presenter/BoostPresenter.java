@@ -78,8 +78,6 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
   public float totalAppMemory;
   public float freeMemoryPercent;
   public float boostedMemoryPercent;
-  /** Cleared when the pause dialog stops the animation. */
-  public boolean animating;
 
   /**
    * The view must already sit inside a parent that itself has a parent. restoreLayout later
@@ -145,7 +143,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
           }
         }
       });
-      ToastUtils.runOnUiThread(new Runnable() {
+      ToastUtils.post(new Runnable() {
         @Override public void run() {
           // cleanPercent is the sum of mPercent over the items still marked mClean. For example,
           // two marked apps at 3 and 5 give 8.
@@ -299,7 +297,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
                 speedAndCleanLinearLayout.setBackgroundResource(R.drawable.default_theme_background);
               }
             }
-            ToastUtils.runOnUiThread(new Runnable() {
+            ToastUtils.post(new Runnable() {
               @Override public void run() {
                 float percent = 0.0f;
                 if (appInfos != null) {
@@ -448,7 +446,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
               // This is posted rather than called directly, so the next step starts after this
               // animator callback has returned.
-              ToastUtils.runOnUiThread(new Runnable() {
+              ToastUtils.post(new Runnable() {
                 @Override public void run() {
                   playCleanAnimation();
                 }
@@ -615,7 +613,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
     final BoostFrameLayout layout = this.view.get();
     if (layout != null) {
 
-      ToastUtils.runOnUiThread(new Runnable() {
+      ToastUtils.post(new Runnable() {
         @Override public void run() {
           audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 

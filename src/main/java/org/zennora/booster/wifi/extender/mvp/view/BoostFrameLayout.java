@@ -51,7 +51,7 @@ import org.zennora.booster.wifi.extender.mvp.presenter.TestAgainClickListener;
 import org.zennora.booster.wifi.extender.mvp.presenter.ContinueClickListener;
 import org.zennora.booster.wifi.extender.mvp.presenter.LetsDoItListener;
 import org.zennora.booster.wifi.extender.mvp.presenter.BoostPresenter;
-import org.zennora.booster.wifi.extender.mvp.presenter.PowerBoostPauseRunnable;
+import org.zennora.booster.wifi.extender.mvp.presenter.PausePreferenceRunnable;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
@@ -240,10 +240,10 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                 // The raw ratios are memFree/memTotal and (totalAppMemory + memFree)/memTotal. For
                 // example, with 1000 free and 600 in apps out of 4000, they are 0.25 and 0.4.
                 boostPresenter.boostedMemoryPercent = a$1.a((boostPresenter.totalAppMemory + memFree) / memTotal);
-                // The gain in free-memory percent is scaled by the shared speedFactor. The gain
+                // The gain in free memory, as a fraction, scales the measured speed. The gain
                 // alone is kept as percentGain below.
                 float totalSpeed = (float) ((boostPresenter.boostedMemoryPercent - boostPresenter.freeMemoryPercent)
-                        * WifiStateManager.getInstance().speedFactor);
+                        * WifiStateManager.getInstance().speed);
                 float percentGain = boostPresenter.boostedMemoryPercent - boostPresenter.freeMemoryPercent;
                 // Each app gets a share of totalSpeed and percentGain in proportion to its memory.
                 // An app holding 300 of 600 gets half of each. The loop is skipped for an empty
@@ -282,7 +282,7 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                 // When isBackground is true, the animation is stopped and a dialog asks whether to
                 // clean the listed apps. Its message carries the app count.
                 if (isBackground) {
-                    boostPresenter.animating = false;
+                    boostPresenter.skipAnimation = false;
                     boostPresenter.stopAnimation();
                     SlidingActivity activity = (SlidingActivity) a$1.a(layout);
                     try {
@@ -326,8 +326,8 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The pause runnable is submitted even if building or showing the dialog threw.
-                    ThreadPool.execute(new PowerBoostPauseRunnable());
+                    // The pause flag is cleared even if building or showing the dialog threw.
+                    ThreadPool.execute(new PausePreferenceRunnable());
                 }
             }
         }
