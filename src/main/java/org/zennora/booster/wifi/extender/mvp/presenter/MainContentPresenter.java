@@ -58,15 +58,6 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	 * not passed on.
 	 */
 	boolean refreshing;
-	/**
-	 * Set by the speed page once its reset animation has put the layout back.
-	 */
-	boolean ready;
-
-	public final void setReady(boolean ready) {
-		this.ready = ready;
-	}
-
     MainPagePresenter homePresenter;
 	WifiStatePresenter navigator;
 	private WifiApPresenter apListPresenter;

@@ -27,8 +27,8 @@ public final class SpeedAndCleanLinearLayout$5 implements Animator.AnimatorListe
 
     /**
      * Puts the panel back at index 1 of this layout, detaching it from moveParentLayout first
-     * because a view can have one parent only. The state helper is marked ready last, once the
-     * layout is restored.
+     * because a view can have one parent only. The state helper starts the new test last, once
+     * the layout is restored.
      */
     public final void onAnimationEnd(Animator paramAnonymousAnimator) {
         layout.hintText.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public final class SpeedAndCleanLinearLayout$5 implements Animator.AnimatorListe
                 layout.presenter.wifiPresenter.disableSliding();
             }
             if (layout.presenter.stateHelper != null) {
-                layout.presenter.stateHelper.setReady(true);
+                layout.presenter.stateHelper.refresh(true);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -23,15 +24,20 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import bolts.a$1;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -60,6 +67,7 @@ import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.service.ProcessKillServiceTest;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
+import org.zennora.booster.wifi.extender.utils.AppInfoLoader;
 import org.zennora.booster.wifi.extender.view.KeyInterceptFrameLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,19 +92,15 @@ public class BoostTest {
     private SlidingActivity activity;
     private BoostPresenter boost;
 
+    /** Main screens of earlier tests still hear the WiFi state, which outlives a test: they are let go. */
+    @Before
+    public void forgetEarlierScreens() {
+        ((Collection<?>) ReflectionHelpers.getField(WifiStateManager.getInstance(), "stateListeners")).clear();
+    }
+
     /** Apps "one" (10% of the memory) and "two" (20%) run; the main screen ends an 8 Mbps test. */
     private void boostPage() {
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        for (String name : new String[]{"one", "two"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(context.getPackageManager()).installPackage(info);
-            processes.add(new ActivityManager.RunningAppProcessInfo(name, 100 * (processes.size() + 1), new String[]{info.packageName}));
-        }
-        shadowOf(activityManager).setProcesses(processes);
+        runningApps();
         foreground(SlidingActivity.class.getName());
         Device.wifiOff();
         controller = Robolectric.buildActivity(SlidingActivity.class).setup();
@@ -111,6 +115,20 @@ public class BoostTest {
         speed.onObservableChanged(ModelRegistry.getInstance().getSpeedModel(), result);
         speed.onObservableChanged(ModelRegistry.getInstance().getSpeedModel(), new SpeedModel.SpeedResult());
         idle(1000);
+    }
+
+    private void runningApps() {
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String name : new String[]{"one", "two"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(context.getPackageManager()).installPackage(info);
+            processes.add(new ActivityManager.RunningAppProcessInfo(name, 100 * (processes.size() + 1), new String[]{info.packageName}));
+        }
+        shadowOf(activityManager).setProcesses(processes);
     }
 
     private void foreground(String className) {
@@ -147,6 +165,17 @@ public class BoostTest {
         return null;
     }
 
+    /** The last dialog shown over this test's main screen. */
+    private Dialog shownDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
     private Intent nextStarted(Activity from, String className) {
         for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(className)) {
@@ -159,7 +188,7 @@ public class BoostTest {
     /** Boost, then "next time" in the permission dialog. */
     private void commonBoost() {
         boostButton().performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.clean_marshmallow_dialog_power_boost_next_time_btn).performClick();
+        shownDialog().findViewById(R.id.clean_marshmallow_dialog_power_boost_next_time_btn).performClick();
     }
 
     @Test
@@ -169,7 +198,7 @@ public class BoostTest {
         assertEquals(0.1, app("one").mPercent, 0.011);
         assertEquals(0.2, app("two").mPercent, 0.011);
         assertEquals(a$1.a(8e6 * (app("one").mPercent + app("two").mPercent)),
-                ((android.widget.TextView) activity.findViewById(R.id.wifi_boost_main_layout_total_speed)).getText().toString());
+                ((TextView) activity.findViewById(R.id.wifi_boost_main_layout_total_speed)).getText().toString());
         final AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         float percent = app("one").mPercent + app("two").mPercent;
 
@@ -223,14 +252,14 @@ public class BoostTest {
         boostPage();
         grant(false, false);
         boostButton().performClick();
-        MarshmallowPermissionDialog dialog = (MarshmallowPermissionDialog) ShadowDialog.getLatestDialog();
+        MarshmallowPermissionDialog dialog = (MarshmallowPermissionDialog) shownDialog();
         assertEquals(View.VISIBLE, dialog.accessibilityButton.getVisibility());
         assertEquals(View.VISIBLE, dialog.overlayButton.getVisibility());
         dialog.dismiss();
 
         grant(true, false);
         boostButton().performClick();
-        dialog = (MarshmallowPermissionDialog) ShadowDialog.getLatestDialog();
+        dialog = (MarshmallowPermissionDialog) shownDialog();
         assertEquals(View.GONE, dialog.accessibilityButton.getVisibility());
         assertEquals(View.VISIBLE, dialog.overlayButton.getVisibility());
         dialog.dismiss();
@@ -239,8 +268,8 @@ public class BoostTest {
         try {
             grant(false, false);
             boostButton().performClick();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof CleanPermissionDialog);
-            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(shownDialog() instanceof CleanPermissionDialog);
+            shownDialog().dismiss();
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
@@ -248,7 +277,194 @@ public class BoostTest {
         grant(true, true);
         boostButton().performClick();
         idle(1000);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CleanPermissionDialog);
+        assertTrue(shownDialog() instanceof CleanPermissionDialog);
         assertEquals(2, nextStarted(activity, SlidingActivity.class.getName()).getIntExtra("start_path", 0));
+    }
+
+    /** Counts the killapp broadcasts; on each "mock" the service sees the app-details window just opened. */
+    private final List<AccessibilityNodeInfo> forceStops = new ArrayList<>();
+    private final List<String> stopped = new ArrayList<>();
+
+    private void watchKillApp(final ProcessKillService service) {
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                killAppActions.add(intent.getStringExtra("action"));
+                if ("mock".equals(intent.getStringExtra("action"))) {
+                    Intent details = shadowOf(activity).getNextStartedActivity();
+                    while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(details.getAction())) {
+                        details = shadowOf(activity).getNextStartedActivity();
+                    }
+                    stopped.add(details.getData().getSchemeSpecificPart());
+                    assertTrue(boost.boostParent.getParent() instanceof KeyInterceptFrameLayout);
+                    forceStops.add(ProcessKillServiceTest.showDetailsWindow(service));
+                }
+            }
+        }, new IntentFilter("org.zennora.booster.wifi.extender.killapp"));
+    }
+
+    /** The end of a power boost comes back to the main screen as path 2; returns the result page. */
+    private Intent powerBoostResult() {
+        Intent back = nextStarted(activity, SlidingActivity.class.getName());
+        assertTrue(back.getBooleanExtra("finish_animation", false));
+        controller.newIntent(back);
+        idle(100);
+        return nextStarted(activity, TestResultActivity.class.getName());
+    }
+
+    @Test
+    public void powerBoostGetsItsPermissionsThenStopsEachApp() throws Exception {
+        boostPage();
+        float percent = app("one").mPercent + app("two").mPercent;
+        double speed = 8e6 + app("one").mSpeed + app("two").mSpeed;
+        grant(false, false);
+        watchKillApp(Robolectric.setupService(ProcessKillService.class));
+        boostButton().performClick();
+        MarshmallowPermissionDialog dialog = (MarshmallowPermissionDialog) shownDialog();
+
+        dialog.accessibilityButton.performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.intent.getAction());
+        assertEquals(1000, settings.requestCode);
+        idle(600);
+        assertTrue(nextStarted(activity, PowerBoostPermissionGuideActivity.class.getName()) != null);
+        grant(true, false);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(dialog.isShowing());
+
+        dialog.overlayButton.performClick();
+        settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
+        assertEquals(1001, settings.requestCode);
+        grant(true, true);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idle(1000);
+
+        assertEquals(Arrays.asList("mock", "no_mock", "mock", "no_mock"), killAppActions);
+        assertEquals(new HashSet<>(Arrays.asList("com.example.one", "com.example.two")), new HashSet<>(stopped));
+        for (AccessibilityNodeInfo forceStop : forceStops) {
+            assertEquals(Arrays.asList(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(forceStop).getPerformedActions());
+        }
+        assertEquals(speed, WifiStateManager.getInstance().speed, 1);
+        Intent result = powerBoostResult();
+        assertEquals("booster", result.getStringExtra("type"));
+        assertEquals(percent, result.getDoubleExtra("raise_speed", 0), 1e-6);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeKeyPausesThePowerBoostAndBackOffersTheRest() throws Exception {
+        boostPage();
+        grant(true, true);
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (killAppActions.isEmpty()) {
+                    foreground("com.android.launcher.Launcher");
+                    context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+                }
+                killAppActions.add(intent.getStringExtra("action"));
+            }
+        }, new IntentFilter("org.zennora.booster.wifi.extender.killapp"));
+        boostButton().performClick();
+        idle(1000);
+        Device.waitFor(() -> AppConfig.getInstance().getBoolean("power_boost_pause", false));
+        assertEquals(Arrays.asList("mock", "no_mock"), killAppActions);
+        List<AppInfo> saved = (List<AppInfo>) a$1.c(context, "last_power_boost_remain_app_info");
+        assertEquals(1, saved.size());
+        assertEquals(boost.appInfos.get(0).PackageName, saved.get(0).PackageName);
+        assertTrue(boost.boostParent.getParent() == activity.slidingPresenter.speedTester.view.get());
+
+        foreground(SlidingActivity.class.getName());
+        Device.wifiConnected("Home", true);
+        Device.waitFor(() -> shownDialog() instanceof ConfirmDialog);
+        Dialog dialog = shownDialog();
+        assertEquals(context.getString(R.string.whether_clean_up_hint, 1),
+                ((TextView) dialog.findViewById(R.id.power_boost_pause_dialog_hint)).getText().toString());
+        assertEquals(View.GONE, boostButton().getVisibility());
+        dialog.cancel();
+        idle(10);
+        assertEquals(View.VISIBLE, boostButton().getVisibility());
+        boostButton().performClick();
+        idle(1000);
+        assertEquals(Arrays.asList("mock", "no_mock", "mock", "no_mock"), killAppActions);
+        assertEquals(0, boost.appInfos.size());
+        assertEquals("booster", powerBoostResult().getStringExtra("type"));
+    }
+
+    /** A power boost paused ago ms left apps one and two; the main screen opens with the WiFi online. */
+    private void pausedAndBack(long ago) throws Exception {
+        a$1.a(context, "last_power_boost_remain_app_info", new AppInfoLoader(context).loadAppInfos());
+        AppConfig.getInstance().putBoolean("power_boost_pause", true);
+        AppConfig.getInstance().putLong("power_boost_pause_time", System.currentTimeMillis() - ago);
+        // Past the pause, the home page rather than a new test.
+        AppConfig.getInstance().putBoolean("show_home_page", ago > 300000);
+        forgetEarlierScreens();
+        Device.wifiConnected("Home", true);
+        controller = Robolectric.buildActivity(SlidingActivity.class).setup();
+        activity = controller.get();
+        boost = activity.slidingPresenter.speedTester.speedPresenter.boostHelper;
+    }
+
+    @Test
+    public void pauseCountsForFiveMinutes() throws Exception {
+        runningApps();
+        pausedAndBack(301000);
+        Device.waitFor(() -> activity.findViewById(R.id.main_content_main_page).getVisibility() == View.VISIBLE);
+        Thread.sleep(200);
+        idle(100);
+        assertNull(shownDialog());
+
+        pausedAndBack(299000);
+        Device.waitFor(() -> shownDialog() instanceof ConfirmDialog);
+        SpeedModel model = ModelRegistry.getInstance().getSpeedModel();
+        String[] urls = ReflectionHelpers.getField(model, "testUrls");
+        ReflectionHelpers.setField(model, "testUrls", new String[]{"http://127.0.0.1:9/"});
+        System.setProperty("feedback.url", "http://127.0.0.1:9/");
+        try {
+            shownDialog().findViewById(R.id.power_boost_pause_dialog_test_again).performClick();
+            idle(400);
+            assertTrue(model.running);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.test_speed_layout_hint).getVisibility());
+            Device.waitFor(() -> !model.speedThread.isAlive());
+        } finally {
+            ReflectionHelpers.setField(model, "testUrls", urls);
+        }
+        assertTrue(!AppConfig.getInstance().getBoolean("power_boost_pause", true));
+    }
+
+    @Test
+    public void savedAppsComeBackAndContinueAsksForAccessibility() throws Exception {
+        runningApps();
+        grant(false, false);
+        foreground(SlidingActivity.class.getName());
+        pausedAndBack(60000);
+        Device.waitFor(() -> shownDialog() instanceof ConfirmDialog);
+        assertEquals(new HashSet<>(Arrays.asList("one", "two")), new HashSet<>(Arrays.asList(boost.appInfos.get(0).Name, boost.appInfos.get(1).Name)));
+        assertEquals(2, boost.view.get().getCleanRecyclerView().getAdapter().getItemCount());
+        shownDialog().findViewById(R.id.power_boost_pause_dialog_continue).performClick();
+
+        Intent permission = nextStarted(activity, PowerBoostPermissionActivity.class.getName());
+        Activity screen = Robolectric.buildActivity(PowerBoostPermissionActivity.class, permission).setup().get();
+        screen.findViewById(R.id.wifi_power_boost_layout_permission_request_btn).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.intent.getAction());
+        assertEquals(1000, settings.requestCode);
+        idle(600);
+        Intent guide = nextStarted(screen, PowerBoostPermissionGuideActivity.class.getName());
+        View hand = Robolectric.buildActivity(PowerBoostPermissionGuideActivity.class, guide).setup().get()
+                .findViewById(R.id.power_boost_guide_scroll_hand);
+        idle(600);
+        assertEquals(1f, hand.getAlpha(), 0);
+
+        grant(true, true);
+        watchKillApp(Robolectric.setupService(ProcessKillService.class));
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        Intent back = nextStarted(screen, SlidingActivity.class.getName());
+        assertEquals(2, back.getIntExtra("start_path", 0));
+        controller.newIntent(back);
+        idle(1000);
+        assertEquals(new HashSet<>(Arrays.asList("com.example.one", "com.example.two")), new HashSet<>(stopped));
+        assertEquals("booster", powerBoostResult().getStringExtra("type"));
     }
 }
