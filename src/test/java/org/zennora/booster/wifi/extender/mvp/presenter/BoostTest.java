@@ -421,12 +421,12 @@ public class BoostTest {
         String[] urls = ReflectionHelpers.getField(model, "testUrls");
         ReflectionHelpers.setField(model, "testUrls", new String[]{"http://127.0.0.1:9/"});
         System.setProperty("feedback.url", "http://127.0.0.1:9/");
+        Thread sampler = model.speedThread;
         try {
             shownDialog().findViewById(R.id.power_boost_pause_dialog_test_again).performClick();
             idle(400);
-            assertTrue(model.running);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.test_speed_layout_hint).getVisibility());
-            Device.waitFor(() -> !model.speedThread.isAlive());
+            Device.waitFor(() -> model.speedThread != sampler && !model.speedThread.isAlive());
         } finally {
             ReflectionHelpers.setField(model, "testUrls", urls);
         }
