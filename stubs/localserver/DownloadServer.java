@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class DownloadServer {
     private static final int CHUNK = 16 * 1024;
     private final long responseBytes;
+    private final long bytesPerSecond;
     private final AtomicLong bytesSent = new AtomicLong();
     private HttpServer server;
     private ExecutorService executor;
@@ -23,7 +24,13 @@ public final class DownloadServer {
     }
 
     public DownloadServer(long responseBytes) {
+        this(responseBytes, 0);
+    }
+
+    /** Sends each response at most bytesPerSecond fast, as a server behind a real link would; 0 for no limit. */
+    public DownloadServer(long responseBytes, long bytesPerSecond) {
         this.responseBytes = responseBytes;
+        this.bytesPerSecond = bytesPerSecond;
     }
 
     public void start() throws IOException {
@@ -67,6 +74,13 @@ public final class DownloadServer {
                 body.write(chunk, 0, n);
                 body.flush();
                 bytesSent.addAndGet(n);
+                if (bytesPerSecond > 0) {
+                    try {
+                        Thread.sleep(n * 1000L / bytesPerSecond);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         } finally {
             exchange.close();

@@ -30,21 +30,25 @@ public final class SpeedModel extends Observable {
 
     public boolean running = false;
 
+    /**
+     * testUrls, unless the system property "speedtest.urls" (comma-separated) names others.
+     */
+    final String[] testUrls() {
+        String urls = System.getProperty("speedtest.urls");
+        return urls == null ? testUrls : urls.split(",");
+    }
+
     public Thread speedThread;
 
     public List<Double> samples = new ArrayList<Double>();
 
+    /**
+     * The sampler thread ends by seeing running == false, then sends its final result. Android's
+     * Thread.stop() only throws UnsupportedOperationException, so it is not called: a JVM would
+     * kill the thread before that result.
+     */
     public final void stop() {
         this.running = false;
-        if (speedThread != null && speedThread.isAlive()) {
-            try {
-                // On Android Thread.stop() throws UnsupportedOperationException and the catch
-                // swallows it, so the thread ends only by seeing running == false.
-                speedThread.stop();
-            } catch (Throwable t) {
-
-            }
-        }
     }
 
     /**

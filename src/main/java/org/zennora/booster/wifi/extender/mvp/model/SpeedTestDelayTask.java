@@ -37,8 +37,8 @@ public final class SpeedTestDelayTask implements Runnable {
         // Up to 10 downloads over the URL list; i % length repeats each URL twice.
         for (int i = 0; i < 10; i++) {
             try {
-                URL url1 = new URL(this.model.testUrls[i
-                        % this.model.testUrls.length]);
+                URL url1 = new URL(this.model.testUrls()[i
+                        % this.model.testUrls().length]);
                 URLConnection urlConnection = url1.openConnection();
                 urlConnection.setUseCaches(false);
                 // 1 s timeouts keep one unreachable host from stalling the loop for long.
@@ -71,7 +71,7 @@ public final class SpeedTestDelayTask implements Runnable {
                 }
             } catch (Throwable e) {
                 // 统计上报错误信息
-                String msg = "Website Error:" + this.model.testUrls[i % this.model.testUrls.length];
+                String msg = "Website Error:" + this.model.testUrls()[i % this.model.testUrls().length];
                 // Failures are reported off this thread and do not end the loop.
                 ThreadPool.execute(new FeedbackTask(msg));
             }

@@ -35,8 +35,8 @@ public final class SpeedTestTask implements Runnable {
         // Up to 10 downloads, cycling through the URL list.
         for (int i = 0; i < 10; i++) {
             try {
-                URL url1 = new URL(this.model.testUrls[i
-                        % this.model.testUrls.length]);
+                URL url1 = new URL(this.model.testUrls()[i
+                        % this.model.testUrls().length]);
                 URLConnection urlConnection = url1.openConnection();
                 urlConnection.setUseCaches(false);
                 // 1 s connect and read timeouts cap how long a dead host can stall one attempt.
@@ -69,7 +69,7 @@ public final class SpeedTestTask implements Runnable {
                 }
             } catch (Throwable e) {
                 // 统计上报错误信息
-                String msg = "Website Error:" + this.model.testUrls[i % this.model.testUrls.length];
+                String msg = "Website Error:" + this.model.testUrls()[i % this.model.testUrls().length];
                 // A failing URL is reported through a FeedbackTask on the pool, and the loop moves
                 // on to the next URL.
                 ThreadPool.execute(new FeedbackTask(msg));
