@@ -2,6 +2,7 @@ package org.zennora.booster.wifi.extender.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -61,11 +62,16 @@ public class HomeOrTestTest {
         return "Home".contentEquals(((TextView) activity.findViewById(R.id.test_speed_layout_ssid)).getText());
     }
 
+    /** A test's results could still reach an earlier screen, so each test method opens at most one test, last. */
     @Test
     public void homePageForTheSameNetworkWithinFiveMinutesOfLeaving() throws Exception {
-        assertEquals(true, opensHomePage("Home", 4));
-        assertEquals(false, opensHomePage("Home", 6));
-        assertEquals(false, opensHomePage("Office", 1));
+        assertTrue(opensHomePage("Home", 4));
+        assertFalse(opensHomePage("Office", 1));
+    }
+
+    @Test
+    public void speedTestOnceFiveMinutesHavePassed() throws Exception {
+        assertFalse(opensHomePage("Home", 6));
     }
 
     @Test

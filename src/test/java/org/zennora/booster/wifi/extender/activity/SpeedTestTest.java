@@ -53,6 +53,7 @@ public class SpeedTestTest {
         assertTrue(bitsPerSecond > 0 && bitsPerSecond <= 8 * rig.server.bytesSent());
         assertEquals(a$1.a(bitsPerSecond), speed.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.test_speed_layout_hint).getVisibility());
+        SpeedRig.await(() -> AppConfig.getInstance().getBoolean("show_home_page", false));
         SpeedRig.await(() -> rig.feedback.messages().contains("Website Error:" + gone.url("/down")));
     }
 }

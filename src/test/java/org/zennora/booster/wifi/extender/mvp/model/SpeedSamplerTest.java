@@ -18,6 +18,7 @@ import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
 import org.zennora.booster.wifi.extender.activity.TestResultActivity;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /** The sampler reads the device counter each second; the main screen shows the mean of its samples. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class SpeedSamplerTest {
         activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
         speed = activity.findViewById(R.id.test_speed_layout_speed);
         SpeedRig.receive(0);
+        AppConfig.getInstance().putBoolean("show_home_page", false);
         model.lastSample = 0;
         model.samples.clear();
         model.running = true;
@@ -41,7 +43,10 @@ public class SpeedSamplerTest {
         SpeedRig.await(() -> model.lastSample != 0);
     }
 
-    /** Ends sampling after n samples; the result page follows (after the WiFi list's permission request). */
+    /**
+     * Ends sampling after n samples; the result page follows (after the WiFi list's permission
+     * request), and the home page is chosen for next time.
+     */
     private void endAfter(int n) throws Exception {
         SpeedRig.await(() -> model.samples.size() >= n);
         model.running = false;
@@ -49,6 +54,7 @@ public class SpeedSamplerTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(TestResultActivity.class.getName());
         });
+        SpeedRig.await(() -> AppConfig.getInstance().getBoolean("show_home_page", false));
     }
 
     @After
