@@ -32,7 +32,6 @@ public class HomeOrTestTest {
     @Before
     public void online() throws Exception {
         rig.start();
-        AppConfig.getInstance().putBoolean("show_home_page", false);
         Device.wifiConnected("Home", true);
         WifiManager wifi = (WifiManager) Device.context().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();

@@ -41,6 +41,7 @@ public class HomePageTest {
     public void homePageShowsTheLastSpeedAndLeadsOn() throws Exception {
         lastSpeed(4200000);
         AppConfig.getInstance().putBoolean("show_home_page", true);
+        AppConfig.getInstance().putBoolean("power_boost_pause", false);
         Device.wifiConnected("Home", true);
         SlidingActivity activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
         View home = activity.findViewById(R.id.main_content_main_page);

@@ -38,7 +38,6 @@ public class SpeedTestTest {
         gone.start();
         gone.stop();
         rig.start(gone.url("/down"));
-        AppConfig.getInstance().putBoolean("show_home_page", false);
         AppConfig.getInstance().putString("save_current_wifi_ssid", "failed");
         Device.wifiConnected("Home", true);
         SlidingActivity activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();

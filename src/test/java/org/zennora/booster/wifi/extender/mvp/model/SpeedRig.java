@@ -25,6 +25,8 @@ public final class SpeedRig {
 
     /** Points the speed test at the server, then at the other URLs, and counts what it sends. */
     public void start(String... otherUrls) throws Exception {
+        AppConfig.getInstance().putBoolean("power_boost_pause", false);
+        AppConfig.getInstance().putBoolean("show_home_page", false);
         server.start();
         feedback.start();
         System.setProperty("speedtest.urls", server.url("/10GB.zip") + (otherUrls.length == 0 ? "" : "," + String.join(",", otherUrls)));
