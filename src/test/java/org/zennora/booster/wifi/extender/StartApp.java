@@ -39,7 +39,7 @@ public class StartApp {
         FeedbackServer feedback = new FeedbackServer();
         feedback.start();
         System.setProperty("feedback.url", feedback.url());
-        DownloadServer download = new DownloadServer();
+        DownloadServer download = new DownloadServer(64L << 20, 256 << 10);
         download.start();
         System.setProperty("speedtest.urls", download.url("/a") + "," + download.url("/b"));
         Thread traffic = new Thread(() -> {
@@ -63,9 +63,9 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             intent = null;
-            for (int second = 0; second < 20 && intent == null && !activity.isFinishing(); second++) {
+            for (int second = 0; second < 30 && intent == null && !activity.isFinishing(); second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(200);
+                Thread.sleep(1000);
                 if (second == 0) {
                     save(activity, new File(folder, screen + "-" + type.getSimpleName() + ".png"));
                     System.out.println("screen " + screen + ": " + type.getName());
