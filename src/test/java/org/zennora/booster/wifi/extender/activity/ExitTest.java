@@ -19,6 +19,7 @@ import com.GarleVan.ads.AdManager;
 
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.zennora.booster.wifi.extender.Device;
 import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.mvp.model.SpeedRig;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
+
+    /** A speed test an earlier test left running would overwrite the speed. */
+    @Before
+    public void noTestRunning() throws Exception {
+        SpeedRig.endRun();
+    }
 
     /**
      * Presses Back on the main screen and Exit on the exit screen it opens, then waits for the

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
+
+    /** A speed test an earlier test left running would overwrite the speed. */
+    @Before
+    public void noTestRunning() throws Exception {
+        SpeedRig.endRun();
+    }
 
     /** The speed of the last test, as the app restores it when it starts. */
     static void lastSpeed(double bitsPerSecond) {

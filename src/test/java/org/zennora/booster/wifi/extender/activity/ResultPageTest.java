@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.zennora.booster.wifi.extender.Device;
 import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.mvp.model.SpeedRig;
 import org.zennora.booster.wifi.extender.dialogs.ShareDialog;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultPageTest {
+
+    /** A speed test an earlier test left running would overwrite the speed. */
+    @Before
+    public void noTestRunning() throws Exception {
+        SpeedRig.endRun();
+    }
 
     private static TestResultActivity boosterResult(boolean repeated, double raise) {
         Intent intent = new Intent(Device.context(), TestResultActivity.class).putExtra("type", "booster")
