@@ -23,6 +23,7 @@ import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedModel;
+import org.zennora.booster.wifi.extender.mvp.model.SpeedRig;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,8 @@ public class NotificationBarTest {
     private final SpeedModel speedModel = ModelRegistry.getInstance().getSpeedModel();
 
     @Before
-    public void settingOn() {
+    public void settingOn() throws Exception {
+        SpeedRig.endRun();
         AppConfig.getInstance().putBoolean("setting_notification", true);
     }
 
