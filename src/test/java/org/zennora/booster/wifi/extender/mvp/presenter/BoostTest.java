@@ -63,7 +63,6 @@ import org.zennora.booster.wifi.extender.dialogs.MarshmallowPermissionDialog;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedModel;
-import org.zennora.booster.wifi.extender.mvp.model.SpeedRig;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.service.ProcessKillServiceTest;
@@ -95,8 +94,7 @@ public class BoostTest {
 
     /** Main screens of earlier tests still hear the WiFi state, which outlives a test: they are let go. */
     @Before
-    public void forgetEarlierScreens() throws Exception {
-        SpeedRig.endRun();
+    public void forgetEarlierScreens() {
         ((Collection<?>) ReflectionHelpers.getField(WifiStateManager.getInstance(), "stateListeners")).clear();
     }
 
