@@ -38,7 +38,7 @@ public class ExitTest {
     /** A speed test an earlier test left running would overwrite the speed. */
     @Before
     public void noTestRunning() throws Exception {
-        SpeedRig.endRun();
+        SpeedRig.quiet();
     }
 
     /**
@@ -86,6 +86,8 @@ public class ExitTest {
         // The app restores the speed saved at the last exit when it starts: both hold one value.
         AppConfig.getInstance().putString("save_exit_app_speed", "2500000.0");
         WifiStateManager.getInstance().speed = 2500000.0;
+        // The main screen shows the home page with that speed rather than starting a new test.
+        AppConfig.getInstance().putBoolean("show_home_page", true);
         long before = System.currentTimeMillis();
 
         Activity exitScreen = pressBackAndExit();

@@ -28,7 +28,7 @@ public class HomePageTest {
     /** A speed test an earlier test left running would overwrite the speed. */
     @Before
     public void noTestRunning() throws Exception {
-        SpeedRig.endRun();
+        SpeedRig.quiet();
     }
 
     /** The speed of the last test, as the app restores it when it starts. */

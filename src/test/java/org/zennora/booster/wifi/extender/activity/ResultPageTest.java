@@ -30,7 +30,7 @@ public class ResultPageTest {
     /** A speed test an earlier test left running would overwrite the speed. */
     @Before
     public void noTestRunning() throws Exception {
-        SpeedRig.endRun();
+        SpeedRig.quiet();
     }
 
     private static TestResultActivity boosterResult(boolean repeated, double raise) {

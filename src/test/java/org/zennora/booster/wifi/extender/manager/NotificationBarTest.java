@@ -34,7 +34,7 @@ public class NotificationBarTest {
 
     @Before
     public void settingOn() throws Exception {
-        SpeedRig.endRun();
+        SpeedRig.quiet();
         AppConfig.getInstance().putBoolean("setting_notification", true);
     }
 

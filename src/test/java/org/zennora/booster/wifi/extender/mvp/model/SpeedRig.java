@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Collection;
 import java.util.concurrent.Callable;
 
 import localserver.DownloadServer;
 import localserver.FeedbackServer;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
+import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
@@ -50,6 +53,15 @@ public final class SpeedRig {
     static void receive(long bytes) {
         received += bytes;
         ShadowTrafficStats.setTotalRxBytes((int) received);
+    }
+
+    /**
+     * Main screens of earlier tests still hear the WiFi state, which outlives a test, and would
+     * start speed tests of their own: they are let go, and a test they left running is ended.
+     */
+    public static void quiet() throws Exception {
+        ((Collection<?>) ReflectionHelpers.getField(WifiStateManager.getInstance(), "stateListeners")).clear();
+        endRun();
     }
 
     /** Ends the app's speed test and waits for its sampler to finish. */
