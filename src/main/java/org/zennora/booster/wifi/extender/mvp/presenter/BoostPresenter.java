@@ -378,7 +378,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
           // The first step seeds the shared speed and later steps add to it, so the value is
           // cumulative. For example, 120 then 80 gives 200.
           if (WifiStateManager.getInstance().speed == 0.0 ||
-              Double.NaN == WifiStateManager.getInstance().speed) {
+              Double.isNaN(WifiStateManager.getInstance().speed)) {
             WifiStateManager.getInstance().speed = (double) appInfos.get(0).mSpeed;
           } else {
             WifiStateManager.getInstance().speed += appInfos.get(0).mSpeed;
