@@ -259,15 +259,15 @@ public final class a$1 {
     }
 
     public static boolean g(Activity activity) {
-        return ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        return b().setWifiEnabled(true);
     }
 
     public static boolean h(Activity activity) {
-        return ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        return b().setWifiEnabled(false);
     }
 
     public static boolean i(Activity activity) {
-        return ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+        return b().isWifiEnabled();
     }
 
     /** A value of /proc/meminfo in kB, e.g. "MemTotal", or 0. */
