@@ -55,7 +55,8 @@ public final class SpeedSampler implements Runnable {
             }
         }
         // After running is cleared, one last result goes out with running == false so observers
-        // can tell the test ended. Samples are cleared afterwards so the next run starts empty.
+        // can tell the test ended. Samples and the baseline are cleared afterwards so the next run
+        // starts empty.
         double average = this.model.averageSpeed();
         WifiStateManager.getInstance().speed = average;
         SpeedModel.SpeedResult speedResult = new SpeedModel.SpeedResult();
@@ -65,6 +66,7 @@ public final class SpeedSampler implements Runnable {
         this.model.changed = true;
         this.model.notifyObservers(speedResult);
         model.samples.clear();
+        model.lastSample = 0;
     }
 
 }

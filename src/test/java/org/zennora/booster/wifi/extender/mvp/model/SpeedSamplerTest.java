@@ -35,7 +35,6 @@ public class SpeedSamplerTest {
         speed = activity.findViewById(R.id.test_speed_layout_speed);
         SpeedRig.receive(0);
         AppConfig.getInstance().putBoolean("show_home_page", false);
-        model.lastSample = 0;
         model.samples.clear();
         model.running = true;
         model.speedThread = new Thread(new SpeedSampler(model));
@@ -77,6 +76,16 @@ public class SpeedSamplerTest {
         SpeedRig.await(() -> speed.getText().length() > 0);
         double shown = Double.parseDouble(speed.getText().toString().replace(" Kbps", ""));
         assertTrue(shown >= 40 && shown <= 70);
+        endAfter(1);
+        assertEquals(0.0, WifiStateManager.getInstance().speed, 0.0);
+    }
+
+    @Test
+    public void aSecondRunTakesAFreshBaseline() throws Exception {
+        sample();
+        endAfter(1);
+        SpeedRig.receive(8 << 20);
+        sample();
         endAfter(1);
         assertEquals(0.0, WifiStateManager.getInstance().speed, 0.0);
     }
