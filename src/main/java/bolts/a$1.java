@@ -218,9 +218,9 @@ public final class a$1 {
         return b_3.getPackageName();
     }
 
-    /** The signal level, 0 (none) to 4 (full); 1 and 2 are weak. */
+    /** The signal level, 0 (none) to 3 (full); 1 and 2 are weak. */
     public static int d(int rssi) {
-        return WifiManager.calculateSignalLevel(rssi, 5);
+        return WifiManager.calculateSignalLevel(rssi, 4);
     }
 
     public static Bitmap d(byte[] bytes) {

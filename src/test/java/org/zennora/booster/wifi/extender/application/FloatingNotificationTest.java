@@ -139,7 +139,7 @@ public class FloatingNotificationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(floating().isEmpty());
 
-        signal(0.25f);
+        signal(0.5f);
         waitFor(() -> !floating().isEmpty());
         View bar = floating().get(0);
         assertEquals("The WiFi signal of Home is weak", text(bar, R.id.floating_notification_bar_title));
@@ -169,14 +169,14 @@ public class FloatingNotificationTest {
     @Test
     public void eachPopUpShowsOnceADay() throws Exception {
         online("Home");
-        signal(0.25f);
+        signal(0.5f);
         waitFor(() -> floating().size() == 2 && AppConfig.getInstance().getLong("wifi_change_notification_timestamp") > 0
                 && AppConfig.getInstance().getLong("signal_weak_notification_timestamp") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         Device.wifiOff();
         online("Home");
-        signal(0.25f);
+        signal(0.5f);
         settle();
         assertTrue(floating().isEmpty());
 
@@ -190,12 +190,12 @@ public class FloatingNotificationTest {
     public void noPopUpWhileAnAppScreenIsInFront() throws Exception {
         ActivityController<SetActivity> screen = Robolectric.buildActivity(SetActivity.class).setup();
         online("Home");
-        signal(0.25f);
+        signal(0.5f);
         settle();
         assertTrue(floating().isEmpty());
 
         screen.pause();
-        signal(0.25f);
+        signal(0.5f);
         waitFor(() -> floating().size() == 1);
     }
 
@@ -211,7 +211,7 @@ public class FloatingNotificationTest {
         AppConfig.getInstance().putLong("wifi_change_notification_timestamp", System.currentTimeMillis());
         Device.wifiConnected("Home", true);
         signal(0.2f);
-        signal(0.75f);
+        signal(1f);
         settle();
         assertTrue(floating().isEmpty());
 
