@@ -225,10 +225,11 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
             if (layout != null) {
                 // Marks a new boost cycle before the figures are recomputed.
                 boostPresenter.boostCompleted = false;
+                boostPresenter.totalAppMemory = 0;
                 float memTotal = a$1.j("MemTotal");
                 float memFree = a$1.j("MemFree");
                 if (!a$1.a((Collection) boostPresenter.appInfos)) {
-                    // Adds each listed app's MemorySize onto totalAppMemory. This is the memory
+                    // Sums each listed app's MemorySize into totalAppMemory. This is the memory
                     // the boost is counted as freeing.
                     for (AppInfo info : boostPresenter.appInfos) {
                         float appMemory = boostPresenter.totalAppMemory;
