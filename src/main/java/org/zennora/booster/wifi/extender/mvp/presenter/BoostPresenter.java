@@ -327,9 +327,10 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
                   }
                 });
 
-                // This must be set before playCleanAnimation, which animates only while
-                // boostCompleted is true.
+                // These must be set before playCleanAnimation, which animates only while
+                // boostCompleted is true and skipAnimation is false.
                 boostCompleted = true;
+                skipAnimation = false;
                 playCleanAnimation();
               }
             });

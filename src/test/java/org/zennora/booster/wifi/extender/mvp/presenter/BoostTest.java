@@ -227,6 +227,14 @@ public class BoostTest {
     }
 
     @Test
+    public void aRebuiltListGainsOnlyWhatItsAppsGive() {
+        boostPage();
+        boost.refreshBoost();
+        assertEquals(a$1.a(8e6 * (app("one").mPercent + app("two").mPercent)),
+                ((TextView) activity.findViewById(R.id.wifi_boost_main_layout_total_speed)).getText().toString());
+    }
+
+    @Test
     public void noAppSelectedHidesTheBoostButton() {
         boostPage();
         tapRow(0);
@@ -352,8 +360,8 @@ public class BoostTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void homeKeyPausesThePowerBoostAndBackOffersTheRest() throws Exception {
+    /** A power boost whose first app is handled, then the home key. */
+    private void pauseOnHomeKey() throws Exception {
         boostPage();
         grant(true, true);
         context.registerReceiver(new BroadcastReceiver() {
@@ -369,6 +377,11 @@ public class BoostTest {
         boostButton().performClick();
         idle(1000);
         Device.waitFor(() -> AppConfig.getInstance().getBoolean("power_boost_pause", false));
+    }
+
+    @Test
+    public void homeKeyPausesThePowerBoostAndBackOffersTheRest() throws Exception {
+        pauseOnHomeKey();
         assertEquals(Arrays.asList("mock", "no_mock"), killAppActions);
         List<AppInfo> saved = (List<AppInfo>) a$1.c(context, "last_power_boost_remain_app_info");
         assertEquals(1, saved.size());
@@ -389,6 +402,20 @@ public class BoostTest {
         idle(1000);
         assertEquals(Arrays.asList("mock", "no_mock", "mock", "no_mock"), killAppActions);
         assertEquals(0, boost.appInfos.size());
+        assertEquals("booster", powerBoostResult().getStringExtra("type"));
+    }
+
+    @Test
+    public void aBoostAfterAPauseOverFiveMinutesHandlesTheRest() throws Exception {
+        pauseOnHomeKey();
+        AppConfig.getInstance().putLong("power_boost_pause_time", System.currentTimeMillis() - 301000);
+        foreground(SlidingActivity.class.getName());
+        Device.wifiConnected("Home", true);
+        idle(1000);
+        assertNull(shownDialog());
+        boostButton().performClick();
+        idle(1000);
+        assertEquals(Arrays.asList("mock", "no_mock", "mock", "no_mock"), killAppActions);
         assertEquals("booster", powerBoostResult().getStringExtra("type"));
     }
 
