@@ -195,6 +195,19 @@ public class ShortcutScreensTest {
     }
 
     @Test
+    public void widgetScreenWithNoOtherAppRunningEndsOnTheResult() throws Exception {
+        Activity activity = openWidgetScreen();
+        // The (empty) icon list is loaded on a worker thread; it is in before the clock starts.
+        Thread.sleep(500);
+        // Frame by frame, as a phone draws it, for three seconds.
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_shortcut_ad).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_shortcut_windmill_layout).getVisibility());
+    }
+
+    @Test
     public void widgetHintIsHighlightedOnlyWhenReopenedWithinFiveMinutes() throws Exception {
         AppConfig.getInstance().putLong("shortcut_open_time", System.currentTimeMillis() - 301000);
         CharSequence late = hint(openWidgetScreen());

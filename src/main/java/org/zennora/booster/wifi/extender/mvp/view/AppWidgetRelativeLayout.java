@@ -225,7 +225,14 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0){
-                shrinkWindmill(AppWidgetRelativeLayout.this);
+                // The windmill shrinks only once its own spin has started; until then, look again
+                // 200 ms later.
+                Animation spin = windmillImage.getAnimation();
+                if (spin != null && spin.hasStarted()) {
+                    shrinkWindmill(AppWidgetRelativeLayout.this);
+                } else {
+                    sendEmptyMessageDelayed(0, 200);
+                }
             }
         }
     };

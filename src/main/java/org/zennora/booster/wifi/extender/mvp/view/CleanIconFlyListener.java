@@ -15,12 +15,12 @@ final class CleanIconFlyListener
         // The flag makes the chain advance only once, even if end is reported twice.
         if(!done)
         {
+            done = true;
             view.clearAnimation();
             // 4 is View.INVISIBLE. It keeps the icon's space, so the remaining icons keep their
             // getLeft values for their own fly offsets.
             view.setVisibility(4);
             AppWidgetRelativeLayout.flyNextCleanIcon(layout, items);
-            done = true;
         }
     }
 
