@@ -2,6 +2,7 @@ package org.zennora.booster.wifi.extender.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.WindowManager;
 
 /**
  * Holds the lock screen dialog while it is up, and the listener told when it is dismissed.
@@ -14,9 +15,12 @@ public final class LockScreenHelper {
         void onDismiss();
     }
 
+    /** An empty window over the lock screen: no title, frame or dim, and no touches or keys. */
     public static final class LockScreenDialog extends Dialog {
         public LockScreenDialog(Activity activity) {
-            super(activity);
+            super(activity, android.R.style.Theme_Panel);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 }
