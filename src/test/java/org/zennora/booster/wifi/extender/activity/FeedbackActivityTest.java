@@ -24,6 +24,7 @@ import org.zennora.booster.wifi.extender.utils.AppConfig;
 public class FeedbackActivityTest {
 
     private final FeedbackServer server = new FeedbackServer();
+    private final String runFeedbackUrl = System.getProperty("feedback.url");
 
     @Before
     public void startServer() throws Exception {
@@ -33,7 +34,7 @@ public class FeedbackActivityTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("feedback.url");
+        System.setProperty("feedback.url", runFeedbackUrl);
         server.stop();
     }
 

@@ -24,6 +24,9 @@ public final class SpeedRig {
     private static volatile long received = 1 << 20;
     public final DownloadServer server = new DownloadServer(64L << 20, 256 << 10);
     public final FeedbackServer feedback = new FeedbackServer();
+    /** The run-wide settings (a closed port, set in pom.xml), given back when the rig stops. */
+    private final String runUrls = System.getProperty("speedtest.urls");
+    private final String runFeedbackUrl = System.getProperty("feedback.url");
     private Thread device;
 
     /** Points the speed test at the server, then at the other URLs, and counts what it sends. */
@@ -80,8 +83,8 @@ public final class SpeedRig {
         device.join();
         server.stop();
         feedback.stop();
-        System.clearProperty("speedtest.urls");
-        System.clearProperty("feedback.url");
+        System.setProperty("speedtest.urls", runUrls);
+        System.setProperty("feedback.url", runFeedbackUrl);
     }
 
     /** Runs the main looper, its clock included, until the condition holds. */

@@ -418,8 +418,9 @@ public class BoostTest {
         pausedAndBack(299000);
         Device.waitFor(() -> shownDialog() instanceof ConfirmDialog);
         SpeedModel model = ModelRegistry.getInstance().getSpeedModel();
-        String[] urls = ReflectionHelpers.getField(model, "testUrls");
-        ReflectionHelpers.setField(model, "testUrls", new String[]{"http://127.0.0.1:9/"});
+        String urls = System.getProperty("speedtest.urls");
+        String feedbackUrl = System.getProperty("feedback.url");
+        System.setProperty("speedtest.urls", "http://127.0.0.1:9/");
         System.setProperty("feedback.url", "http://127.0.0.1:9/");
         Thread sampler = model.speedThread;
         try {
@@ -428,7 +429,8 @@ public class BoostTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.test_speed_layout_hint).getVisibility());
             Device.waitFor(() -> model.speedThread != sampler && !model.speedThread.isAlive());
         } finally {
-            ReflectionHelpers.setField(model, "testUrls", urls);
+            System.setProperty("speedtest.urls", urls);
+            System.setProperty("feedback.url", feedbackUrl);
         }
         assertTrue(!AppConfig.getInstance().getBoolean("power_boost_pause", true));
     }
