@@ -11,7 +11,7 @@ import org.zennora.booster.wifi.extender.mvp.presenter.RateUsPresenter;
 import org.zennora.booster.wifi.extender.mvp.view.EvaluationLinearLayout;
 
 /**
- * Rate-us screen. The caller passes a splash count that the layout uses to pick what it shows.
+ * Rate-us screen. The caller passes a splash count that picks only which events are logged.
  */
 public class EvaluationActivity extends BaseActivity {
 

@@ -31,7 +31,7 @@ final class SaveExitStateTask implements Runnable {
             WifiStateManager.getInstance();
             config.putString("save_current_wifi_ssid", WifiStateManager.getCurrentSsid());
         }
-        // Finish and exit are posted through ToastUtils.post and not run on the task's own thread.
+        // Finish and exit are handed to ToastUtils.runOnUiThread, off the task's own thread.
         // System.exit(0) ends the whole process.
         ToastUtils.runOnUiThread(new Runnable() {
 

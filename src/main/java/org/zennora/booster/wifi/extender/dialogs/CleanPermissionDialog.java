@@ -114,7 +114,7 @@ public final class CleanPermissionDialog extends Dialog {
             }
         });
 
-        // The guide starts after the 300 delay given to runDelayed, not right away in onCreate.
+        // The guide starts after the 300 ms postDelayed, not right away in onCreate.
         ToastUtils.postDelayed(new Runnable() {
             @Override
             public void run() {

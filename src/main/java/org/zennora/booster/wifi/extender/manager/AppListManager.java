@@ -50,8 +50,8 @@ public final class AppListManager {
     }
 
     /**
-     * Both branches run inside the Runnable passed to ToastUtils.execute. A null callback does
-     * nothing.
+     * Both branches run inside the Runnable passed to ToastUtils.runOnUiThread. A null callback
+     * does nothing.
      */
     public final void loadApps(final AppListCallback callback) {
         ToastUtils.runOnUiThread(new Runnable() {

@@ -553,8 +553,8 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
                 disappearAlpha3);
             appearSet.play(appearRotaRight).before(disappearScalX4);
             appearSet.playTogether(disappearScalX4, disappearScaleY4);
-            // listener is attached both here and to appearRotaRight through TranslateEndListener.
-            // The next step is driven from these end listeners.
+            // listener hears the start of appearRotaRight through AnimatorStartListener and the
+            // end here through AnimatorEndListener. The next step is driven from that end.
             disappearScaleY4.addListener(new AnimatorEndListener(listener));
             appearSet.start();
           }

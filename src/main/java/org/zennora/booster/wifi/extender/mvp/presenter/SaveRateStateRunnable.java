@@ -12,7 +12,7 @@ final class SaveRateStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // ToastUtils.initialize precedes preference access, as in ShortcutResultPresenter.
+        // ToastUtils.getInstance precedes preference access, as in ShortcutResultPresenter.
         ToastUtils.getInstance();
         AppConfig.getInstance().putBoolean("start_count_reach", true);
     }

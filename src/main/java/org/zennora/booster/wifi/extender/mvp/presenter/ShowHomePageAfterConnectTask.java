@@ -4,7 +4,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
- * Runs on the ThreadPool after ConnectDialog is confirmed. It cancels any toast and sets
+ * Runs on the ThreadPool after ConnectDialog is confirmed. It opens the preference store and sets
  * show_home_page to false.
  */
 final class ShowHomePageAfterConnectTask implements Runnable {

@@ -4,7 +4,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
- * Runs on the ThreadPool after a password connect starts. It cancels any toast and sets
+ * Runs on the ThreadPool after a password connect starts. It opens the preference store and sets
  * show_home_page to false.
  */
 final class ShowHomePageTask implements Runnable {

@@ -4,7 +4,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
- * Runs on the ThreadPool after ConnectDialog is confirmed. It cancels any toast and sets
+ * Runs on the ThreadPool after ConnectDialog is confirmed. It opens the preference store and sets
  * show_wifi_icon to false.
  */
 final class ShowWifiIconTask implements Runnable {

@@ -8,7 +8,7 @@ package org.zennora.booster.wifi.extender.base.mvp.observer;
 public interface Observer {
     /**
      * Receives the Observable that changed and the data passed to notifyObservers, from inside the
-     * Runnable handed to ToastUtils.execute.
+     * Runnable handed to ToastUtils.runOnUiThread.
      */
     void update(Observable observable, Object data);
 }
