@@ -20,11 +20,7 @@ public final class DownloadServer {
     private ExecutorService executor;
 
     public DownloadServer() {
-        this(8L << 20);
-    }
-
-    public DownloadServer(long responseBytes) {
-        this(responseBytes, 0);
+        this(8L << 20, 0);
     }
 
     /** Sends each response at most bytesPerSecond fast, as a server behind a real link would; 0 for no limit. */

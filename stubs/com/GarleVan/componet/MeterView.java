@@ -31,10 +31,6 @@ public class MeterView extends View {
         public float value;
     }
 
-    public MeterView(Context context) {
-        this(context, null);
-    }
-
     public MeterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);

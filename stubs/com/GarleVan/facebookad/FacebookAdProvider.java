@@ -17,7 +17,7 @@ import java.util.Map;
 
 public final class FacebookAdProvider implements AdLoader {
     public Context appContext;
-    /** Maps the app's placement keys to Facebook placement ids; null uses the key itself. */
+    /** Maps the app's placement keys to Facebook placement ids. */
     public Map<String, String> mappings;
 
     public FacebookAdProvider(Context context) {
@@ -27,7 +27,7 @@ public final class FacebookAdProvider implements AdLoader {
     /** args[0] is the placement key; the SDK's error reaches the listener as its message. */
     @Override
     public void load(final AdLoadListener listener, Object... args) {
-        final String placementId = mappings == null ? args[0].toString() : mappings.get(args[0].toString());
+        final String placementId = mappings.get(args[0].toString());
         if (placementId == null) {
             listener.onError("No Facebook placement for " + args[0]);
             return;

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 
 public final class YoutubePlayerView extends FrameLayout {
 
-    public YoutubePlayerView(Context context) {
-        super(context);
-    }
-
     public YoutubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,12 +9,6 @@ import android.widget.LinearLayout;
 import com.facebook.share.internal.LikeButton;
 
 public final class LikeView extends FrameLayout {
-    private String objectId;
-    private ObjectType objectType;
-
-    public LikeView(Context context) {
-        this(context, null);
-    }
 
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +18,6 @@ public final class LikeView extends FrameLayout {
     }
 
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
-        this.objectId = objectId;
-        this.objectType = objectType;
     }
 
     public enum ObjectType {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Messenger send button: a plain button that holds its content and sends nothing.
+// Stand-in for the Facebook SDK's Messenger send button: a plain button that sends nothing.
 package com.facebook.share.widget;
 
 import android.content.Context;
@@ -8,18 +8,11 @@ import android.widget.Button;
 import com.facebook.share.model.ShareLinkContent;
 
 public final class SendButton extends Button {
-    private ShareLinkContent shareContent;
-
-    public SendButton(Context context) {
-        super(context);
-    }
-
     public SendButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setShareContent(ShareLinkContent shareContent) {
-        this.shareContent = shareContent;
     }
 
     public int getRequestCode() {

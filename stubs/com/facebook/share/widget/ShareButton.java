@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's share button: a plain button that holds its content and shares nothing.
+// Stand-in for the Facebook SDK's share button: a plain button that shares nothing.
 package com.facebook.share.widget;
 
 import android.content.Context;
@@ -8,17 +8,10 @@ import android.widget.Button;
 import com.facebook.share.model.ShareLinkContent;
 
 public final class ShareButton extends Button {
-    private ShareLinkContent shareContent;
-
-    public ShareButton(Context context) {
-        super(context);
-    }
-
     public ShareButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setShareContent(ShareLinkContent shareContent) {
-        this.shareContent = shareContent;
     }
 }

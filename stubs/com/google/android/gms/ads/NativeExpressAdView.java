@@ -8,11 +8,6 @@ import android.widget.FrameLayout;
 
 public final class NativeExpressAdView extends FrameLayout {
     private String adUnitId;
-    private VideoOptions videoOptions;
-
-    public NativeExpressAdView(Context context) {
-        super(context);
-    }
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +24,6 @@ public final class NativeExpressAdView extends FrameLayout {
     }
 
     public void setVideoOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
     }
 
     public void loadAd(AdRequest request) {

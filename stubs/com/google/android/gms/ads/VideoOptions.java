@@ -1,23 +1,19 @@
-// Stand-in for Google Mobile Ads' video options: only the start-muted flag.
+// Stand-in for Google Mobile Ads' video options: holds nothing.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
 
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
+    private VideoOptions() {
     }
 
     public static final class Builder {
-        private boolean startMuted;
 
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

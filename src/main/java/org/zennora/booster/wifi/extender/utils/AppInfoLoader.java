@@ -31,11 +31,6 @@ public final class AppInfoLoader {
         this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
-    /** The running apps with their icons. */
-    public ArrayList<AppInfo> loadApps() {
-        return loadAppInfos();
-    }
-
     /** One entry per other app with a running process: name, icon bytes and memory in kB. */
     public ArrayList<AppInfo> loadAppInfos() {
         PackageManager packageManager = context.getPackageManager();

@@ -25,7 +25,7 @@ final class LoadAppIconsRunnable implements Runnable {
     @Override
     public final void run() {
         AppInfoLoader appInfoLoader = new AppInfoLoader(this.layout.getContext());
-        ArrayList<AppInfo> appList = appInfoLoader.loadApps();
+        ArrayList<AppInfo> appList = appInfoLoader.loadAppInfos();
         List<Bitmap> bitmapList = new ArrayList<>(4);
         // When a$1.a(appList) is true, setBitmaps receives an empty list.
         if (!a$1.a(appList)) {

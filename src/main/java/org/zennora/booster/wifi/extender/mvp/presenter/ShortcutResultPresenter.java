@@ -75,7 +75,7 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                     AppConfig.getInstance().putLong("shortcut_open_time", System.currentTimeMillis());
 
                     AppInfoLoader appInfoLoader = new AppInfoLoader(appWidgetRelativeLayout.getContext());
-                    ArrayList<AppInfo> appList = appInfoLoader.loadApps();
+                    ArrayList<AppInfo> appList = appInfoLoader.loadAppInfos();
                     // 4 is only the initial capacity; one bitmap is added per loaded app.
                     List<Bitmap> bitmapList = new ArrayList<>(4);
                     if (!a$1.a(appList)) {
