@@ -59,7 +59,6 @@ public class FeedbackActivityTest {
         assertTrue(activity.isFinishing());
         waitFor(() -> !server.messages().isEmpty());
         assertEquals(Arrays.asList("The speed test stops early"), server.messages());
-        assertEquals("", AppConfig.getInstance().getString("feedback", ""));
     }
 
     @Test

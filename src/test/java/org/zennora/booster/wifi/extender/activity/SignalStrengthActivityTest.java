@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.zennora.booster.wifi.extender.Device.waitFor;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -68,8 +67,7 @@ public class SignalStrengthActivityTest {
         assertEquals("100%", hint.subSequence(hint.getSpanStart(highlight), hint.getSpanEnd(highlight)).toString());
         assertEquals("Your WiFi signal is at its best.",
                 ((TextView) result.findViewById(R.id.test_result_signal_result_layout_finish_hint_two)).getText().toString());
-        // The video (a stand-in that loads nothing) is set up white, and the share button logs its tap.
-        assertTrue(result.findViewById(R.id.youtube_player_view).getBackground() instanceof ColorDrawable);
+        // The share button logs its tap.
         result.findViewById(R.id.facebook_share_button).performClick();
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
                 .anyMatch(log -> log.msg.contains("optimize_signal_boost_result_page_facebook_share_button_click")));

@@ -101,7 +101,8 @@ public class WifiListTest {
         View home = list.getAdapter().getView(0, null, list);
         assertEquals("Home", text(home, R.id.tv_bssid_name));
         assertEquals(activity.getString(R.string.security_with, "WPA2 PSK"), text(home, R.id.tv_bissd_status));
-        assertEquals(WifiManager.calculateSignalLevel(-50, 5), ((ImageView) home.findViewById(R.id.iv_bssid_signal)).getDrawable().getLevel());
+        // -50 dBm is a full signal: the top level, 4.
+        assertEquals(4, ((ImageView) home.findViewById(R.id.iv_bssid_signal)).getDrawable().getLevel());
         assertEquals(activity.getString(R.string.no_security), text(list.getAdapter().getView(1, null, list), R.id.tv_bissd_status));
 
         // The switch turns WiFi off.
