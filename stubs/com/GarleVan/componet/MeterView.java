@@ -1,4 +1,4 @@
-// Stand-in for the maker's speed gauge view: an arc from 0 to its value (0..100) with the value as text.
+// Stand-in for the maker's speed gauge view: an arc from 0 to its value (0..100).
 package com.GarleVan.componet;
 
 import android.animation.Animator;
@@ -19,7 +19,6 @@ public class MeterView extends View {
     /** The gauge's top value, 100, stands for this speed in kbit/s (100 Mbit/s). */
     private static final double MAX_KBPS = 100000d;
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
     private final LinkedList<SpeedItem> items = new LinkedList<SpeedItem>();
     private ValueAnimator animator;
@@ -39,8 +38,6 @@ public class MeterView extends View {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(Color.WHITE);
-        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /** Maps a speed in kbit/s to the gauge's 0..100 on a log scale. */
@@ -114,7 +111,5 @@ public class MeterView extends View {
         float shown = Math.min(100f, value);
         arcPaint.setColor(Color.WHITE);
         canvas.drawArc(arcBounds, START_ANGLE, SWEEP_ANGLE * shown / 100f, false, arcPaint);
-        textPaint.setTextSize(size / 5f);
-        canvas.drawText(String.valueOf(Math.round(shown)), getWidth() / 2f, getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
     }
 }
