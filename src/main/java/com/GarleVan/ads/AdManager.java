@@ -71,15 +71,15 @@ public final class AdManager {
                         iterator.next().onAdsLoaded(lastAdAdapter);
                     }
 
-                    // The next loader is asked only for the shortfall: a target of 5 with 3 cached
-                    // requests 2.
-                    if (lastAdAdapter.size() < adCount) {
+                    // The next loader is asked only for the shortfall: a request for 5 that brings 3
+                    // asks the next loader for 2.
+                    if (adAdapterList.size() < adCount) {
                         int index = adapters.indexOf(adLoader);
                         if (adapters.size() > index + 1) {
                             adManager.loadFromAdapter(
                                     placementId,
                                     listener,
-                                    adCount - lastAdAdapter.size(),
+                                    adCount - adAdapterList.size(),
                                     adapters
                                             .get(index + 1));
                         } else if (listener != null) {

@@ -73,6 +73,14 @@ public class AdManagerTest {
         assertEquals("last", error);
     }
 
+    @Test
+    public void aShortShortfallAnswerIsMadeUpByTheLoaderAfterIt() {
+        manager.adapters = Arrays.asList(filling(1), filling(1), filling(1));
+        manager.loadAds("exit_key", listener, 3);
+        assertEquals(3, loaded.size());
+        assertEquals(Arrays.asList("exit_key", 1), Arrays.asList(asked.get(2)));
+    }
+
     private static final class Placement implements AppListManager.AppListCallback {
         private final String key;
         List<AdAdapter> ads;
