@@ -37,14 +37,16 @@ final class FeedbackActivity$5 implements Runnable {
             String json = a$1.b(items);
             BaseResponseData result = JsonUtils.fromJson(json, BaseResponseData.class);
             if (result != null && !TextUtils.isEmpty(result.errorCode)) {
-                // The cache is cleared only for errorCode "200". Any other code, or a null result,
-                // leaves it as it was.
+                // The cache is cleared only for errorCode "200".
                 boolean success = "200".equals(result.errorCode);
                 if (success) {
                     ToastUtils.getInstance();
                     AppConfig.getInstance().putString("feedback", "");
+                    return;
                 }
             }
+            // Any other answer is a failed send: the catch below keeps the new message.
+            throw new IllegalStateException("Feedback not accepted: " + json);
         } catch (Exception exception) {
             ToastUtils.getInstance();
             String history = AppConfig.getInstance().getString("feedback", "");

@@ -7,6 +7,10 @@ import static org.zennora.booster.wifi.extender.Device.waitFor;
 
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import localserver.FeedbackServer;
@@ -66,13 +70,34 @@ public class FeedbackActivityTest {
         server.stop();
         submit("first", R.id.ll_suggestion);
         waitFor(() -> "first".equals(AppConfig.getInstance().getString("feedback", "")));
+        submit("second", 0);
+        waitFor(() -> "first\u001esecond".equals(AppConfig.getInstance().getString("feedback", "")));
 
         server.start();
         System.setProperty("feedback.url", server.url());
-        submit("second", 0);
-        waitFor(() -> server.messages().size() == 2);
-        assertEquals(Arrays.asList("first", "second"), server.messages());
+        submit("third", 0);
+        waitFor(() -> server.messages().size() == 3);
+        assertEquals(Arrays.asList("first", "second", "third"), server.messages());
         waitFor(() -> AppConfig.getInstance().getString("feedback", "").isEmpty());
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsCached() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] answer = "{\"errorCode\":\"500\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("feedback.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        try {
+            submit("refused", 0);
+            waitFor(() -> "refused".equals(AppConfig.getInstance().getString("feedback", "")));
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test
