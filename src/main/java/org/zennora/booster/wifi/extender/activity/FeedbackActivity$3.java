@@ -5,8 +5,8 @@ import android.view.View;
 import org.zennora.booster.wifi.extender.R;
 
 /**
- * Toggles "question". Selecting it deselects the suggestion icon, and deselecting it sets the type
- * back to 0.
+ * Toggles "question". Selecting it deselects the suggestion icon and resets its click count, and
+ * deselecting it sets the type back to 0.
  */
 final class FeedbackActivity$3 implements View.OnClickListener {
     private FeedbackActivity activity;
@@ -21,6 +21,7 @@ final class FeedbackActivity$3 implements View.OnClickListener {
             this.activity.questionIcon.setImageResource(R.drawable.radio_selected);
             this.activity.suggestionIcon.setImageResource(R.drawable.radio_normal);
             this.activity.feedbackType = 1;
+            this.activity.suggestionClicks = 0;
         } else {
             this.activity.questionIcon.setImageResource(R.drawable.radio_normal);
             this.activity.feedbackType = 0;

@@ -101,6 +101,17 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void tappingAnOptionAfterTheOtherSelectsIt() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        activity.findViewById(R.id.ll_question).performClick();
+        activity.findViewById(R.id.ll_suggestion).performClick();
+        activity.findViewById(R.id.ll_question).performClick();
+        assertEquals(1, activity.feedbackType);
+        activity.findViewById(R.id.ll_suggestion).performClick();
+        assertEquals(2, activity.feedbackType);
+    }
+
+    @Test
     public void backArrowClosesTheForm() {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.findViewById(R.id.iv_actionbar_back).performClick();
