@@ -6,8 +6,8 @@ package bolts;
 public class f<TResult> {
     public e<TResult> a;
 
-    public static void a() {
-        if (!((f) null).a.a(null)) {
+    public void a() {
+        if (!this.a.a(null)) {
             throw new IllegalStateException("Cannot set the result of a completed task.");
         }
     }
