@@ -102,7 +102,7 @@ public class AnalyticsLogger {
      * A new HandlerThread and Handler are created when none exists or the previous thread has
      * died. Messages are sent only once logHandler is non-null.
      */
-    private static void initLogThread() {
+    private static synchronized void initLogThread() {
         if (logThread == null || !logThread.isAlive()) {
             synchronized (AnalyticsLogger.class) {
                 logThread = new HandlerThread("LogThread");
