@@ -90,9 +90,9 @@ public class ShuffleAdLinearLayout extends LinearLayout implements View2 {
             this.entityAdContainer.addView(adAdapter.createView(this.entityAdContainer, 1));
             return;
         }
-        // With no ad, both containers end up visible, and the action button gets its listener only
-        // on this path.
-        this.entityAdContainer.setVisibility(0);
+        // With no ad, only the default block is visible, and the action button gets its listener
+        // only on this path.
+        this.entityAdContainer.setVisibility(8);
         this.defaultAdContainer.setVisibility(0);
         // Without a loaded ad, the default button opens the Play Store page
         this.actionButton.setOnClickListener(new View.OnClickListener() {
