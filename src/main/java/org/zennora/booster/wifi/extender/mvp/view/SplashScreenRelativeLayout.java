@@ -39,9 +39,9 @@ public class SplashScreenRelativeLayout extends RelativeLayout implements View2 
         privacyWebLayout = (LinearLayout) findViewById(R.id.splash_privacy_web);
         TextView privacyText = (TextView) findViewById(R.id.splash_privacy_content);
         try {
-            // setFlags replaces every paint flag of the text instead of adding the underline to
-            // the existing ones. Any exception is ignored, so the text just stays plain.
-            privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline is added to the text's existing paint flags. Any exception is ignored,
+            // so the text just stays plain.
+            privacyText.getPaint().setFlags(privacyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } catch (Exception e) {
 
         }
