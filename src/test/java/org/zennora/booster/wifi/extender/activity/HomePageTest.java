@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.GarleVan.ads.AdManager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.admob.AdmobHomeAdLinearLayout;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedRig;
+import org.zennora.booster.wifi.extender.mvp.view.MainPageFrameLayout;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,14 @@ public class HomePageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.main_content_speed_view).getVisibility());
         assertEquals("4.20 Mbps", ((TextView) activity.findViewById(R.id.main_page_layout_speed)).getText().toString());
         assertTrue(ad.getChildAt(0) instanceof AdmobHomeAdLinearLayout);
+
+        // Shown before its ad came, the page keeps the ad that comes within the filler's second.
+        MainPageFrameLayout page = activity.findViewById(R.id.main_content_main_page);
+        page.setAd(null);
+        page.showAd();
+        page.setAd(AdManager.getInstance().adCache.get("home_page").get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, ad.getVisibility());
 
         activity.findViewById(R.id.main_page_layout_signal).performClick();
         assertEquals(SignalStrengthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

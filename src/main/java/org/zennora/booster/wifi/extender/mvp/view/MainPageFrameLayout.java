@@ -125,6 +125,10 @@ public class MainPageFrameLayout extends FrameLayout implements View2 {
             ToastUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // An ad that came during the delay stays shown.
+                    if (ad != null) {
+                        return;
+                    }
                     adContainer.setVisibility(View.GONE);
                     fillView.setVisibility(View.VISIBLE);
                     // Read inside the one-second delayed task, so the page has been laid out and
