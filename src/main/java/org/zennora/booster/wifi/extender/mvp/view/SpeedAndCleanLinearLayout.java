@@ -145,7 +145,7 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
         // these stored heights.
         if (!hasMeasured) {
             hasMeasured = true;
-            measuredHeight = getMeasuredHeight();
+            measuredHeight = speedLayout.getMeasuredHeight();
             meterMeasuredHeight = meterView.getMeasuredHeight();
             ssidMeasuredHeight = ssidText.getMeasuredHeight();
         }

@@ -63,6 +63,7 @@ import org.zennora.booster.wifi.extender.dialogs.MarshmallowPermissionDialog;
 import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedModel;
+import org.zennora.booster.wifi.extender.mvp.model.SpeedRig;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 import org.zennora.booster.wifi.extender.service.ProcessKillService;
 import org.zennora.booster.wifi.extender.service.ProcessKillServiceTest;
@@ -287,6 +288,26 @@ public class BoostTest {
         idle(1000);
         assertTrue(shownDialog() instanceof CleanPermissionDialog);
         assertEquals(2, nextStarted(activity, SlidingActivity.class.getName()).getIntExtra("start_path", 0));
+    }
+
+    @Test
+    public void testAgainGivesThePanelItsOwnHeightBack() throws Exception {
+        runningApps();
+        Device.wifiOff();
+        activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        SpeedCleanPresenter speed = activity.slidingPresenter.speedTester.speedPresenter;
+        boost = speed.boostHelper;
+        activity.slidingPresenter.speedTester.view.get().showSpeedPage();
+        new LoadAppInfosRunnable(boost, boost.view.get()).run();
+        idle(100);
+        View panel = activity.findViewById(R.id.test_speed_layout);
+        int height = panel.getHeight();
+        speed.refreshSpeed();
+        idle(10);
+        shownDialog().findViewById(R.id.power_boost_pause_dialog_test_again).performClick();
+        idle(400);
+        SpeedRig.endRun();
+        assertEquals(height, panel.getLayoutParams().height);
     }
 
     /** Counts the killapp broadcasts; on each "mock" the service sees the app-details window just opened. */
