@@ -134,12 +134,14 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
         appInfoSnapshot.clear();
       }
       // The loader gets its own copy, so removals from appInfos on the main thread don't touch the
-      // list it processes. The snapshot is reused: it is cleared and refilled on every call.
+      // list it processes. The snapshot is reused: it is cleared and refilled on every call, so
+      // each run hands the pool thread a list of its own that a later call can't change.
       appInfoSnapshot.addAll(appInfos);
+      final ArrayList<AppInfo> snapshot = new ArrayList<>(appInfoSnapshot);
       ThreadPool.execute(new Runnable() {
         @Override public void run() {
           if (BoostPresenter.this.appInfoLoader != null) {
-            BoostPresenter.this.appInfoLoader.processAppInfos(appInfoSnapshot);
+            BoostPresenter.this.appInfoLoader.processAppInfos(snapshot);
           }
         }
       });
