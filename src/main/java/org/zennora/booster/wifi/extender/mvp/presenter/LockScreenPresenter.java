@@ -26,6 +26,9 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
 
     private Context context;
     private LockScreenHelper lockScreenHelper;
+    // One lock for every lock screen, since only the lock that disabled the keyguard re-enables it.
+    // It is taken from the application context, so it holds no activity.
+    private static KeyguardManager.KeyguardLock keyguardLock;
 
     @Override
     public final void onObservableChanged(Observable o, Object arg) {
@@ -52,15 +55,19 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
             if (activity.getIntent() != null &&
                     activity.getIntent().hasExtra("kill") &&
                     activity.getIntent().getExtras().getInt("kill") == 1) {
-                KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
+                if (keyguardLock == null) {
+                    keyguardLock = ((KeyguardManager) this.context.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
+                }
                 keyguardLock.reenableKeyguard();
                 finishActivity();
             } else {
                 try {
                     // Any exception from here on is ignored, so steps already done, such as
                     // disabling the keyguard, stay in effect.
-                    KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE))
-                            .newKeyguardLock("IN");
+                    if (keyguardLock == null) {
+                        keyguardLock = ((KeyguardManager) this.context.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE))
+                                .newKeyguardLock("IN");
+                    }
                     keyguardLock.disableKeyguard();
                     activity.startService(new Intent(activity, LockScreenService.class));
 
