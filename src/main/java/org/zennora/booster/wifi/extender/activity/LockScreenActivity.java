@@ -75,5 +75,6 @@ public class LockScreenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.release();
     }
 }

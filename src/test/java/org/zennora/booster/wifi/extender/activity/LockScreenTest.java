@@ -10,6 +10,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,6 +71,13 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void closedLockScreenStopsListeningToCalls() {
+        Robolectric.buildActivity(LockScreenActivity.class, lockScreen()).setup().destroy();
+        TelephonyManager telephony = (TelephonyManager) Device.context().getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 
     @Test

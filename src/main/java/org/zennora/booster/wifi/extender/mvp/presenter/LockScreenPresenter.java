@@ -29,6 +29,7 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
     // One lock for every lock screen, since only the lock that disabled the keyguard re-enables it.
     // It is taken from the application context, so it holds no activity.
     private static KeyguardManager.KeyguardLock keyguardLock;
+    private CallStateListener phoneStateListener;
 
     @Override
     public final void onObservableChanged(Observable o, Object arg) {
@@ -84,7 +85,6 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
                     }
 
                     TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                    CallStateListener phoneStateListener;
                     phoneStateListener = new CallStateListener();
                     // Listening to call state lets an incoming call remove the lock screen.
                     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -98,6 +98,15 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
     @Override
     public final void onDismiss() {
         finishActivity();
+    }
+
+    /**
+     * Stops the call-state listening that attachView started. Called when the activity is destroyed.
+     */
+    public final void release() {
+        if (phoneStateListener != null) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     public final void finishActivity() {
