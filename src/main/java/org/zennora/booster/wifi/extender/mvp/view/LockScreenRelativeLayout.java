@@ -142,8 +142,8 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     // The animation does not fill after, so x is set explicitly
-                                    // before the activity is finished.
-                                    moveLayout.setX(halfWidth);
+                                    // to where the slide ended before the activity is finished.
+                                    moveLayout.setX(moveLayout.getX() + halfWidth);
                                     moveLayout.setY(0);
                                     if (presenter != null) {
                                         presenter.finishActivity();
