@@ -119,13 +119,15 @@ public class TestResultActivity
         Intent intent = new Intent(context, TestResultActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else {
-            ((Activity) context).overridePendingTransition(0, 0);
         }
         intent.putExtra("type", type);
         intent.putExtra("result_is_test", result);
         intent.putExtra("raise_speed", boostSpeed);
         context.startActivity(intent);
+        // The override takes effect only right after the launch.
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(0, 0);
+        }
         ThreadPool.execute(new Runnable() {
 
             @Override
