@@ -26,6 +26,10 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
 
     private Context context;
     private LockScreenHelper lockScreenHelper;
+    // One lock for every lock screen, since only the lock that disabled the keyguard re-enables it.
+    // It is taken from the application context, so it holds no activity.
+    private static KeyguardManager.KeyguardLock keyguardLock;
+    private CallStateListener phoneStateListener;
 
     @Override
     public final void onObservableChanged(Observable o, Object arg) {
@@ -52,15 +56,19 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
             if (activity.getIntent() != null &&
                     activity.getIntent().hasExtra("kill") &&
                     activity.getIntent().getExtras().getInt("kill") == 1) {
-                KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
+                if (keyguardLock == null) {
+                    keyguardLock = ((KeyguardManager) this.context.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
+                }
                 keyguardLock.reenableKeyguard();
                 finishActivity();
             } else {
                 try {
                     // Any exception from here on is ignored, so steps already done, such as
                     // disabling the keyguard, stay in effect.
-                    KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE))
-                            .newKeyguardLock("IN");
+                    if (keyguardLock == null) {
+                        keyguardLock = ((KeyguardManager) this.context.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE))
+                                .newKeyguardLock("IN");
+                    }
                     keyguardLock.disableKeyguard();
                     activity.startService(new Intent(activity, LockScreenService.class));
 
@@ -77,7 +85,6 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
                     }
 
                     TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                    CallStateListener phoneStateListener;
                     phoneStateListener = new CallStateListener();
                     // Listening to call state lets an incoming call remove the lock screen.
                     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -91,6 +98,15 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
     @Override
     public final void onDismiss() {
         finishActivity();
+    }
+
+    /**
+     * Stops the call-state listening that attachView started. Called when the activity is destroyed.
+     */
+    public final void release() {
+        if (phoneStateListener != null) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     public final void finishActivity() {
