@@ -5,8 +5,8 @@ import java.util.Comparator;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AccessPoint;
 
 /**
- * Puts CONNECTED entries first. Entries of equal status go strongest signal first, and other
- * status pairs fall back to compareLevel.
+ * Puts CONNECTED entries first. Entries of equal status go strongest signal first, equal levels
+ * and other status pairs by compareLevel, so all but CONNECTED sort by dBm alone.
  */
 final class AccessPointComparator implements Comparator<AccessPoint> {
     @Override
@@ -23,7 +23,7 @@ final class AccessPointComparator implements Comparator<AccessPoint> {
             if (lhs.getSignalLevel() > rhs.getSignalLevel()) {
                 result = -1;
             } else if (lhs.getSignalLevel() == rhs.getSignalLevel()) {
-                result = 0;
+                result = lhs.compareLevel(rhs);
             } else if (lhs.getSignalLevel() < rhs.getSignalLevel()) {
                 result = 1;
             } else {

@@ -68,7 +68,7 @@ public final class AccessPointListBuilder {
                         accessPoints.add(accessPoint);
                         continue;
                     }
-                    if (!TextUtils.isEmpty(connected_ssid) && !ssid.equals(connected_ssid) && quoteName.contains(connected_ssid)) {
+                    if (!TextUtils.isEmpty(connected_ssid) && !connected_ssid.equals(ssid) && quoteName.contains(connected_ssid)) {
                         accessPoint.status = AccessPoint.AP_STATUS.CONNECTED;
                         accessPoints.add(accessPoint);
                         continue;

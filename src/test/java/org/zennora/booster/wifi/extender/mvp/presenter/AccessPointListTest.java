@@ -1,6 +1,7 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,5 +69,39 @@ public class AccessPointListTest {
         }
         assertEquals(Arrays.asList("Home CONNECTED -65", "Lab NEED_PASSWORD -40", "Office LOCAL_CONFIG -50",
                 "Cafe FREE -80"), rows);
+    }
+
+    @Test
+    public void anUnreadableCurrentSsidKeepsEveryPoint() {
+        WifiManager wifi = (WifiManager) Device.context().getSystemService(Context.WIFI_SERVICE);
+        // Older phones report a network with no readable name as "0x".
+        WifiInfo connection = new WifiInfo.Builder().setSsid("0x".getBytes()).build();
+        shadowOf(connection).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(connection);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"Home\"";
+        wifi.addNetwork(home);
+        WifiStateManager.getInstance().connectedAccessPoint = new AccessPoint(scanResult("Home", PSK, -50));
+        AccessPointListBuilder builder = new AccessPointListBuilder();
+        builder.scanResults = Arrays.asList(scanResult("Home", PSK, -50), scanResult("Lab", PSK, -40));
+        List<AccessPoint> points = builder.getAccessPoints();
+        WifiStateManager.getInstance().connectedAccessPoint = null;
+        assertEquals(2, points.size());
+        assertEquals(AccessPoint.AP_STATUS.CONNECTED, points.get(0).status);
+    }
+
+    @Test
+    public void manyPointsOfTwoStatusesSortStrongestFirst() {
+        WifiStateManager.getInstance().connectedAccessPoint = null;
+        List<ScanResult> scans = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            scans.add(scanResult("N" + i, i % 2 == 0 ? PSK : "[ESS]", -40 - i * 19 % 41));
+        }
+        AccessPointListBuilder builder = new AccessPointListBuilder();
+        builder.scanResults = scans;
+        List<AccessPoint> points = builder.getAccessPoints();
+        for (int i = 1; i < points.size(); i++) {
+            assertTrue(points.get(i - 1).scanResult.level > points.get(i).scanResult.level);
+        }
     }
 }
