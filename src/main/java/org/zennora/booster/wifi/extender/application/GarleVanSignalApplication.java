@@ -137,8 +137,8 @@ public class GarleVanSignalApplication extends Application {
                             ToastUtils.getInstance();
                             // notify at most once per day
                             if (AppConfig.getInstance().getLong("wifi_change_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
-                                // The UI runnable reads this field when it runs, not at posting
-                                // time, so it sees whichever path wrote last.
+                                // The UI runnable passes its own type rather than this field,
+                                // which the weak-signal path may have written since.
                                 GarleVanSignalApplication.this.notificationType = 1;
                                 ToastUtils.runOnUiThread(new Runnable() {
                                     @Override
@@ -158,11 +158,11 @@ public class GarleVanSignalApplication extends Application {
                                                 title = a$1.a(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid().substring(0, 9) + "..."});
                                             }
                                         }
-                                        Spanned title2 = Html.fromHtml(title);
+                                        Spanned title2 = title == null ? null : Html.fromHtml(title);
                                         // (int)(Math.random() * 5) is 0 to 4, so the displayed
                                         // figure is 15 to 19.
                                         Spanned subtitle = Html.fromHtml(a$1.a(R.string.estimated_increase_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
-                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, a$1.b_3.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), GarleVanSignalApplication.this.notificationType);
+                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, a$1.b_3.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), 1);
                                     }
                                 });
                                 ToastUtils.getInstance();
@@ -203,7 +203,7 @@ public class GarleVanSignalApplication extends Application {
                                                 GarleVanSignalApplication garleVanSignalApplication = GarleVanSignalApplication.this;
                                                 WifiStateManager.getInstance();
                                                 Object[] args = new Object[]{WifiStateManager.getCurrentSsid()};
-                                                instance.showFloatingNotification(garleVanSignalApplication, a$1.a(R.string.optimize_tips, args), subtitle, a$1.b_3.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), GarleVanSignalApplication.this.notificationType);
+                                                instance.showFloatingNotification(garleVanSignalApplication, a$1.a(R.string.optimize_tips, args), subtitle, a$1.b_3.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
                                             }
                                         });
                                         ToastUtils.getInstance();

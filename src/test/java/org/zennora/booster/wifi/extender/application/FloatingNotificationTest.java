@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -98,8 +99,12 @@ public class FloatingNotificationTest {
     /** Connects (the supplicant done, as on a phone), then the WiFi becomes the active network. */
     private static void online(String ssid) {
         Device.wifiConnected(ssid, false);
-        WifiManager wifiManager = (WifiManager) Device.context().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifiManager.getConnectionInfo()).setSupplicantState(SupplicantState.COMPLETED);
+        online(((WifiManager) Device.context().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo());
+    }
+
+    private static void online(WifiInfo info) {
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) Device.context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) Device.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -204,6 +209,15 @@ public class FloatingNotificationTest {
         online("HomeNetwork");
         waitFor(() -> !floating().isEmpty());
         assertEquals("One tap to boost HomeNetwo...", text(floating().get(0), R.id.floating_notification_bar_title));
+    }
+
+    @Test
+    public void aNetworkNameThatCantBeReadStillOffersABoost() throws Exception {
+        Device.wifiConnected("Home", false);
+        // Older phones report a network with no readable name as "0x".
+        online(new WifiInfo.Builder().setSsid("0x".getBytes()).build());
+        waitFor(() -> !floating().isEmpty());
+        assertEquals("", text(floating().get(0), R.id.floating_notification_bar_title));
     }
 
     @Test
