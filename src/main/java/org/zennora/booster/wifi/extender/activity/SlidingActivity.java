@@ -135,6 +135,7 @@ public class SlidingActivity
             if (presenter.speedTester != null) {
                 presenter.speedTester.unregisterHomeWatcher();
             }
+            presenter.release();
         }
     }
 

@@ -46,6 +46,15 @@ public final class ListenerRegistry {
         listeners.add(new ListenerEntry(listener));
     }
 
+    public final void unregister(final Listener listener) {
+        Iterator<ListenerEntry> iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().listener.get() == listener) {
+                iterator.remove();
+            }
+        }
+    }
+
     public interface Listener {
         void onIntentReceived(Intent intent);
     }

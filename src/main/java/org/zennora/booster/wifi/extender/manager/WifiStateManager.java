@@ -238,6 +238,15 @@ public final class WifiStateManager {
         }
     }
 
+    public final void removeStateListener(StateListener stateListener) {
+        Iterator it = this.stateListeners.iterator();
+        while (it.hasNext()) {
+            if (((WeakReference) it.next()).get() == stateListener) {
+                it.remove();
+            }
+        }
+    }
+
     /**
      * currentState is updated before listeners run, so a listener calling getState sees the new
      * state.

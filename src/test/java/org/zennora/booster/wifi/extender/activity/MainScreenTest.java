@@ -123,4 +123,18 @@ public class MainScreenTest {
         checking.start().resume().visible();
         Device.waitFor(() -> page(checking.get()) == SPEED);
     }
+
+    @Test
+    public void aClosedMainScreenNoLongerFollowsTheWifi() throws Exception {
+        Device.wifiConnected("Home", true);
+        ActivityController<SlidingActivity> screen = Robolectric.buildActivity(SlidingActivity.class).setup();
+        SlidingActivity activity = screen.get();
+        Device.waitFor(() -> page(activity) == SPEED);
+        View openHint = activity.findViewById(R.id.activity_wifi_list_open_hint);
+        assertEquals(View.GONE, openHint.getVisibility());
+        screen.pause().stop().destroy();
+        Device.wifiOff();
+        assertEquals(SPEED, page(activity));
+        assertEquals(View.GONE, openHint.getVisibility());
+    }
 }

@@ -60,7 +60,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	boolean refreshing;
     MainPagePresenter homePresenter;
 	WifiStatePresenter navigator;
-	private WifiApPresenter apListPresenter;
+	WifiApPresenter apListPresenter;
 	/**
 	 * Told when the network-checking page is shown; nothing sets it yet.
 	 */

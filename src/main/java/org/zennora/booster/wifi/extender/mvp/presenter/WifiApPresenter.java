@@ -111,6 +111,14 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
     }
 
     /**
+     * Unregisters the two listeners bindLayout registered, once the screen is destroyed.
+     */
+    public final void release() {
+        ListenerRegistry.getInstance().unregister(intentListener);
+        WifiStateManager.getInstance().removeStateListener(stateListener);
+    }
+
+    /**
      * Both listeners are created here but registered in bindLayout. Each does nothing once the
      * layout or its list card is gone.
      */

@@ -144,6 +144,17 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
         }
     }
 
+    /**
+     * Unregisters the state listener attach registered, and those of the AP list, once the
+     * activity is destroyed.
+     */
+    public final void release() {
+        WifiStateManager.getInstance().removeStateListener(this.stateListener);
+        if (this.speedTester != null && this.speedTester.apListPresenter != null) {
+            this.speedTester.apListPresenter.release();
+        }
+    }
+
     public final void refreshModel() {
         if (this.speedTester != null) {
             // Stops the shared speed model, but only once attach has created speedTester.
