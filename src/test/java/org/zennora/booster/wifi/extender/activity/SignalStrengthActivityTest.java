@@ -1,6 +1,7 @@
 package org.zennora.booster.wifi.extender.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,19 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.a.adapter.TextHintAdapter;
+import org.zennora.booster.wifi.extender.mvp.presenter.SignalStrengthPresenter;
 import org.zennora.booster.wifi.extender.view.IncludeListView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +34,18 @@ public class SignalStrengthActivityTest {
 
     private static TextHintAdapter rows(SignalStrengthActivity activity) {
         return (TextHintAdapter) ((IncludeListView) activity.findViewById(R.id.activity_signal_strength_lv_content)).getAdapter();
+    }
+
+    /** Whether the WiFi state manager still holds the screen's state listener. */
+    private static boolean listening(SignalStrengthActivity activity) throws Exception {
+        Field presenter = SignalStrengthActivity.class.getDeclaredField("presenter");
+        Field listener = SignalStrengthPresenter.class.getDeclaredField("stateListener");
+        Field listeners = WifiStateManager.class.getDeclaredField("stateListeners");
+        presenter.setAccessible(true);
+        listener.setAccessible(true);
+        listeners.setAccessible(true);
+        Object mine = listener.get(presenter.get(activity));
+        return ((Set<WeakReference<?>>) listeners.get(WifiStateManager.getInstance())).stream().anyMatch(ref -> ref.get() == mine);
     }
 
     /** Rows before the selected one show the done mark, the selected one the spinner, the rest neither. */
@@ -50,8 +69,10 @@ public class SignalStrengthActivityTest {
         assertRows(activity);
         waitFor(() -> rows(activity).selectedPosition == 1);
         assertRows(activity);
+        assertTrue(listening(activity));
         waitFor(activity::isFinishing);
         assertRows(activity);
+        assertFalse(listening(activity));
         assertTrue(System.currentTimeMillis() - start >= 3000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestResultActivity.class.getName(), next.getComponent().getClassName());
@@ -79,6 +100,7 @@ public class SignalStrengthActivityTest {
         int selected = rows(activity).selectedPosition;
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertFalse(listening(activity));
         Thread.sleep(1300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(selected, rows(activity).selectedPosition);

@@ -70,11 +70,12 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                 e.printStackTrace();
             }
             // release() nulls the handler, so a tick that fires afterwards posts nothing and no
-            // further tick is scheduled.
-            if (this.presenter.handler != null) {
-                Message msg = this.presenter.handler.obtainMessage();
+            // further tick is scheduled. The field is read once, as release() may run meanwhile.
+            Handler handler = this.presenter.handler;
+            if (handler != null) {
+                Message msg = handler.obtainMessage();
                 msg.what = this.presenter.tickCount;
-                this.presenter.handler.sendMessage(msg);
+                handler.sendMessage(msg);
                 this.presenter.tickCount++;
             }
         }
@@ -128,11 +129,12 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
     }
 
     /**
-     * Stops further steps by dropping the handler, then finishes the hosting activity if one is
-     * found for the view.
+     * Stops further steps by dropping the handler and the state listener, then finishes the
+     * hosting activity if one is found for the view.
      */
     public final void release() {
         this.handler = null;
+        WifiStateManager.getInstance().removeStateListener(this.stateListener);
         SignalStrengthRelativeLayout signalStrengthRelativeLayout = this.view.get();
         if (signalStrengthRelativeLayout != null) {
             Activity activity2 = a$1.a(signalStrengthRelativeLayout);
@@ -181,6 +183,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                                 AnalyticsLogger.getInstance();
                                 AnalyticsLogger.logEvent("optimize_signal_result_page_show ");
                                 SignalStrengthPresenter.this.activity.finish();
+                                WifiStateManager.getInstance().removeStateListener(SignalStrengthPresenter.this.stateListener);
                             }
                         }
                     }
