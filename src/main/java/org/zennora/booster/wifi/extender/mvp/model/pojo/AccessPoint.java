@@ -21,6 +21,7 @@ public final class AccessPoint implements Cloneable, Comparable
     
     
     public ScanResult scanResult;
+    // Holds the password typed in PasswordDialog, which connect sends; the name is scanResult.SSID.
     public String ssid;
     public AccessPoint.AP_STATUS status = AP_STATUS.NEED_PASSWORD;
     public boolean connectable = true;
