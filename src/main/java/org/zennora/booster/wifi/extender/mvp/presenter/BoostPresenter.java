@@ -133,9 +133,8 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
       } else {
         appInfoSnapshot.clear();
       }
-      // The loader gets its own copy, so removals from appInfos on the main thread don't touch the
-      // list it processes. The snapshot is reused: it is cleared and refilled on every call, so
-      // each run hands the pool thread a list of its own that a later call can't change.
+      // The loader gets a copy of its own, made on each call, so neither removals from appInfos on
+      // the main thread nor a later call's refill of the reused snapshot touch the list it processes.
       appInfoSnapshot.addAll(appInfos);
       final ArrayList<AppInfo> snapshot = new ArrayList<>(appInfoSnapshot);
       ThreadPool.execute(new Runnable() {
