@@ -8,12 +8,12 @@ public class TaskSourceTest {
 
     @Test
     public void settingTheResultCompletesTheTaskOnce() {
-        f<Object> source = new f<>();
-        source.a = new e<>();
-        source.a();
-        assertFalse(source.a.b());
+        TaskCompletionSource<Object> source = new TaskCompletionSource<>();
+        source.task = new Task<>();
+        source.setResult();
+        assertFalse(source.task.trySetComplete());
         try {
-            source.a();
+            source.setResult();
             throw new AssertionError("a second result was taken");
         } catch (IllegalStateException expected) {
         }

@@ -20,9 +20,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * No anonymous class may live in this file: NetworkManager$1 is a top-level class of its own.
- */
 public final class NetworkManager {
     private static final int EVENT_ONLINE = 0, EVENT_OFFLINE = 1, EVENT_WIFI_DISABLED = 2, EVENT_WIFI_ENABLED = 3,
             EVENT_ONLINE_CHECKING = 4, EVENT_AUTHENTICATING = 5, EVENT_WIFI_ENABLING = 6, EVENT_DISCONNECTED = 7,
@@ -177,7 +174,6 @@ public final class NetworkManager {
         }
     }
 
-    /** An if chain, not a switch: a switch on an enum would make javac emit its own NetworkManager$1. */
     private void onWifiNetwork(NetworkInfo.DetailedState state) {
         if (state == NetworkInfo.DetailedState.CONNECTING || state == NetworkInfo.DetailedState.AUTHENTICATING) {
             dispatch(EVENT_AUTHENTICATING);

@@ -1,6 +1,6 @@
 package com.GarleVan.ads;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.facebookad.FacebookAdProvider;
 import com.facebook.FacebookSdk;
@@ -26,7 +26,7 @@ public final class AdRegistry {
         String facebookPassbyId = "FACEBOOK_PLACEMENT_ID_EXIT";
         String facebookOptimizedId = "FACEBOOK_PLACEMENT_ID_SHORTCUT_RESULT";
         String facebookResultShuffleId = "FACEBOOK_PLACEMENT_ID_SHUFFLE";
-        FacebookAdProvider fbAdProvider = new FacebookAdProvider(a$1.b_3);
+        FacebookAdProvider fbAdProvider = new FacebookAdProvider(AppUtils.appContext);
         // A failed SDK init is swallowed, so the provider is still added to the chain.
         try {
             FacebookSdk.a(fbAdProvider.appContext);
@@ -45,7 +45,7 @@ public final class AdRegistry {
         arrayList.add(fbAdProvider);
 
         String admobAdmob = "ADMOB_AD_UNIT_ID";
-        AdmobAdLoader admobAdLoader = new AdmobAdLoader(a$1.b_3);
+        AdmobAdLoader admobAdLoader = new AdmobAdLoader(AppUtils.appContext);
         String admobValue = admobAdmob;
         // Failures are ignored here too, so AdMob stays in the chain.
         try {

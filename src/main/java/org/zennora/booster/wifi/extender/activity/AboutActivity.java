@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseBackActivity;
@@ -46,19 +46,19 @@ public class AboutActivity extends BaseBackActivity {
         contactUsContainer = (RelativeLayout) findViewById(R.id.contact_us_container);
 
         // Shown with a leading "v".
-        versionText.setText("v" + a$1.c());
+        versionText.setText("v" + AppUtils.getVersionName());
 
         AboutActivity activity = this;
-        // The whole contact row and the email text span make the same a$1.a call, so both entry
+        // The whole contact row and the email text span make the same AppUtils.sendEmail call, so both entry
         // points behave alike.
         contactUsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a$1.a(activity, new String[]{a$1.b_3.getString(R.string.contact_us_email)}, a$1.b_3.getString(R.string.feedback), "");
+                AppUtils.sendEmail(activity, new String[]{AppUtils.appContext.getString(R.string.contact_us_email)}, AppUtils.appContext.getString(R.string.feedback), "");
 
             }
         });
-        String emailTextString = a$1.b_3.getString(R.string.contact_us_email);
+        String emailTextString = AppUtils.appContext.getString(R.string.contact_us_email);
         SpannableString emailSpannableString = new SpannableString(emailTextString);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -72,7 +72,7 @@ public class AboutActivity extends BaseBackActivity {
 
             @Override
             public void onClick(View widget) {
-                a$1.a(activity, new String[]{a$1.b_3.getString(R.string.contact_us_email)}, a$1.b_3.getString(R.string.feedback), "");
+                AppUtils.sendEmail(activity, new String[]{AppUtils.appContext.getString(R.string.contact_us_email)}, AppUtils.appContext.getString(R.string.feedback), "");
             }
         };
 

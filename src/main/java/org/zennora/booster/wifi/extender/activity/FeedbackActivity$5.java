@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.activity;
 
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ final class FeedbackActivity$5 implements Runnable {
             // Earlier unsent messages are sent again together with the new one.
             List<FeedbackEntity> items = FeedbackActivity.loadCachedFeedback();
             items.add(entity);
-            String json = a$1.b(items);
+            String json = AppUtils.postFeedback(items);
             BaseResponseData result = JsonUtils.fromJson(json, BaseResponseData.class);
             if (result != null && !TextUtils.isEmpty(result.errorCode)) {
                 // The cache is cleared only for errorCode "200".

@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
@@ -27,7 +27,7 @@ final class InstallShortcutsTask implements Runnable {
             // opens FastAnimationActivity.
             Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             mShortCutIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_widget_icon));
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", a$1.b_3.getString(R.string.shortcuts_name));
+            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", AppUtils.appContext.getString(R.string.shortcuts_name));
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setClass(activity, FastAnimationActivity.class);
             mShortCutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
@@ -44,7 +44,7 @@ final class InstallShortcutsTask implements Runnable {
             // screen.
             Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             mShortCutIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", a$1.b_3.getString(R.string.app_name));
+            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", AppUtils.appContext.getString(R.string.app_name));
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setClass(activity, SplashActivity.class);
             mShortCutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);

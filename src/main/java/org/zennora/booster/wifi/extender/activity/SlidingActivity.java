@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
@@ -93,7 +93,7 @@ public class SlidingActivity
             View view = presenter.view.get();
             // The app exits only when no exit ad is shown. The speedTester hears about the back
             // press in either case.
-            if (view != null && !ExitAdActivity.launch(a$1.a(view))) {
+            if (view != null && !ExitAdActivity.launch(AppUtils.getActivity(view))) {
                 presenter.exitApp();
             }
             WifiStatePresenter contentOwner = slidingPresenter;
@@ -152,7 +152,7 @@ public class SlidingActivity
             } else if (requestCode == 11) {
                 // Resumes only if the permission is now held, since the user may return without
                 // granting it.
-                if (a$1.j(this)) {
+                if (AppUtils.isLocationEnabled(this)) {
                     slidingPresenter.resumeTest();
                 }
             } else if (requestCode == 1000) {

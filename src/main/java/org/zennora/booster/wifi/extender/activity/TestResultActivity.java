@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.Collection;
@@ -62,7 +62,7 @@ public class TestResultActivity
                 layout.speedSignal.setVisibility(View.GONE);
                 layout.resultHint.setVisibility(View.VISIBLE);
                 layout.videoContainer.setVisibility(View.GONE);
-                layout.setResultHint(a$1.b_3.getString(R.string.booster_result_two_hint));
+                layout.setResultHint(AppUtils.appContext.getString(R.string.booster_result_two_hint));
                 // Speed views are filled only from a real measurement. Zero or NaN leaves them
                 // unset.
                 if (WifiStateManager.getInstance().speed.doubleValue() != 0.0
@@ -76,13 +76,13 @@ public class TestResultActivity
                     String percentText = new DecimalFormat("#.##").format(percent);
                     // A repeated test always shows "100%" in place of the computed raise.
                     layout.setSpeedHint(isTest
-                            ? presenter.highlightText(a$1.b_3.getString(R.string.booster_promote_result_repeat_hint), "100%")
-                            : presenter.highlightText(a$1.a(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
+                            ? presenter.highlightText(AppUtils.appContext.getString(R.string.booster_promote_result_repeat_hint), "100%")
+                            : presenter.highlightText(AppUtils.getString(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
                 }
             } else if (TextUtils.equals(type, "signal")) {
                 presenter.adPlacement = "signal_main_page_to_result_key";
-                String subHint = a$1.b_3.getString(R.string.signal_enhancement_result_hint_two);
-                SpannableString hint = presenter.highlightText(a$1.b_3.getString(R.string.signal_enhancement_result_hint), "100%");
+                String subHint = AppUtils.appContext.getString(R.string.signal_enhancement_result_hint_two);
+                SpannableString hint = presenter.highlightText(AppUtils.appContext.getString(R.string.signal_enhancement_result_hint), "100%");
                 layout.signalPage.setVisibility(View.VISIBLE);
                 layout.signalResultTextContainer.setVisibility(View.VISIBLE);
                 layout.boosterPage.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class TestResultActivity
                 } else {
                     layout.finishHintTwo.setText("");
                 }
-                layout.setResultHint(a$1.b_3.getString(R.string.signal_result_two_hint));
+                layout.setResultHint(AppUtils.appContext.getString(R.string.signal_result_two_hint));
             }
             // Ads load and the result animation runs for every type. The animation waits 1500 ms.
             AppListManager.getInstance().loadApps(new FacebookAdCallback(presenter, layout, type));
@@ -187,7 +187,7 @@ public class TestResultActivity
         boolean hasActivity = false;
         // Only the top task is checked, and the match is a substring of the class name.
         List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-        if (!a$1.a((Collection) taskInfoList)) {
+        if (!AppUtils.isEmpty((Collection) taskInfoList)) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = taskInfoList.iterator();
             while (iterator.hasNext()) {
                 String packageName = iterator.next().baseActivity.getClassName();

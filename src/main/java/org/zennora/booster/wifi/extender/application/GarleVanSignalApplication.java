@@ -10,17 +10,17 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdManager;
 import com.GarleVan.ads.AdRegistry;
 import com.GarleVan.networklib.NetworkManager;
-import com.GarleVan.networklib.NetworkManager$1;
+import com.GarleVan.networklib.NetworkHandler;
 import com.analytics.api.AnalyticsClient;
-import com.analytics.api.AnalyticsClient$2;
+import com.analytics.api.SetDeviceIdTask;
 import com.analytics.api.AnalyticsLifecycleCallbacks;
 import com.analytics.api.AnalyticsLog;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Set;
 
@@ -44,7 +44,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * notifications when wifi comes online or the signal is weak.
  */
 public class GarleVanSignalApplication extends Application {
-    private static h tracker;
+    private static Tracker tracker;
     int notificationType;
     private WifiStateManager.StateListener wifiStateListener;
     private ListenerRegistry.Listener rssiListener;
@@ -53,10 +53,10 @@ public class GarleVanSignalApplication extends Application {
      * tracker is static and synchronized, so concurrent first calls create a single shared
      * instance.
      */
-    public final synchronized h getTracker() {
+    public final synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = com.google.android.gms.analytics.c.a(this).b();
-            tracker.a("udid", null);
+            tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker();
+            tracker.set("udid", null);
         }
         return tracker;
     }
@@ -64,15 +64,15 @@ public class GarleVanSignalApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.google.android.gms.analytics.c.a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         final Application application = this;
-        // The notification runnables below read a$1.b_3, so it is set before any listener is
+        // The notification runnables below read AppUtils.appContext, so it is set before any listener is
         // registered.
-        a$1.b_3 = application;
+        AppUtils.appContext = application;
         NetworkManager instance = NetworkManager.getInstance();
         if (application != null) {
             NetworkManager.appContext = application.getApplicationContext();
-            instance.handler = new NetworkManager$1(Looper.getMainLooper());
+            instance.handler = new NetworkHandler(Looper.getMainLooper());
         }
         ListenerRegistry.getInstance();
         WifiBroadcastReceiver.register(this);
@@ -85,8 +85,8 @@ public class GarleVanSignalApplication extends Application {
         ThreadPool.execute(new Runnable() {
             @Override
             public final void run() {
-                if (application != null && a$1.a_4 == null) {
-                    a$1.a_4 = new AppInfoLoader(application.getApplicationContext());
+                if (application != null && AppUtils.appInfoLoader == null) {
+                    AppUtils.appInfoLoader = new AppInfoLoader(application.getApplicationContext());
                 }
                 NotificationBarManager.getInstance().showNotification();
                 ToastUtils.getInstance();
@@ -123,14 +123,14 @@ public class GarleVanSignalApplication extends Application {
         AnalyticsClient deviceClient = AnalyticsClient.getInstance();
         Set<String> invalidDeviceIds = AnalyticsClient.getInvalidDeviceIds();
         if (deviceClient.isInitialized("setDeviceId()") && !TextUtils.isEmpty(null) && !invalidDeviceIds.contains(null)) {
-            deviceClient.post(new AnalyticsClient$2(deviceClient, deviceClient));
+            deviceClient.post(new SetDeviceIdTask(deviceClient, deviceClient));
         }
         this.wifiStateListener = new WifiStateManager.StateListener() {
             @Override
             public final void onStateChanged(WiFiState oldState, WiFiState newState) {
                 // A notification is considered only on a transition to
-                // CONNECTIVITY_CONNECTED_ONLINE, and only when a$1.c_3 is false.
-                if (newState != null && WiFiState.CONNECTIVITY_CONNECTED_ONLINE.equals(newState) && !a$1.c_3) {
+                // CONNECTIVITY_CONNECTED_ONLINE, and only when AppUtils.appInForeground is false.
+                if (newState != null && WiFiState.CONNECTIVITY_CONNECTED_ONLINE.equals(newState) && !AppUtils.appInForeground) {
                     ThreadPool.execute(new Runnable() {
                         @Override
                         public final void run() {
@@ -152,17 +152,17 @@ public class GarleVanSignalApplication extends Application {
                                             // "HomeNetwork5G" becomes "HomeNetwo...".
                                             if (currentSsid.length() <= 10) {
                                                 WifiStateManager.getInstance();
-                                                title = a$1.a(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid()});
+                                                title = AppUtils.getString(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid()});
                                             } else {
                                                 WifiStateManager.getInstance();
-                                                title = a$1.a(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid().substring(0, 9) + "..."});
+                                                title = AppUtils.getString(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid().substring(0, 9) + "..."});
                                             }
                                         }
                                         Spanned title2 = title == null ? null : Html.fromHtml(title);
                                         // (int)(Math.random() * 5) is 0 to 4, so the displayed
                                         // figure is 15 to 19.
-                                        Spanned subtitle = Html.fromHtml(a$1.a(R.string.estimated_increase_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
-                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, a$1.b_3.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), 1);
+                                        Spanned subtitle = Html.fromHtml(AppUtils.getString(R.string.estimated_increase_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
+                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, AppUtils.appContext.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), 1);
                                     }
                                 });
                                 ToastUtils.getInstance();
@@ -185,9 +185,9 @@ public class GarleVanSignalApplication extends Application {
                 if (TextUtils.equals(intent.getAction(), "android.net.wifi.RSSI_CHANGED")) {
                     WifiInfo connectionInfo = ((WifiManager) application2.getSystemService("wifi")).getConnectionInfo();
                     if (connectionInfo != null) {
-                        int calculateSignalLevel = a$1.d(connectionInfo.getRssi());
+                        int calculateSignalLevel = AppUtils.getSignalLevel(connectionInfo.getRssi());
                         // levels 1 and 2 count as a weak signal
-                        if (calculateSignalLevel > 0 && calculateSignalLevel <= 2 && !a$1.c_3) {
+                        if (calculateSignalLevel > 0 && calculateSignalLevel <= 2 && !AppUtils.appInForeground) {
                             ThreadPool.execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -198,12 +198,12 @@ public class GarleVanSignalApplication extends Application {
                                         ToastUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                Spanned subtitle = Html.fromHtml(a$1.a(R.string.estimated_improve_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
+                                                Spanned subtitle = Html.fromHtml(AppUtils.getString(R.string.estimated_improve_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
                                                 NotificationBarManager instance = NotificationBarManager.getInstance();
                                                 GarleVanSignalApplication garleVanSignalApplication = GarleVanSignalApplication.this;
                                                 WifiStateManager.getInstance();
                                                 Object[] args = new Object[]{WifiStateManager.getCurrentSsid()};
-                                                instance.showFloatingNotification(garleVanSignalApplication, a$1.a(R.string.optimize_tips, args), subtitle, a$1.b_3.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
+                                                instance.showFloatingNotification(garleVanSignalApplication, AppUtils.getString(R.string.optimize_tips, args), subtitle, AppUtils.appContext.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
                                             }
                                         });
                                         ToastUtils.getInstance();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.GarleVan.networklib.WiFiConnectResult;
 
-import bolts.a$1;
+import bolts.AppUtils;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.manager.ConnectResultHandler;
@@ -78,13 +78,13 @@ public final class ConnectDialog extends Dialog {
         }
 
         if (level == 0) {
-            signalText.setText(a$1.b_3.getString(R.string.weak));
+            signalText.setText(AppUtils.appContext.getString(R.string.weak));
         } else if (1 == level) {
-            signalText.setText(a$1.b_3.getString(R.string.normal));
+            signalText.setText(AppUtils.appContext.getString(R.string.normal));
         } else if (2 == level) {
-            signalText.setText(a$1.b_3.getString(R.string.stronger));
+            signalText.setText(AppUtils.appContext.getString(R.string.stronger));
         } else if (3 == level) {
-            signalText.setText(a$1.b_3.getString(R.string.strong));
+            signalText.setText(AppUtils.appContext.getString(R.string.strong));
         }
 
         ssidText.setText(accessPoint.scanResult.SSID);
@@ -124,7 +124,7 @@ public final class ConnectDialog extends Dialog {
         forgetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a$1.b(getContext(), accessPoint.scanResult.SSID);
+                AppUtils.forgetNetwork(getContext(), accessPoint.scanResult.SSID);
                 dismiss();
                 if (forgetListener == null) {
                     dismiss();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.GarleVan.networklib.util.ApSecurityType;
 
-import bolts.a$1;
+import bolts.AppUtils;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.callback.Callback;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.AccessPoint;
@@ -104,7 +104,7 @@ public final class PasswordDialog extends Dialog {
         visibilityToggle.setImageResource(R.drawable.hide_password_icon);
 
         // Open networks start with OK in the primary colour; secured ones start grey.
-        if (ApSecurityType.NONE.equals(a$1.f(accessPoint.scanResult.capabilities))) {
+        if (ApSecurityType.NONE.equals(AppUtils.getSecurityType(accessPoint.scanResult.capabilities))) {
             okButton.setClickable(true);
             okButton.setTextColor(getContext().getResources().getColor(R.color.colorPrimaryDark));
         } else {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
@@ -38,7 +38,7 @@ final class ShareDialog$2 implements View.OnClickListener {
             this.dialog.messengerButton.performClick();
             this.dialog.dismiss();
         } else {
-            ToastUtils.showToast(a$1.b_3.getString(R.string.messenger_not_found));
+            ToastUtils.showToast(AppUtils.appContext.getString(R.string.messenger_not_found));
         }
     }
 }

@@ -17,7 +17,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.SendButton;
 import com.facebook.share.widget.ShareButton;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 
@@ -32,7 +32,7 @@ public final class ShareDialog
     static {
         // Read once, when the class first loads. The trailing space separates this text from the
         // link that sendEmail and shareMore append.
-        shareText = a$1.b_3.getString(R.string.test_result_share_content) + " ";
+        shareText = AppUtils.appContext.getString(R.string.test_result_share_content) + " ";
     }
 
     ShareButton facebookButton;

@@ -6,10 +6,10 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
-import com.a.a.b$11;
-import com.google.android.gms.analytics.h;
+import com.a.a.UserPropertiesTask;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,8 +37,8 @@ public class AnalyticsLogger {
         if (TextUtils.isEmpty(event)) {
             return;
         }
-        // The event goes to com.a.a.b first, then is queued for the log thread.
-        com.a.a.b.a().a(event, null);
+        // The event goes to AnalyticsSdk first, then is queued for the log thread.
+        com.a.a.AnalyticsSdk.getInstance().track(event, null);
         initLogThread();
         if (logHandler != null) {
             Message message = Message.obtain();
@@ -65,7 +65,7 @@ public class AnalyticsLogger {
                 }
                 values.put(params[i], params[i + 1]);
             }
-            com.a.a.b.a().a(event, new JSONObject(values));
+            com.a.a.AnalyticsSdk.getInstance().track(event, new JSONObject(values));
             initLogThread();
             if (logHandler != null) {
                 Message message = Message.obtain();
@@ -83,18 +83,18 @@ public class AnalyticsLogger {
 
     /**
      * Nothing is sent when the resulting JSON has no entries or when
-     * sensorsAnalyticsSDK.a("setUserProperties") returns false.
+     * analyticsSdk.isInitialized("setUserProperties") returns false.
      */
     public static void setUserProperties(Map<String, Object> params) {
-        if (a$1.b(params)) {
+        if (AppUtils.isEmpty(params)) {
             return;
         }
         JSONObject properties = new JSONObject(params);
-        com.a.a.b sensorsAnalyticsSDK = com.a.a.b.a();
-        if (properties.length() == 0 || !sensorsAnalyticsSDK.a("setUserProperties")) {
+        com.a.a.AnalyticsSdk analyticsSdk = com.a.a.AnalyticsSdk.getInstance();
+        if (properties.length() == 0 || !analyticsSdk.isInitialized("setUserProperties")) {
             return;
         }
-        sensorsAnalyticsSDK.a(new b$11(sensorsAnalyticsSDK,
+        analyticsSdk.post(new UserPropertiesTask(analyticsSdk,
                 properties));
     }
 
@@ -116,18 +116,18 @@ public class AnalyticsLogger {
                         String event = msg.getData().getString("action");
                         Map<String, String> params = (Map<String, String>) msg.getData().getSerializable("params");
                         try {
-                            h t = ((GarleVanSignalApplication) a$1.b_3).getTracker();
-                            com.google.android.gms.analytics.d builder = new com.google.android.gms.analytics.d();
+                            Tracker tracker = ((GarleVanSignalApplication) AppUtils.appContext).getTracker();
+                            com.google.android.gms.analytics.HitBuilder builder = new com.google.android.gms.analytics.HitBuilder();
                             // The event name is stored under "&ea". Each param is added under its
                             // own key exactly as given.
-                            builder.a("&ea", event);
+                            builder.set("&ea", event);
                             if (params != null) {
                                 Set<String> keys = params.keySet();
                                 for (String key : keys) {
-                                    builder.a(key, params.get(key));
+                                    builder.set(key, params.get(key));
                                 }
                             }
-                            t.a(builder.a());
+                            tracker.send(builder.build());
                         } catch (Exception e) {
                         }
                     }

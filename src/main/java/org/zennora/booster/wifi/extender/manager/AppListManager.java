@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.manager;
 
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.ads.AdLoadListener;
@@ -60,10 +60,10 @@ public final class AppListManager {
                 if (callback == null) {
                     return;
                 }
-                // Depending on a$1.a for the cached list, that list is delivered as is or a new
+                // Depending on AppUtils.isEmpty for the cached list, that list is delivered as is or a new
                 // load is started.
                 List<AdAdapter> cache = AdManager.getInstance().adCache.get(callback.getKey());
-                if (!a$1.a((Collection<?>) cache)) {
+                if (!AppUtils.isEmpty((Collection<?>) cache)) {
                     callback.onAppsLoaded(cache);
                 } else if (callback != null) {
                     // On success the cache entry for the key is delivered, not the ads list passed

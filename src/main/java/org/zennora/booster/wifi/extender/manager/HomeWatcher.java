@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -48,13 +48,13 @@ public final class HomeWatcher {
                         // Only after a completed boost: the animation is skipped on return.
                         if (homeWatcher.holder.manager.boostCompleted) {
                             homeWatcher.holder.manager.skipAnimation = true;
-                            if (!a$1.a((Collection<?>) homeWatcher.holder.manager.appInfos)) {
+                            if (!AppUtils.isEmpty((Collection<?>) homeWatcher.holder.manager.appInfos)) {
                                 try {
                                     // The remaining app infos are saved under
                                     // "last_power_boost_remain_app_info". A failed save is only
                                     // printed, and the layout is still restored and the pause task
                                     // still run.
-                                    a$1.a(homeWatcher.holder.manager.context, "last_power_boost_remain_app_info", homeWatcher.holder.manager.appInfos);
+                                    AppUtils.saveObject(homeWatcher.holder.manager.context, "last_power_boost_remain_app_info", homeWatcher.holder.manager.appInfos);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

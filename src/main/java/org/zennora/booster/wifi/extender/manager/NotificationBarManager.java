@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
@@ -73,38 +73,38 @@ public final class NotificationBarManager implements Observer {
                         String text = "";
                         String hint;
                         Intent buttonIntent = new Intent("org.zennora.booster.wifi.extender.RECEIVER_CLICK_ACTION");
-                        remoteViews = new RemoteViews(a$1.d(), R.layout.notification_bar);
+                        remoteViews = new RemoteViews(AppUtils.getPackageName(), R.layout.notification_bar);
                         remoteViews.setImageViewResource(R.id.notification_icon, R.drawable.notification_wifi_icon);
-                        remoteViews.setTextViewText(R.id.title, a$1.b_3.getString(R.string.app_name));
-                        remoteViews.setTextViewText(R.id.text, a$1.b_3.getString(R.string.app_name));
+                        remoteViews.setTextViewText(R.id.title, AppUtils.appContext.getString(R.string.app_name));
+                        remoteViews.setTextViewText(R.id.text, AppUtils.appContext.getString(R.string.app_name));
                         // WIFI_STATE is 88 when online, 87 otherwise
                         if (state.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                             buttonIntent.putExtra("WIFI_STATE", 88);
                             WifiStateManager.getInstance();
                             text = WifiStateManager.getCurrentSsid();
-                            title = a$1.a(WifiStateManager.getInstance().downloadSpeed.doubleValue());
-                            hint = a$1.b_3.getString(R.string.boost_btn);
+                            title = AppUtils.formatSpeed(WifiStateManager.getInstance().downloadSpeed.doubleValue());
+                            hint = AppUtils.appContext.getString(R.string.boost_btn);
                         } else {
                             buttonIntent.putExtra("WIFI_STATE", 87);
-                            text = a$1.b_3.getString(R.string.no_internet_connection);
+                            text = AppUtils.appContext.getString(R.string.no_internet_connection);
                             title = "--";
-                            hint = a$1.b_3.getString(R.string.connect_wifi);
+                            hint = AppUtils.appContext.getString(R.string.connect_wifi);
                         }
                         remoteViews.setTextViewText(R.id.notification_ssid, text);
                         remoteViews.setTextViewText(R.id.notification_download_speed, title);
                         remoteViews.setTextViewText(R.id.notification_boost_hint, hint);
                         // Ongoing, so the user cannot swipe it away; only cancelNotification
                         // removes it.
-                        Notification notification = new NotificationCompat.Builder(a$1.b_3)
+                        Notification notification = new NotificationCompat.Builder(AppUtils.appContext)
                                 .setSmallIcon(R.drawable.ic_launcher)
-                                .setContentTitle(a$1.b_3.getString(R.string.app_name))
+                                .setContentTitle(AppUtils.appContext.getString(R.string.app_name))
                                 .setWhen(0L).setContent(remoteViews).setOngoing(true).build();
 
                         // The same request code and action give the same PendingIntent each time.
                         // FLAG_UPDATE_CURRENT swaps in the new WIFI_STATE extra so a tap reports
                         // the current state.
-                        notification.contentIntent = PendingIntent.getBroadcast(a$1.b_3, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        ((NotificationManager) a$1.b_3.getSystemService("notification")).notify(1, notification);
+                        notification.contentIntent = PendingIntent.getBroadcast(AppUtils.appContext, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        ((NotificationManager) AppUtils.appContext.getSystemService("notification")).notify(1, notification);
                         // Set only after notify succeeds; cancelNotification relies on it.
                         isShowing = true;
                     } catch (Exception e) {
@@ -123,7 +123,7 @@ public final class NotificationBarManager implements Observer {
      */
     public final synchronized void cancelNotification() {
         if (isShowing) {
-            ((NotificationManager) a$1.b_3.getSystemService("notification")).cancel(1);
+            ((NotificationManager) AppUtils.appContext.getSystemService("notification")).cancel(1);
             isShowing = false;
             ModelRegistry.getInstance().getSpeedModel().removeObserver(this);
         }

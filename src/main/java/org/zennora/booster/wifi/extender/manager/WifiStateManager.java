@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.networklib.NetworkManager;
 import com.GarleVan.networklib.WifiEventListener;
@@ -68,7 +68,7 @@ public final class WifiStateManager {
                     }
                 }
                 try {
-                    a$1.b_3.sendBroadcast(new Intent("fasttools.fastdoctor.batterysaver.internet_check"));
+                    AppUtils.appContext.sendBroadcast(new Intent("fasttools.fastdoctor.batterysaver.internet_check"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -78,7 +78,7 @@ public final class WifiStateManager {
             public final void onOffline() {
                 wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_CONNECTED_OFFLINE);
                 try {
-                    a$1.b_3.sendBroadcast(new Intent("fasttools.fastdoctor.batterysaver.internet_check"));
+                    AppUtils.appContext.sendBroadcast(new Intent("fasttools.fastdoctor.batterysaver.internet_check"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -150,7 +150,7 @@ public final class WifiStateManager {
         if (WiFiState.UNKNOW.equals(this.currentState)) {
             wiFiState = null;
             try {
-                wiFiState = NetworkManager.getInstance().getWiFiState(a$1.b_3);
+                wiFiState = NetworkManager.getInstance().getWiFiState(AppUtils.appContext);
             } catch (Exception e) {
             }
             if (wiFiState == null) {
@@ -188,7 +188,7 @@ public final class WifiStateManager {
     }
 
     public final String getSpeedText() {
-        return a$1.a(this.speed.doubleValue());
+        return AppUtils.formatSpeed(this.speed.doubleValue());
     }
 
     public static boolean hasActiveNetwork() {
@@ -214,7 +214,7 @@ public final class WifiStateManager {
                 connectRequest.password = accessPoint.ssid;
             }
             final WifiStateManager wifiStateManager = this;
-            NetworkManager.getInstance().connect(a$1.b_3, connectRequest, new ConnectCallback() {
+            NetworkManager.getInstance().connect(AppUtils.appContext, connectRequest, new ConnectCallback() {
                 @Override
                 public final void onResult(WiFiConnectResult connectResult) {
                     wifiStateManager.pendingAccessPoint = null;
@@ -229,7 +229,7 @@ public final class WifiStateManager {
             notifyStateChanged(this.currentState, WiFiState.CONNECTIVITY_CONNECTING);
             return;
         }
-        NetworkManager.getInstance().connect(a$1.b_3, null, connectCallback);
+        NetworkManager.getInstance().connect(AppUtils.appContext, null, connectCallback);
     }
 
     public final void addStateListener(StateListener stateListener) {
@@ -279,7 +279,7 @@ public final class WifiStateManager {
      */
     public static String getCurrentSsid() {
         String ssid = "";
-        Context context = a$1.b_3;
+        Context context = AppUtils.appContext;
         if (context != null) {
             WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
             if (wifiManager != null) {

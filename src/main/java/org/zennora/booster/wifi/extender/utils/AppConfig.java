@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
  * The app's one preference store.
@@ -21,7 +21,7 @@ public final class AppConfig {
 
     /** The application's preferences; Android keeps one instance of them per name. */
     private static SharedPreferences preferences() {
-        return a$1.b_3.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        return AppUtils.appContext.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

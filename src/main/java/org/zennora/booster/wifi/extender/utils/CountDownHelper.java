@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.activity.GuideActivity;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
@@ -61,7 +61,7 @@ public final class CountDownHelper implements Runnable {
             if (presenter.finished) {
                 return;
             }
-            Activity activity = a$1.a(textView);
+            Activity activity = AppUtils.getActivity(textView);
             ToastUtils.getInstance();
             if (AppConfig.getInstance().getBoolean("show_guide", true)) {
                 activity.startActivity(new Intent(activity, GuideActivity.class));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
  * Main-thread posts and toasts. getInstance() is called before each preference access and makes
@@ -38,14 +38,14 @@ public final class ToastUtils {
     }
 
     public static void showToast(int resId) {
-        showToast(a$1.b_3.getString(resId));
+        showToast(AppUtils.appContext.getString(resId));
     }
 
     public static void showToast(final String text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(a$1.b_3, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.appContext, text, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import localserver.DownloadServer;
 import org.junit.After;
@@ -50,7 +50,7 @@ public class SpeedTestTest {
         assertTrue(result.getBooleanExtra("result_is_test", false));
         double bitsPerSecond = WifiStateManager.getInstance().speed;
         assertTrue(bitsPerSecond > 0 && bitsPerSecond <= 8 * rig.server.bytesSent());
-        assertEquals(a$1.a(bitsPerSecond), speed.getText().toString());
+        assertEquals(AppUtils.formatSpeed(bitsPerSecond), speed.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.test_speed_layout_hint).getVisibility());
         SpeedRig.await(() -> AppConfig.getInstance().getBoolean("show_home_page", false));
         SpeedRig.await(() -> rig.feedback.messages().contains("Website Error:" + gone.url("/down")));

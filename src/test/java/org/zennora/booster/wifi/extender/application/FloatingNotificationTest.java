@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -60,7 +60,7 @@ public class FloatingNotificationTest {
         ((Set<WeakReference<Object>>) listeners.get(WifiStateManager.getInstance())).removeIf(ref -> earlierApp(ref.get()));
         ListenerRegistry.getInstance().listeners.removeIf(entry -> earlierApp(entry.listener.get()));
         // No screen in front (earlier tests leave theirs resumed), no pop-up shown yet today.
-        a$1.c_3 = false;
+        AppUtils.appInForeground = false;
         AppConfig.getInstance().putLong("wifi_change_notification_timestamp", 0);
         AppConfig.getInstance().putLong("signal_weak_notification_timestamp", 0);
     }

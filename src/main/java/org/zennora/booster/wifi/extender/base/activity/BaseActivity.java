@@ -2,10 +2,10 @@ package org.zennora.booster.wifi.extender.base.activity;
 
 import android.app.Activity;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
- * a$1.c_3 is set on every resume and cleared on every pause of any subclass.
+ * AppUtils.appInForeground is set on every resume and cleared on every pause of any subclass.
  */
 public class BaseActivity extends Activity
 {
@@ -14,12 +14,12 @@ public class BaseActivity extends Activity
 	{
 		// The super calls come first, as Activity requires of lifecycle overrides.
 		super.onResume();
-		a$1.c_3 = true;
+		AppUtils.appInForeground = true;
 	}
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		a$1.c_3 = false;
+		AppUtils.appInForeground = false;
 	}
 }

@@ -1,13 +1,13 @@
 package org.zennora.booster.wifi.extender.base.core;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observer;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 
 /**
  *
@@ -15,7 +15,7 @@ import org.zennora.booster.wifi.extender.base.mvp.view.View2;
  * Presenter实现Observer，监听被观察对象的变化，在onObservableChanged中调用view的相关方法
  *
  */
-public abstract class Presenter<T extends View2> implements Observer
+public abstract class Presenter<T extends BaseView> implements Observer
 {
 	private Map<String, Observable> observables;
 	/**
@@ -30,7 +30,7 @@ public abstract class Presenter<T extends View2> implements Observer
 	public Presenter()
 	{
 		observables = this.createObservables();
-		if(!a$1.b(observables))
+		if(!AppUtils.isEmpty(observables))
 		{
 			for(Observable observable : observables.values())
 			{
@@ -66,7 +66,7 @@ public abstract class Presenter<T extends View2> implements Observer
 			if (this.view.get() == null) // view in GC
 			{
 				// remove observers
-				if (a$1.b(observables) == false)
+				if (AppUtils.isEmpty(observables) == false)
 				{
 					for (Observable observable : observables.values())
 					{

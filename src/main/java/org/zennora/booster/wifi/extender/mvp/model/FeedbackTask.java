@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.model;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ final class FeedbackTask implements Runnable {
             List<FeedbackEntity> list = new ArrayList<>();
             list.add(feedbackEntity);
             // Any exception is swallowed, so a failed report never reaches the pool thread.
-            a$1.b(list);
+            AppUtils.postFeedback(list);
         } catch (Exception e) {
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -67,9 +67,9 @@ public final class WifiScanModel extends Observable {
                 resultsBySsid.clear();
             }
             try {
-                WifiManager wifiManager = a$1.b();
+                WifiManager wifiManager = AppUtils.getWifiManager();
                 results = wifiManager.getScanResults();
-                if (!a$1.a((Collection) results)) {
+                if (!AppUtils.isEmpty((Collection) results)) {
                     for (ScanResult result : results) {
                         if (result.SSID == null || result.SSID.length() == 0
                                 || result.capabilities.contains("[IBSS]")) {
@@ -101,7 +101,7 @@ public final class WifiScanModel extends Observable {
     }
 
     public static void startScan2() {
-        WifiManager wifiManager = a$1.b();
+        WifiManager wifiManager = AppUtils.getWifiManager();
         // Only requests a scan. Results arrive later through the broadcast handled by the
         // listener.
         wifiManager.startScan();

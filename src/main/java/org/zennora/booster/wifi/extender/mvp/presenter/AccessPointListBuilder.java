@@ -4,7 +4,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.networklib.util.ApSecurityType;
 
@@ -36,14 +36,14 @@ public final class AccessPointListBuilder {
         try {
             accessPoints = new ArrayList<>(this.scanResults.size());
             // Stored configurations are read once per call and matched against every scan result.
-            List<WifiConfiguration> configurations = a$1.b().getConfiguredNetworks();
+            List<WifiConfiguration> configurations = AppUtils.getWifiManager().getConfiguredNetworks();
 
             for (ScanResult scanResult : this.scanResults) {
                 AccessPoint accessPoint = new AccessPoint(scanResult);
 
                 // Open networks are FREE and not connectable. Every other security type needs a
                 // stored configuration or a password.
-                if (a$1.f(scanResult.capabilities) == ApSecurityType.NONE) {
+                if (AppUtils.getSecurityType(scanResult.capabilities) == ApSecurityType.NONE) {
                     accessPoint.status = AccessPoint.AP_STATUS.FREE;
                     accessPoint.connectable = false;
                 } else {
@@ -62,7 +62,7 @@ public final class AccessPointListBuilder {
                 // contains the current SSID or, failing that, the tracked connected access point's
                 // SSID. Otherwise it is LOCAL_CONFIG.
                 if (attachConfiguration(scanResult, configurations, accessPoint)) {
-                    String quoteName = bolts.b.a(scanResult.SSID);
+                    String quoteName = bolts.MiscUtils.quote(scanResult.SSID);
                     if (!TextUtils.isEmpty(ssid) && quoteName.contains(ssid)) {
                         accessPoint.status = AccessPoint.AP_STATUS.CONNECTED;
                         accessPoints.add(accessPoint);
@@ -93,7 +93,7 @@ public final class AccessPointListBuilder {
         }
 
         // Entries added before a failure are still sorted and returned.
-        if (!a$1.a(accessPoints)) {
+        if (!AppUtils.isEmpty(accessPoints)) {
             Collections.sort(accessPoints, new AccessPointComparator());
         }
 
@@ -103,17 +103,17 @@ public final class AccessPointListBuilder {
 
 
     /**
-     * Stores the first configuration whose SSID equals the scan SSID passed through bolts.b.a, and
+     * Stores the first configuration whose SSID equals the scan SSID passed through MiscUtils.quote, and
      * reports whether one matched.
      */
     private static boolean attachConfiguration(ScanResult scanResult, List<WifiConfiguration> configurations, AccessPoint accessPoint) {
         if (scanResult == null) {
             return false;
         }
-        if (!a$1.a(configurations)) {
+        if (!AppUtils.isEmpty(configurations)) {
             for (WifiConfiguration configuration : configurations) {
                 String config_ssid = configuration.SSID;
-                String scan_result_ssid = bolts.b.a(scanResult.SSID);
+                String scan_result_ssid = bolts.MiscUtils.quote(scanResult.SSID);
                 if (configuration != null && config_ssid.equals(scan_result_ssid)) {
                     accessPoint.wifiConfiguration = configuration;
                     return true;

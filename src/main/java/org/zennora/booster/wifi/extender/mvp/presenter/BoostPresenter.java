@@ -18,7 +18,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.componet.MeterView;
 
@@ -105,14 +105,14 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
   }
 
   /**
-   * When a$1.a(appInfos) holds, the list is reloaded from the value stored under
+   * When AppUtils.isEmpty(appInfos) holds, the list is reloaded from the value stored under
    * "last_power_boost_remain_app_info". Any exception returns null rather than the current list.
    */
   public ArrayList<AppInfo> getRemainAppInfos() {
     try {
-      if (a$1.a(appInfos)) {
+      if (AppUtils.isEmpty(appInfos)) {
         this.appInfos =
-            (ArrayList<AppInfo>) a$1.c(this.context, "last_power_boost_remain_app_info");
+            (ArrayList<AppInfo>) AppUtils.readObject(this.context, "last_power_boost_remain_app_info");
       }
     } catch (Exception e) {
       return null;
@@ -273,7 +273,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
   public void resumeBoost() {
     final BoostFrameLayout layout = view.get();
     if (layout != null) {
-      final SlidingActivity activity = (SlidingActivity) a$1.a(layout);
+      final SlidingActivity activity = (SlidingActivity) AppUtils.getActivity(layout);
       if (activity != null) {
         if (ProcessKillService.isServiceEnabled(activity)) {
           if (this.adapter == null) {
@@ -373,7 +373,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             (CleanAppAdapter.CleanAppViewHolder) layout.getCleanRecyclerView()
                 .findViewHolderForAdapterPosition(0);
 
-        if (holder != null && !a$1.a(appInfos) && appInfos.get(0).mClean) {
+        if (holder != null && !AppUtils.isEmpty(appInfos) && appInfos.get(0).mClean) {
           ImageView imageView = holder.appIcon;
           layout.setAnimationIconDrawable(imageView.getDrawable());
           layout.setBoostSpeed(appInfos.get(0).mSpeed);
@@ -436,11 +436,11 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
               Intent intent = new Intent("org.zennora.booster.wifi.extender.killapp");
               intent.putExtra("action", "mock");
               activity.sendBroadcast(intent);
-              a$1.a((Activity) context, info1);
+              AppUtils.openAppDetails((Activity) context, info1);
             }
 
             public void onAnimationEnd(Animator animation) {
-              Activity activity = a$1.a(view.get());
+              Activity activity = AppUtils.getActivity(view.get());
 
               Intent intent = new Intent("org.zennora.booster.wifi.extender.killapp");
               intent.putExtra("action", "no_mock");
@@ -475,10 +475,10 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             FrameLayout.LayoutParams params =
                 (FrameLayout.LayoutParams) layout.animationContainer.getLayoutParams();
             if (params == null) {
-              // The fallback size is 24 by 24, passed through a$1.b, used only when the container
+              // The fallback size is 24 by 24, passed through AppUtils.dpToPx, used only when the container
               // has no layout params.
-              params = new FrameLayout.LayoutParams((int) a$1.b(layout.getContext(), 24.0F),
-                  (int) a$1.b(layout.getContext(), 24.0F));
+              params = new FrameLayout.LayoutParams((int) AppUtils.dpToPx(layout.getContext(), 24.0F),
+                  (int) AppUtils.dpToPx(layout.getContext(), 24.0F));
             }
             params.leftMargin = start[0];
             params.topMargin = start[1];
@@ -513,9 +513,9 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
             ObjectAnimator appearRotaLeft =
                 ObjectAnimator.ofFloat(layout.animationContainer, "translationX", 0.0f,
-                    a$1.b(layout.getContext(), -10.0F));
+                    AppUtils.dpToPx(layout.getContext(), -10.0F));
             ObjectAnimator appearRotaRight = ObjectAnimator.ofFloat(layout.animationContainer,
-                "translationX", 0.0f, a$1.b(layout.getContext(), 0.0F));
+                "translationX", 0.0f, AppUtils.dpToPx(layout.getContext(), 0.0F));
             appearRotaRight.addListener(new AnimatorStartListener(layout, listener));
             appearRotaLeft.setDuration(100L);
 

@@ -1,13 +1,13 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.networklib.WiFiConnectResult;
 
 import org.zennora.booster.wifi.extender.manager.ConnectResultHandler;
 
 /**
- * The base handling runs first. On FAILED, the presenter context and the point's SSID go to a$1.b.
+ * The base handling runs first. On FAILED, the presenter context and the point's SSID go to AppUtils.forgetNetwork.
  */
 final class ConnectResultListener extends ConnectResultHandler {
     private PasswordCallback passwordCallback;
@@ -20,7 +20,7 @@ final class ConnectResultListener extends ConnectResultHandler {
     public final void onResult(WiFiConnectResult result) {
         super.onResult(result);
         if (WiFiConnectResult.Result.FAILED.equals(result.result)) {
-            a$1.b(this.passwordCallback.presenter.context, this.passwordCallback.point.scanResult.SSID);
+            AppUtils.forgetNetwork(this.passwordCallback.presenter.context, this.passwordCallback.point.scanResult.SSID);
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.manager.WiFiState;
@@ -26,23 +26,23 @@ final class ConnectStateUpdater implements Runnable {
         // Online shows the row as connected. Offline and the error states hide the row, because
         // ScanTask keeps the point in the list for those.
         if (WiFiState.CONNECTIVITY_CONNECTED_ONLINE.equals(this.state)) {
-            this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, a$1.b_3.getString(R.string.wifi_state_connected));
+            this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, AppUtils.appContext.getString(R.string.wifi_state_connected));
         } else if (WiFiState.CONNECTIVITY_CONNECTED_OFFLINE.equals(this.state)) {
             this.scanTask.layout.hideConnectLayout();
         } else if (WiFiState.IP_ERROR.equals(this.state) || WiFiState.SIGNAL_WEAK_IP.equals(this.state) || WiFiState.SIGNAL_WEAK_AUTHENTICATION.equals(this.state) || WiFiState.AUTHENTICATION_ERROR.equals(this.state)) {
             this.scanTask.layout.hideConnectLayout();
         } else if (!WiFiState.CONNECTIVITY_CONNECTING.equals(this.state) && !WiFiState.CONNECTIVITY_DISCONNECTED.equals(this.state)) {
             if (WiFiState.CONNECTIVITY_CONNECTED_NETWORK_CHECKING.equals(this.state)) {
-                this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, a$1.b_3.getString(R.string.connected_checking_network));
+                this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, AppUtils.appContext.getString(R.string.connected_checking_network));
             } else if (WiFiState.CONNECTIVITY_AUTHENTICATION.equals(this.state)) {
-                this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, a$1.b_3.getString(R.string.authenticating));
+                this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, AppUtils.appContext.getString(R.string.authenticating));
             } else if (WiFiState.CONNECTIVITY_OBTAIN_IPADDR.equals(this.state)) {
-                this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, a$1.b_3.getString(R.string.obtaining_ip_addr));
+                this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, AppUtils.appContext.getString(R.string.obtaining_ip_addr));
             } else {
                 this.scanTask.layout.hideConnectLayout();
             }
         } else {
-            this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, a$1.b_3.getString(R.string.wifi_state_authenticating));
+            this.scanTask.layout.showConnectedBssid(this.point.getLevelIndex(), this.point.connectable, this.point.scanResult.SSID, AppUtils.appContext.getString(R.string.wifi_state_authenticating));
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.activity.EvaluationActivity;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
@@ -23,7 +23,7 @@ final class EvaluationDialogRunnable implements Runnable {
         // The evaluation dialog is only offered on the first and fourth start
         if (this.type == 1 || this.type == 4) {
             this.owner.layout.hideLikeUs();
-            EvaluationActivity.start(a$1.a(this.owner.layout), this.type);
+            EvaluationActivity.start(AppUtils.getActivity(this.owner.layout), this.type);
             if (this.type == 1) {
                 AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("dialogue_first_times_show");

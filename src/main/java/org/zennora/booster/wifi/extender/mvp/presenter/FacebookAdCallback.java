@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import android.text.TextUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 
@@ -42,7 +42,7 @@ public final class FacebookAdCallback implements AppListManager.AppListCallback 
 
     @Override
     public final void onAppsLoaded(List<AdAdapter> ads) {
-        if (!a$1.a((Collection) ads)) {
+        if (!AppUtils.isEmpty((Collection) ads)) {
             this.layout.setFirstFacebookAd(ads.get(0));
             if (TextUtils.equals(this.action, "booster")) {
                 this.layout.hideVideo();

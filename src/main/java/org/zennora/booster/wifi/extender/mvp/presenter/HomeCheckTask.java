@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.activity.TestResultActivity;
 import org.zennora.booster.wifi.extender.mvp.view.MainPageFrameLayout;
@@ -28,7 +28,7 @@ public final class HomeCheckTask implements Runnable {
         // A common or power boost within the last 5 * 60 * 1000 = 300000 ms opens the result
         // screen instead of testing again.
         if ((lastCardBoostTime + 5 * 60 * 1000 > System.currentTimeMillis()) || (lastPowerBoostTime + 5 * 60 * 1000 > System.currentTimeMillis())) {
-            TestResultActivity.start(a$1.a(layout), true, "booster", 0);
+            TestResultActivity.start(AppUtils.getActivity(layout), true, "booster", 0);
         } else {
             ToastUtils.runOnUiThread(new Runnable() {
                 @Override

@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import android.graphics.Bitmap;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ final class LoadAppIconsRunnable implements Runnable {
         AppInfoLoader appInfoLoader = new AppInfoLoader(this.layout.getContext());
         ArrayList<AppInfo> appList = appInfoLoader.loadAppInfos();
         List<Bitmap> bitmapList = new ArrayList<>(4);
-        // When a$1.a(appList) is true, setBitmaps receives an empty list.
-        if (!a$1.a(appList)) {
+        // When AppUtils.isEmpty(appList) is true, setBitmaps receives an empty list.
+        if (!AppUtils.isEmpty(appList)) {
             for (int i = 0; i < appList.size(); i++) {
-                bitmapList.add(a$1.d(appList.get(i).byteDraw));
+                bitmapList.add(AppUtils.decodeBitmap(appList.get(i).byteDraw));
             }
         }
         this.layout.setBitmaps(bitmapList);

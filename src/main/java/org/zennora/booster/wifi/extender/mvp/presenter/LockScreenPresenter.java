@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
         if (lockScreenRelativeLayout != null) {
             this.context = lockScreenRelativeLayout.getContext();
 
-            Activity activity = a$1.a(lockScreenRelativeLayout);
+            Activity activity = AppUtils.getActivity(lockScreenRelativeLayout);
 
             this.lockScreenHelper = new LockScreenHelper();
 
@@ -74,7 +74,7 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
 
                     LockScreenRelativeLayout layout = this.view.get();
                     if (layout != null) {
-                        Activity lockScreenActivity = a$1.a(layout);
+                        Activity lockScreenActivity = AppUtils.getActivity(layout);
                         LockScreenHelper helper = this.lockScreenHelper;
                         // Show the lock screen only once; this presenter receives the dismiss callback
                         if (helper.dialog == null) {
@@ -112,7 +112,7 @@ public final class LockScreenPresenter extends Presenter<LockScreenRelativeLayou
     public final void finishActivity() {
         LockScreenRelativeLayout layout = this.view.get();
         if (layout != null) {
-            a$1.a(layout).finish();
+            AppUtils.getActivity(layout).finish();
         }
     }
 

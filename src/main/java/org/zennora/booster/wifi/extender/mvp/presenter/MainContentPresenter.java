@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,7 +327,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	 */
 	public final void requestLocationPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			final Activity activity = a$1.a(this.view.get());
+			final Activity activity = AppUtils.getActivity(this.view.get());
 			if (activity != null) {
 				final String[] permissions = requiredPermissions;
 				List<String> missing = new ArrayList<>();
@@ -346,7 +346,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 					activity.requestPermissions(missingArray, 10);
 				} else {
 					// Check if location enabled
-					if (a$1.j(activity)) {
+					if (AppUtils.isLocationEnabled(activity)) {
 						ModelRegistry.getInstance().getScanModel().startScan2();
 					} else {
 

@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import java.util.Collection;
 import java.util.List;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 
@@ -34,7 +34,7 @@ public final class MainPagePresenter extends Presenter<MainPageFrameLayout> {
             AppListManager.getInstance().loadApps(new AppListManager.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<AdAdapter> list) {
-                    if (!a$1.a((Collection) list)) {
+                    if (!AppUtils.isEmpty((Collection) list)) {
                         view.setAd(list.get(0));
                     } else {
                         view.setAd(null);

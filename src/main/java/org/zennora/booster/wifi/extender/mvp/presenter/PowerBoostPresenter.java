@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
@@ -38,7 +38,7 @@ public final class PowerBoostPresenter extends Presenter<WiFiPowerPermissionBoos
         if (view != null) {
             try {
                 // Any exception in this block is ignored and the view is left as it is.
-                final Activity activity = a$1.a(view);
+                final Activity activity = AppUtils.getActivity(view);
                 Intent intent = new Intent();
                 intent.setAction("android.settings.ACCESSIBILITY_SETTINGS");
                 // The result returns with request code 1000.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class RateUsPresenter extends Presenter<EvaluationLinearLayout> {
             // Limiting the intent to the Play Store package makes resolveActivity return null when
             // that app is absent, which leads to the error branch.
             intent.setPackage("com.android.vending");
-            intent.setData(Uri.parse(a$1.b_3.getString(R.string.booster_rate_us)));
+            intent.setData(Uri.parse(AppUtils.appContext.getString(R.string.booster_rate_us)));
             if (intent.resolveActivity(this.context.getPackageManager()) != null) {
                 this.context.startActivity(intent);
                 // The scrolling hint appears 2000 ms after the store is launched.
@@ -69,7 +69,7 @@ public final class RateUsPresenter extends Presenter<EvaluationLinearLayout> {
     public final void finishActivity() {
         EvaluationLinearLayout layout = this.view.get();
         if (layout != null) {
-            a$1.a(layout).finish();
+            AppUtils.getActivity(layout).finish();
         }
     }
 }

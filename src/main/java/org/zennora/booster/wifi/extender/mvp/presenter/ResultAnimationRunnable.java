@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout$2;
 import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout$12;
@@ -40,9 +40,9 @@ public final class ResultAnimationRunnable implements Runnable {
         RelativeLayout.LayoutParams meterParams;
         if (TextUtils.equals(type, "signal")) {
             layoutHeight = layout.getMeasuredHeight();
-            int collapsedHeight = (int) a$1.b(layout.getContext(), 140.0F);
+            int collapsedHeight = (int) AppUtils.dpToPx(layout.getContext(), 140.0F);
             int iconLeft = layout.finishIcon.getLeft();
-            int startMargin = (int) a$1.b(layout.getContext(), 16.0F);
+            int startMargin = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
             int iconHeight = layout.finishIcon.getMeasuredHeight();
             // Centres the icon in the collapsed height. For example, a collapsed height of 420 and
             // an icon of 96 give a top of 162.
@@ -53,13 +53,13 @@ public final class ResultAnimationRunnable implements Runnable {
             animator.setInterpolator(new DecelerateInterpolator());
             int textHeight = layout.signalResultTextContainer.getMeasuredHeight();
             int textTop = layout.signalResultTextContainer.getTop();
-            int textTargetTop = (int) a$1.b(layout.getContext(), 16.0F);
+            int textTargetTop = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
             int textLeft = layout.signalResultTextContainer.getLeft();
             int iconWidth = layout.finishIcon.getWidth();
             int iconRight = startMargin + iconWidth;
             // Text ends up just right of the icon. For example, a margin of 48, an icon of 96 and
             // a gap of 12 give a left of 156.
-            int textTargetLeft = iconRight + (int) a$1.b(layout.getContext(), 4.0F);
+            int textTargetLeft = iconRight + (int) AppUtils.dpToPx(layout.getContext(), 4.0F);
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) layout.signalResultTextContainer.getLayoutParams();
             // Pins the current height and top as explicit values and drops the BELOW rule (3).
             // From then on topMargin alone places the container, so animating it moves it.
@@ -76,9 +76,9 @@ public final class ResultAnimationRunnable implements Runnable {
 
         } else if (TextUtils.equals(type, "booster")) {
             layoutHeight = layout.getMeasuredHeight();
-            int collapsedHeight = (int) a$1.b(layout.getContext(), 140.0F);
-            int meterTargetHeight = (int) a$1.b(layout.getContext(), 70.0F);
-            int meterTargetWidth = (int) a$1.b(layout.getContext(), 70.0F);
+            int collapsedHeight = (int) AppUtils.dpToPx(layout.getContext(), 140.0F);
+            int meterTargetHeight = (int) AppUtils.dpToPx(layout.getContext(), 70.0F);
+            int meterTargetWidth = (int) AppUtils.dpToPx(layout.getContext(), 70.0F);
             int meterHeight = layout.meterContainer.getMeasuredHeight();
             int meterWidth = layout.meterContainer.getMeasuredWidth();
             RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) layout.resultHintValue.getLayoutParams();
@@ -93,9 +93,9 @@ public final class ResultAnimationRunnable implements Runnable {
             meterParams.topMargin = layout.meterContainer.getTop();
             int meterLeft = layout.meterContainer.getLeft();
             int meterTop = layout.meterContainer.getTop();
-            int margin = (int) a$1.b(layout.getContext(), 16.0F);
+            int margin = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
             float textSize = layout.resultValue.getTextSize();
-            float textSizeStep = a$1.a(layout.getContext(), 2.0F);
+            float textSizeStep = AppUtils.spToPx(layout.getContext(), 2.0F);
             layout.meterContainer.setLayoutParams(meterParams);
             // The hint is placed directly under the meter's current box, with the BELOW rule
             // removed so the margins position it.
@@ -104,7 +104,7 @@ public final class ResultAnimationRunnable implements Runnable {
             movedHintParams.topMargin = layout.meterContainer.getTop() + layout.meterContainer.getMeasuredHeight();
             movedHintParams.addRule(3, 0);
             int hintTop = movedHintParams.topMargin;
-            int hintMargin = (int) a$1.b(layout.getContext(), 16.0F);
+            int hintMargin = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
             int hintLeft = movedHintParams.leftMargin;
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, 1});
             animator.setInterpolator(new LinearInterpolator());

@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import android.support.v7.widget.CardView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ final class ScanTask implements Runnable {
         // Stored before any early return, so showConnectedState sees the latest list even when
         // nothing is posted.
         presenter.accessPoints = accessPoints;
-        if (a$1.a((Collection) accessPoints)) {
+        if (AppUtils.isEmpty((Collection) accessPoints)) {
             return;
         }
         WiFiState currentState = WifiStateManager.getInstance().getState();

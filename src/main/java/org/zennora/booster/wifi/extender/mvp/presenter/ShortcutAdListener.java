@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 
@@ -32,7 +32,7 @@ final class ShortcutAdListener implements AppListManager.AppListCallback {
 
     @Override
     public final void onAppsLoaded(List<AdAdapter> adAdapterList) {
-        if (!a$1.a(adAdapterList)) {
+        if (!AppUtils.isEmpty(adAdapterList)) {
             layout.setAdEntity(adAdapterList.get(0));
         } else {
             // An empty result and an error both pass null to setAdEntity.

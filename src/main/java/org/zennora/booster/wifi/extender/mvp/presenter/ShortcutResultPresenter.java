@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                     // minutes after the last gets hint two. A reopening within five minutes gets
                     // the highlighted hint.
                     if (openTime == 0 || openTime + 5 * 60 * 1000 < System.currentTimeMillis()) {
-                        ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, a$1.b_3.getString(R.string.signal_enhancement_result_hint_two)));
+                        ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, AppUtils.appContext.getString(R.string.signal_enhancement_result_hint_two)));
                     } else {
                         ShortcutResultPresenter presenter = self;
-                        String string = a$1.b_3.getString(R.string.signal_enhancement_result_hint);
+                        String string = AppUtils.appContext.getString(R.string.signal_enhancement_result_hint);
                         SpannableString spannableString = new SpannableString(string);
 
                         int start = string.indexOf("100%");
@@ -63,7 +63,7 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                         // spans.
                         if (-1 != start) {
                             int end = start + "100%".length();
-                            spannableString.setSpan(new AbsoluteSizeSpan((int) a$1.b(presenter.context, 22.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan((int) AppUtils.dpToPx(presenter.context, 22.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(presenter.context.getResources().getColor(R.color.result_page_stroke_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                         ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, spannableString));
@@ -78,9 +78,9 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                     ArrayList<AppInfo> appList = appInfoLoader.loadAppInfos();
                     // 4 is only the initial capacity; one bitmap is added per loaded app.
                     List<Bitmap> bitmapList = new ArrayList<>(4);
-                    if (!a$1.a(appList)) {
+                    if (!AppUtils.isEmpty(appList)) {
                         for (int i = 0; i < appList.size(); i++) {
-                            bitmapList.add(a$1.d(appList.get(i).byteDraw));
+                            bitmapList.add(AppUtils.decodeBitmap(appList.get(i).byteDraw));
                         }
                     }
 

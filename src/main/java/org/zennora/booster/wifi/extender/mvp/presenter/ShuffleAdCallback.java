@@ -1,6 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 
@@ -59,7 +59,7 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
             this.items = newItems;
             newItems.size();
         }
-        layout.setAdEntity(a$1.a(items) ? null : items.get(0));
+        layout.setAdEntity(AppUtils.isEmpty(items) ? null : items.get(0));
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.view.ShuffleAdLinearLayout;
 
 /**
@@ -18,7 +18,7 @@ public final class ShuffleAdPresenter extends Presenter {
     public ShuffleAdLinearLayout layout;
 
     @Override
-    public final void attachView(View2 view) {
+    public final void attachView(BaseView view) {
         ShuffleAdLinearLayout adLayout = (ShuffleAdLinearLayout) view;
         super.attachView(adLayout);
         if (adLayout != null) {

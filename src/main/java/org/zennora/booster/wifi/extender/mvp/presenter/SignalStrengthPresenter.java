@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,9 +97,9 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                     this.sortedItems = new ArrayList<>();
                 }
                 List<SelectableText> list = this.items;
-                String textTwo = a$1.b_3.getString(R.string.signal_enhancement_two);
-                String textThree = a$1.b_3.getString(R.string.signal_enhancement_three);
-                String textFour = a$1.b_3.getString(R.string.signal_enhancement_four);
+                String textTwo = AppUtils.appContext.getString(R.string.signal_enhancement_two);
+                String textThree = AppUtils.appContext.getString(R.string.signal_enhancement_three);
+                String textFour = AppUtils.appContext.getString(R.string.signal_enhancement_four);
                 list.add(new SelectableText(textTwo));
                 list.add(new SelectableText(textThree));
                 list.add(new SelectableText(textFour));
@@ -137,7 +137,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
         WifiStateManager.getInstance().removeStateListener(this.stateListener);
         SignalStrengthRelativeLayout signalStrengthRelativeLayout = this.view.get();
         if (signalStrengthRelativeLayout != null) {
-            Activity activity2 = a$1.a(signalStrengthRelativeLayout);
+            Activity activity2 = AppUtils.getActivity(signalStrengthRelativeLayout);
             if (activity2 != null) {
                 activity2.finish();
             }
@@ -161,7 +161,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
             public final void handleMessage(Message msg) {
                 TextHintAdapter adapter;
                 super.handleMessage(msg);
-                if (!a$1.a((Collection) SignalStrengthPresenter.this.items)) {
+                if (!AppUtils.isEmpty((Collection) SignalStrengthPresenter.this.items)) {
                     SignalStrengthRelativeLayout signalStrengthRelativeLayout = SignalStrengthPresenter.this.view.get();
                     if (signalStrengthRelativeLayout != null) {
                         IncludeListView listView = signalStrengthRelativeLayout.getListView();

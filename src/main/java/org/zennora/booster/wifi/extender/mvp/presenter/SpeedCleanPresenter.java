@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.animation.DecelerateInterpolator;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.componet.MeterView;
 
@@ -98,7 +98,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                         public final void run() {
                             boolean hasCleanApp;
                             if (SpeedCleanPresenter.this.boostHelper != null) {
-                                if (!a$1.a((Collection) SpeedCleanPresenter.this.boostHelper.appInfos)) {
+                                if (!AppUtils.isEmpty((Collection) SpeedCleanPresenter.this.boostHelper.appInfos)) {
                                     hasCleanApp = true;
                                 } else {
                                     hasCleanApp = false;
@@ -133,7 +133,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
     public final void refreshSpeed() {
         SpeedAndCleanLinearLayout layout = this.view.get();
         if (layout != null && this.boostHelper != null) {
-            if (!a$1.a((Collection) this.boostHelper.getRemainAppInfos())) {
+            if (!AppUtils.isEmpty((Collection) this.boostHelper.getRemainAppInfos())) {
                 layout.setSpeed(WifiStateManager.getInstance().speed);
                 layout.hideHint();
                 layout.runResultAnimation(0);

@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.content.Context;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class SplashPresenter extends Presenter<SplashScreenRelativeLayout>
                 @Override
                 public final void run() {
                     TextView textView = splashScreenRelativeLayout.getCountDown();
-                    presenter.countDown = new CountDownHelper(textView, a$1.b_3.getString(R.string.splash_hint));
+                    presenter.countDown = new CountDownHelper(textView, AppUtils.appContext.getString(R.string.splash_hint));
                     presenter.countDown.listener = new CountDownHelper.Listener(presenter, textView);
                     CountDownHelper timer = presenter.countDown;
                     CountDownHelper helper = presenter.countDown;

@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
@@ -43,7 +43,7 @@ public final class TestResultPresenter extends Presenter<TestResultRelativeLayou
         // spans. Flags 33 and 34 are Spanned exclusive-exclusive and exclusive-inclusive.
         if (-1 != start) {
             int end = start + highlight.length();
-            spannable.setSpan(new AbsoluteSizeSpan((int) a$1.b(context, 18.0F)), start, end, 33);
+            spannable.setSpan(new AbsoluteSizeSpan((int) AppUtils.dpToPx(context, 18.0F)), start, end, 33);
             spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.result_page_stroke_color_copy)), start, end, 34);
         }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -100,13 +100,13 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         WiFiState wiFiState = WifiStateManager.getInstance().getState();
         if (wiFiState.equals(WiFiState.CONNECTIVITY_CONNECTED_OFFLINE)) {
             layout.hideOpenHint();
-            layout.setWifiFailedHint(a$1.b_3.getString(R.string.unavailable));
+            layout.setWifiFailedHint(AppUtils.appContext.getString(R.string.unavailable));
         }
         // Every state except connected online, connected offline and disabled shows the disconnect
         // error hint, including WIFI_ENABLED.
         if (!wiFiState.equals(WiFiState.CONNECTIVITY_CONNECTED_OFFLINE) && !wiFiState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE) && !wiFiState.equals(WiFiState.WIFI_DISABLED)) {
             layout.hideOpenHint();
-            layout.setWifiFailedHint(a$1.b_3.getString(R.string.disconnect_error_hint));
+            layout.setWifiFailedHint(AppUtils.appContext.getString(R.string.disconnect_error_hint));
         }
     }
 
@@ -164,7 +164,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                     layout.hideConnectLayout();
                     wifiListCard.setVisibility(View.VISIBLE);
                     layout.setImageResource(R.drawable.status_wifi_on);
-                    layout.setWifiFailedHint(a$1.b_3.getString(R.string.unavailable));
+                    layout.setWifiFailedHint(AppUtils.appContext.getString(R.string.unavailable));
                     refreshView();
                 } else {
                     // Error states also keep the list visible. Weak-signal states log reason "2";
@@ -183,7 +183,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                         layout.hideConnectLayout();
                         wifiListCard.setVisibility(View.VISIBLE);
                         layout.setImageResource(R.drawable.status_wifi_on);
-                        layout.setWifiFailedHint(a$1.b_3.getString(R.string.disconnect_error_hint));
+                        layout.setWifiFailedHint(AppUtils.appContext.getString(R.string.disconnect_error_hint));
                         refreshView();
                         return;
                     }
@@ -277,9 +277,9 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
             return;
         }
         if (point.status.equals(AccessPoint.AP_STATUS.NEED_PASSWORD)) {
-            PasswordDialog passwordDialog = PasswordDialog.create(a$1.a(layout), point, new PasswordCallback(this, point, layout));
+            PasswordDialog passwordDialog = PasswordDialog.create(AppUtils.getActivity(layout), point, new PasswordCallback(this, point, layout));
             if (context != null) {
-                Activity activity = a$1.a(layout);
+                Activity activity = AppUtils.getActivity(layout);
                 if (activity != null && activity.hasWindowFocus()) {
                     passwordDialog.show();
                 }
@@ -289,7 +289,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
             builder.connectListener = new FreeApConnectCallback(layout, point);
             // Forgetting a network through the dialog rebuilds the list.
             builder.forgetListener = new ReloadCallback(this);
-            Activity activity = a$1.a(layout);
+            Activity activity = AppUtils.getActivity(layout);
             new ConnectDialog(activity, builder.accessPoint, builder.connectListener, builder.forgetListener).show();
         }
     }
@@ -311,17 +311,17 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         }
         if (connected) {
             boolean disable = false;
-            if (a$1.i(a$1.a(layout))) {
-                disable = a$1.h(a$1.a(layout));
+            if (AppUtils.isWifiEnabled(AppUtils.getActivity(layout))) {
+                disable = AppUtils.disableWifi(AppUtils.getActivity(layout));
                 if (disable) {
                     showDisconnectedState(layout, wifiListCard);
                     return disable;
                 }
             }
             return disable;
-        } else if (!a$1.i(a$1.a(layout))) {
+        } else if (!AppUtils.isWifiEnabled(AppUtils.getActivity(layout))) {
             AnalyticsLogger.getInstance().logEvent("wifi_switch_click");
-            boolean enable = a$1.g(a$1.a(layout));
+            boolean enable = AppUtils.enableWifi(AppUtils.getActivity(layout));
             if (enable) {
                 showConnectedState(layout, wifiListCard);
             }
@@ -336,7 +336,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
      * lets state changes and scan results update the list again.
      */
     private void showConnectedState(WifiApLinearLayout layout, CardView wifiListCard) {
-        if (a$1.a(this.accessPoints)) {
+        if (AppUtils.isEmpty(this.accessPoints)) {
             wifiListCard.setVisibility(View.GONE);
             if (layout.scanHintCard.getVisibility() != View.VISIBLE) {
                 layout.scanHintCard.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
@@ -103,7 +103,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
                     AnalyticsLogger.getInstance();
                     AnalyticsLogger.logEvent("wifi_switch_close_page_show");
                 } else {
-                    Activity activity = a$1.a(mainView);
+                    Activity activity = AppUtils.getActivity(mainView);
                     // Network type 1 is ConnectivityManager.TYPE_WIFI.
                     NetworkInfo.State wifiState = ((ConnectivityManager) activity.getSystemService("connectivity"))
                             .getNetworkInfo(1).getState();

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.facebookad.FacebookAdEntity;
@@ -39,12 +39,12 @@ import java.util.List;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.ShortcutResultPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
-public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
+public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView {
 
     public ImageView bgImage;
     public AnimationSet scaleAnimations;
@@ -171,7 +171,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
             } else {
                 adMainLayout.setVisibility(GONE);
                 adContainer.setVisibility(VISIBLE);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) a$1.b(getContext(), 340f), (int) a$1.b(getContext(), 300f));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) AppUtils.dpToPx(getContext(), 340f), (int) AppUtils.dpToPx(getContext(), 300f));
                 layoutParams.gravity = Gravity.CENTER;
                 View view = adAdapter.createView(adContainer, 3);
                 adContainer.addView(view, layoutParams);
@@ -187,8 +187,8 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
         adImageView.setVisibility(VISIBLE);
         mediaView.setVisibility(GONE);
         adImageView.setImageResource(R.drawable.wifi_you_introduce);
-        adTitle.setText(a$1.b_3.getString(R.string.recommend_app_name));
-        adDescription.setText(a$1.b_3.getString(R.string.content_introduce));
+        adTitle.setText(AppUtils.appContext.getString(R.string.recommend_app_name));
+        adDescription.setText(AppUtils.appContext.getString(R.string.content_introduce));
         installButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -209,7 +209,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
                     // The host is finished whether or not the store page opened.
                     AppWidgetRelativeLayout layout = currentPresenter.view.get();
                     if (layout != null) {
-                        a$1.a(layout).finish();
+                        AppUtils.getActivity(layout).finish();
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
         // Each shown slot takes the head bitmap and removes it. With six bitmaps, one round shows
         // four icons and the next round shows the remaining two.
         for (int i = 0; i < views.size(); i++) {
-            if (!a$1.a(bitmaps)){
+            if (!AppUtils.isEmpty(bitmaps)){
                 views.get(i).clearAnimation();
                 views.get(i).setVisibility(VISIBLE);
                 // Any failure clears both lists, so the next flyNextCleanIcon call finds no views
@@ -320,8 +320,8 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
         layout.iconRight.setVisibility(VISIBLE);
         // Each icon moves half of the width minus the margin term. With a width of 1080 and a
         // margin term of 180, each moves 450 outward.
-        ObjectAnimator animatorLeft = ObjectAnimator.ofFloat(layout.iconLeft,"translationX",0,-(layout.getWidth()-a$1.b(layout.getContext(),60f))/2f);
-        ObjectAnimator animatorRight = ObjectAnimator.ofFloat(layout.iconRight,"translationX",0,(layout.getWidth()-a$1.b(layout.getContext(),60f))/2f);
+        ObjectAnimator animatorLeft = ObjectAnimator.ofFloat(layout.iconLeft,"translationX",0,-(layout.getWidth()-AppUtils.dpToPx(layout.getContext(),60f))/2f);
+        ObjectAnimator animatorRight = ObjectAnimator.ofFloat(layout.iconRight,"translationX",0,(layout.getWidth()-AppUtils.dpToPx(layout.getContext(),60f))/2f);
         animatorLeft.setDuration(500);
         animatorRight.setDuration(500);
         // Only the left animator carries the listener. Both animators last 500 ms, so one is
@@ -337,11 +337,11 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
         // With no layout params yet, this falls back to full width (-1) and a thin height. The
         // width is then overwritten anyway.
         if (params == null){
-            params = new ViewGroup.LayoutParams(-1,(int) a$1.b(layout.getContext(),2f));
+            params = new ViewGroup.LayoutParams(-1,(int) AppUtils.dpToPx(layout.getContext(),2f));
         }
         // The line uses the same width as the icon spread, so it reaches exactly between the two
         // icons.
-        params.width = (int) (layout.getWidth()-a$1.b(layout.getContext(),60f));
+        params.width = (int) (layout.getWidth()-AppUtils.dpToPx(layout.getContext(),60f));
         layout.whiteLine.setLayoutParams(params);
         ObjectAnimator whiteLineAnimator = ObjectAnimator.ofFloat(layout.whiteLine,"scaleX",0.25f,1);
         whiteLineAnimator.setDuration(300);
@@ -353,10 +353,10 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
         layout.curtain.setVisibility(VISIBLE);
         ViewGroup.LayoutParams params = layout.curtain.getLayoutParams();
         if (params == null){
-            params = new ViewGroup.LayoutParams(-1,(int) a$1.b(layout.getContext(),2f));
+            params = new ViewGroup.LayoutParams(-1,(int) AppUtils.dpToPx(layout.getContext(),2f));
         }
         // The curtain matches the white line's width.
-        params.width = (int) (layout.getWidth()-a$1.b(layout.getContext(),60f));
+        params.width = (int) (layout.getWidth()-AppUtils.dpToPx(layout.getContext(),60f));
         layout.curtain.setLayoutParams(params);
         ObjectAnimator curtainAnimator = ObjectAnimator.ofFloat(layout.curtain,"alpha",0,1);
         curtainAnimator.setDuration(150);
@@ -366,14 +366,14 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements View2 {
 
     // Flies the next remaining clean icon to the center; when none are left, shows more icons or the result
     static void flyNextCleanIcon(AppWidgetRelativeLayout layout, List views){
-        if (a$1.a(views)){
-            if (a$1.a(layout.bitmaps)){
+        if (AppUtils.isEmpty(views)){
+            if (AppUtils.isEmpty(layout.bitmaps)){
                 layout.cleanContainer.setVisibility(INVISIBLE);
                 layout.showResult();
             } else {
                 layout.showCleanIcons();
             }
-        } else if (!a$1.a(views)) {
+        } else if (!AppUtils.isEmpty(views)) {
             // Icons leave one at a time from the head of the list. Each one's end listener calls
             // back here for the next.
             View view = (View) views.get(0);

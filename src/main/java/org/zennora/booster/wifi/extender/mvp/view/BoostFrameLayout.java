@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.componet.MeterView;
 
@@ -29,7 +29,7 @@ import java.util.Collection;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.dialogs.CleanPermissionDialog;
 import org.zennora.booster.wifi.extender.dialogs.ConfirmDialog;
 import org.zennora.booster.wifi.extender.dialogs.ConfirmDialogCancelListener;
@@ -61,7 +61,7 @@ import org.zennora.booster.wifi.extender.view.MoveScrollView;
  * Root view of the boost screen. Child views are bound in onFinishInflate, so methods that touch
  * them must run after inflation. The presenter stays null until setPresenter is called.
  */
-public class BoostFrameLayout extends FrameLayout implements View2 {
+public class BoostFrameLayout extends FrameLayout implements BaseView {
     private TextView totalSpeedText;
     private RecyclerView cleanRecyclerView;
     private LinearLayout totalSpeedLayout;
@@ -115,7 +115,7 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                         BoostFrameLayout layout = boostPresenter.view.get();
                         if (layout != null) {
                             layout.hideBoostButton();
-                            SlidingActivity activity = (SlidingActivity) a$1.a(layout);
+                            SlidingActivity activity = (SlidingActivity) AppUtils.getActivity(layout);
                             boolean hasAccessibility = ProcessKillService.isServiceEnabled(activity);
                             boolean hasOverlay = ProcessKillService.hasOverlayPermission(activity);
                             if (hasAccessibility && hasOverlay) {
@@ -146,7 +146,7 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                         BoostFrameLayout layout = boostPresenter.view.get();
                         if (layout != null) {
                             layout.hideBoostButton();
-                            Activity activity = a$1.a(layout);
+                            Activity activity = AppUtils.getActivity(layout);
                             if (ProcessKillService.isServiceEnabled(activity)) {
                                 boostPresenter.resumeBoost();
                             } else {
@@ -226,9 +226,9 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                 // Marks a new boost cycle before the figures are recomputed.
                 boostPresenter.boostCompleted = false;
                 boostPresenter.totalAppMemory = 0;
-                float memTotal = a$1.j("MemTotal");
-                float memFree = a$1.j("MemFree");
-                if (!a$1.a((Collection) boostPresenter.appInfos)) {
+                float memTotal = AppUtils.readMemInfo("MemTotal");
+                float memFree = AppUtils.readMemInfo("MemFree");
+                if (!AppUtils.isEmpty((Collection) boostPresenter.appInfos)) {
                     // Sums each listed app's MemorySize into totalAppMemory. This is the memory
                     // the boost is counted as freeing.
                     for (AppInfo info : boostPresenter.appInfos) {
@@ -237,10 +237,10 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                     }
                 }
                 // 清理前后空闲内存占比
-                boostPresenter.freeMemoryPercent = a$1.a(memFree / memTotal);
+                boostPresenter.freeMemoryPercent = AppUtils.roundToHundredths(memFree / memTotal);
                 // The raw ratios are memFree/memTotal and (totalAppMemory + memFree)/memTotal. For
                 // example, with 1000 free and 600 in apps out of 4000, they are 0.25 and 0.4.
-                boostPresenter.boostedMemoryPercent = a$1.a((boostPresenter.totalAppMemory + memFree) / memTotal);
+                boostPresenter.boostedMemoryPercent = AppUtils.roundToHundredths((boostPresenter.totalAppMemory + memFree) / memTotal);
                 // The gain in free memory, as a fraction, scales the measured speed. The gain
                 // alone is kept as percentGain below.
                 float totalSpeed = (float) ((boostPresenter.boostedMemoryPercent - boostPresenter.freeMemoryPercent)
@@ -249,14 +249,14 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                 // Each app gets a share of totalSpeed and percentGain in proportion to its memory.
                 // An app holding 300 of 600 gets half of each. The loop is skipped for an empty
                 // list or a non-positive speed, so apps keep their earlier values.
-                if (!a$1.a((Collection) boostPresenter.appInfos) && totalSpeed > 0.0F) {
+                if (!AppUtils.isEmpty((Collection) boostPresenter.appInfos) && totalSpeed > 0.0F) {
                     for (AppInfo info : boostPresenter.appInfos) {
                         info.mSpeed = info.MemorySize / boostPresenter.totalAppMemory * totalSpeed;
                         info.mPercent = info.MemorySize * percentGain / boostPresenter.totalAppMemory;
                     }
                 }
-                layout.setTotalSpeed(a$1.a((double) totalSpeed));
-                if (!a$1.a((Collection) boostPresenter.appInfos)) {
+                layout.setTotalSpeed(AppUtils.formatSpeed((double) totalSpeed));
+                if (!AppUtils.isEmpty((Collection) boostPresenter.appInfos)) {
                     AnalyticsLogger.getInstance().logEvent("wait_to_boost_page_show");
                     ArrayList<AppInfo> appList = boostPresenter.appInfos;
                     BoostFrameLayout listLayout = boostPresenter.view.get();
@@ -285,9 +285,9 @@ public class BoostFrameLayout extends FrameLayout implements View2 {
                 if (isBackground) {
                     boostPresenter.skipAnimation = false;
                     boostPresenter.stopAnimation();
-                    SlidingActivity activity = (SlidingActivity) a$1.a(layout);
+                    SlidingActivity activity = (SlidingActivity) AppUtils.getActivity(layout);
                     try {
-                        String hint = a$1.a(R.string.whether_clean_up_hint,
+                        String hint = AppUtils.getString(R.string.whether_clean_up_hint,
                                 new Object[]{Integer.valueOf(boostPresenter.appInfos.size())});
                         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
                         builder.positiveListener = new ContinueClickListener(boostPresenter);

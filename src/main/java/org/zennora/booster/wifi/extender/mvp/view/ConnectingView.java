@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 
-public class ConnectingView extends RelativeLayout implements View2 {
+public class ConnectingView extends RelativeLayout implements BaseView {
 
     private TextView connectedDevicesText;
 

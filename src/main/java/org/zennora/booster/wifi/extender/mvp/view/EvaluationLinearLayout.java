@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.FeedbackActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.RateUsPresenter;
 
@@ -23,7 +23,7 @@ import org.zennora.booster.wifi.extender.mvp.presenter.RateUsPresenter;
  * Rate-us view. One to three stars open FeedbackActivity. The rate text, the star row, and four or
  * five stars call showRateUs. rateTimes only decides which analytics event is logged.
  */
-public class EvaluationLinearLayout extends LinearLayout implements View.OnClickListener, View2 {
+public class EvaluationLinearLayout extends LinearLayout implements View.OnClickListener, BaseView {
     private TextView rateUsText;
     private RateUsPresenter presenter;
     private LinearLayout rateStarLayout;
@@ -48,7 +48,7 @@ public class EvaluationLinearLayout extends LinearLayout implements View.OnClick
         starThree = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_three);
         starFour = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_four);
         starFive = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_five);
-        String str = a$1.b_3.getString(R.string.menu_rate_us);
+        String str = AppUtils.appContext.getString(R.string.menu_rate_us);
         SpannableString spannable = new SpannableString(str);
         // Colours the first "5" in the rate-us string. If there is none, the text is shown without
         // a span.

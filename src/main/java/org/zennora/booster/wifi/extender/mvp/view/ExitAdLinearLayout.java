@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.admob.AdmobAdItem;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.ExitAdPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
@@ -26,7 +26,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * Exit screen view. It shows either a native ad in the container or the built-in recommend panel,
  * never both at once.
  */
-public class ExitAdLinearLayout extends LinearLayout implements View2 {
+public class ExitAdLinearLayout extends LinearLayout implements BaseView {
 
     private ExitAdPresenter presenter;
     private FrameLayout containerLayout;
@@ -60,7 +60,7 @@ public class ExitAdLinearLayout extends LinearLayout implements View2 {
                 if (presenter != null) {
                     ExitAdLinearLayout view = presenter.view.get();
                     if (view != null) {
-                        Activity activity = a$1.a(view);
+                        Activity activity = AppUtils.getActivity(view);
                         if (activity != null) {
                             activity.setResult(Activity.RESULT_OK, activity.getIntent());
                             activity.finish();
@@ -113,11 +113,11 @@ public class ExitAdLinearLayout extends LinearLayout implements View2 {
             containerLayout.removeAllViews();
             View result = nativeAd.createView(containerLayout, 2);
             FrameLayout.LayoutParams params;
-            // Admob views get a fixed size from a$1.b with 320 and 300; every other ad type fills
+            // Admob views get a fixed size from AppUtils.dpToPx with 320 and 300; every other ad type fills
             // the container.
             if (nativeAd instanceof AdmobAdItem) {
-                params = new FrameLayout.LayoutParams((int)a$1.b(getContext(), 320),
-                        (int)a$1.b(getContext(), 300));
+                params = new FrameLayout.LayoutParams((int)AppUtils.dpToPx(getContext(), 320),
+                        (int)AppUtils.dpToPx(getContext(), 300));
             } else {
                 params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);

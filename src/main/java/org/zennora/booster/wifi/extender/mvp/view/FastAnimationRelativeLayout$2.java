@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.mvp.presenter.FastAnimationPresenter;
@@ -39,7 +39,7 @@ final class FastAnimationRelativeLayout$2 implements View.OnClickListener {
             FastAnimationRelativeLayout view = animationPresenter.view.get();
             if (view != null) {
                 // The screen closes only while the presenter's view reference still holds the view.
-                a$1.a(view).finish();
+                AppUtils.getActivity(view).finish();
             }
         }
     }

@@ -2,10 +2,10 @@ package org.zennora.booster.wifi.extender.mvp.view;
 
 import android.animation.ValueAnimator;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
- * Grows the center circle from the a$1.b value of 100 to that of 200. For example, fraction 0.25
+ * Grows the center circle from the AppUtils.dpToPx value of 100 to that of 200. For example, fraction 0.25
  * passes 125. Width and height always match, so the circle keeps equal sides.
  */
 public final class FastAnimationRelativeLayout$4 implements ValueAnimator.AnimatorUpdateListener {
@@ -22,8 +22,8 @@ public final class FastAnimationRelativeLayout$4 implements ValueAnimator.Animat
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float animatedFraction = 100.0F * this.animator.getAnimatedFraction();
         android.view.ViewGroup.LayoutParams layoutParams = this.layout.centerCircle.getLayoutParams();
-        layoutParams.width = (int) a$1.b(this.layout.getContext(), animatedFraction + 100);
-        layoutParams.height = (int) a$1.b(this.layout.getContext(), animatedFraction + 100);
+        layoutParams.width = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
+        layoutParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
         this.layout.centerCircle.setLayoutParams(layoutParams);
     }
 }

@@ -5,11 +5,11 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
  * Entrance listener for the center circle. It makes the circle visible when it starts and, when it
- * ends, shows the rocket and hops it up and right by the a$1.b value of 35 in 200 ms. $6 continues
+ * ends, shows the rocket and hops it up and right by the AppUtils.dpToPx value of 35 in 200 ms. $6 continues
  * the chain.
  */
 public final class FastAnimationRelativeLayout$5 implements Animator.AnimatorListener {
@@ -31,8 +31,8 @@ public final class FastAnimationRelativeLayout$5 implements Animator.AnimatorLis
         // first short hop of the rocket
         AnimatorSet rocketMoveSet = new AnimatorSet();
         rocketMoveSet.playTogether(ObjectAnimator.ofFloat(this.layout.rocket, "translationY",
-                -a$1.b(this.layout.getContext(), 35)), ObjectAnimator.ofFloat(this.layout.rocket,
-                "translationX", a$1.b(this.layout.getContext(), 35)));
+                -AppUtils.dpToPx(this.layout.getContext(), 35)), ObjectAnimator.ofFloat(this.layout.rocket,
+                "translationX", AppUtils.dpToPx(this.layout.getContext(), 35)));
         rocketMoveSet.addListener(new FastAnimationRelativeLayout$6(this.layout));
         rocketMoveSet.setDuration(200);
         rocketMoveSet.start();

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 
 /**
  * Sets the rocket shadow's height from a 0-to-1 animator. When step 0 ends, the rocket shakes and
- * hasGone lets the icons fly. When any other step ends, the rocket flies up and right by the a$1.b
+ * hasGone lets the icons fly. When any other step ends, the rocket flies up and right by the AppUtils.dpToPx
  * value of 250 for 300 ms, and $7 takes over.
  */
 final class FastAnimationRelativeLayout$8 implements ValueAnimator.AnimatorUpdateListener {
@@ -60,8 +60,8 @@ final class FastAnimationRelativeLayout$8 implements ValueAnimator.AnimatorUpdat
                 public final void onAnimationEnd(final Animator animation) {
                     AnimatorSet rocketMoveSet = new AnimatorSet();
                     rocketMoveSet.playTogether(ObjectAnimator.ofFloat(layout.rocket, "translationY",
-                            -a$1.b(layout.getContext(), 250)), ObjectAnimator.ofFloat(layout.rocket,
-                            "translationX", a$1.b(layout.getContext(), 250)));
+                            -AppUtils.dpToPx(layout.getContext(), 250)), ObjectAnimator.ofFloat(layout.rocket,
+                            "translationX", AppUtils.dpToPx(layout.getContext(), 250)));
                     rocketMoveSet.addListener(new FastAnimationRelativeLayout$7(layout));
                     rocketMoveSet.setDuration(300);
                     rocketMoveSet.start();
@@ -92,8 +92,8 @@ final class FastAnimationRelativeLayout$8 implements ValueAnimator.AnimatorUpdat
             fraction = 1.0f - this.animator.getAnimatedFraction();
         }
         ViewGroup.LayoutParams remindShadowParams = this.layout.remindShadow.getLayoutParams();
-        // For example, fraction 0.5 passes 125 to a$1.b, and the result is truncated to an int.
-        remindShadowParams.height = (int) a$1.b(this.layout.getContext(), fraction * 250);
+        // For example, fraction 0.5 passes 125 to AppUtils.dpToPx, and the result is truncated to an int.
+        remindShadowParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), fraction * 250);
         this.layout.remindShadow.setLayoutParams(remindShadowParams);
     }
 }

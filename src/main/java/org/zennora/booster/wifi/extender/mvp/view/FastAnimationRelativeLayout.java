@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.facebookad.FacebookAdEntity;
@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.FastAnimationPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
@@ -40,7 +40,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * animation ends with $8 step 1, which shrinks the shadow and flies the rocket off. $7 fades the
  * circle, and $10 shows adLayout.
  */
-public class FastAnimationRelativeLayout extends RelativeLayout implements View2 {
+public class FastAnimationRelativeLayout extends RelativeLayout implements BaseView {
     ImageView centerCircle;
     ImageView rocket;
     ImageView remindShadow;
@@ -136,10 +136,10 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements View2
                     ObjectAnimator.ofFloat(appIcon1, "rotation", 0, -30).setDuration(200).start();
                     ObjectAnimator.ofFloat(appIcon3, "rotation", 0, 30).setDuration(200).start();
                     ObjectAnimator icon1Animator = ObjectAnimator.ofFloat(appIcon1, "translationX",
-                            -a$1.b(getContext(), 10)).setDuration(300);
+                            -AppUtils.dpToPx(getContext(), 10)).setDuration(300);
                     icon1Animator.start();
                     ObjectAnimator icon3Animator = ObjectAnimator.ofFloat(appIcon3, "translationX",
-                            a$1.a(getContext(), 10)).setDuration(300);
+                            AppUtils.spToPx(getContext(), 10)).setDuration(300);
                     icon3Animator.start();
 
                     // If the rocket is already shaking, the icons fly now. Otherwise $3 runs the
@@ -158,13 +158,13 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements View2
     };
 
     /**
-     * Each icon fades to 0 and shrinks to 0.6 while rising by the a$1.b value of 190. Icon 2 goes
+     * Each icon fades to 0 and shrinks to 0.6 while rising by the AppUtils.dpToPx value of 190. Icon 2 goes
      * straight up in 800 ms, and icons 3 and 1 drift right and left in 500 and 650 ms. The set
      * ends when the 800 ms animator ends.
      */
     final void playIconAnimation() {
         ObjectAnimator icon2TransY = ObjectAnimator.ofFloat(appIcon2, "translationY",
-                -a$1.b(getContext(), 190)).setDuration(800);
+                -AppUtils.dpToPx(getContext(), 190)).setDuration(800);
         ObjectAnimator icon2Alpha = ObjectAnimator.ofFloat(appIcon2, "alpha", 1, 0).setDuration(800);
         ObjectAnimator icon2ScaleY = ObjectAnimator.ofFloat(appIcon2, "scaleY", 1, 0.6f).setDuration(800);
         ObjectAnimator icon2ScaleX = ObjectAnimator.ofFloat(appIcon2, "scaleX", 1, 0.6f).setDuration(800);
@@ -173,17 +173,17 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements View2
         ObjectAnimator icon3ScaleY = ObjectAnimator.ofFloat(appIcon3, "scaleY", 1, 0.6f).setDuration(500);
         ObjectAnimator icon3ScaleX = ObjectAnimator.ofFloat(appIcon3, "scaleX", 1, 0.6f).setDuration(500);
         ObjectAnimator icon3TransX = ObjectAnimator.ofFloat(appIcon3, "translationX",
-                a$1.b(getContext(), 70)).setDuration(500);
+                AppUtils.dpToPx(getContext(), 70)).setDuration(500);
         ObjectAnimator icon3TransY = ObjectAnimator.ofFloat(appIcon3, "translationY",
-                -a$1.b(getContext(), 190)).setDuration(500);
+                -AppUtils.dpToPx(getContext(), 190)).setDuration(500);
 
         ObjectAnimator icon1Alpha = ObjectAnimator.ofFloat(appIcon1, "alpha", 1, 0).setDuration(650);
         ObjectAnimator icon1ScaleY = ObjectAnimator.ofFloat(appIcon1, "scaleY", 1, 0.6f).setDuration(650);
         ObjectAnimator icon1ScaleX = ObjectAnimator.ofFloat(appIcon1, "scaleX", 1, 0.6f).setDuration(650);
         ObjectAnimator icon1TransX = ObjectAnimator.ofFloat(appIcon1, "translationX",
-                -a$1.b(getContext(), 70)).setDuration(650);
+                -AppUtils.dpToPx(getContext(), 70)).setDuration(650);
         ObjectAnimator icon1TransY = ObjectAnimator.ofFloat(appIcon1, "translationY",
-                -a$1.b(getContext(), 190)).setDuration(650);
+                -AppUtils.dpToPx(getContext(), 190)).setDuration(650);
         AnimatorSet iconAnimatorSet = new AnimatorSet();
         // An interpolator on the set applies to every child; each child keeps its own duration
         // because the set has none.
@@ -232,7 +232,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements View2
 
     /**
      * Facebook ads bind into the prebuilt media and title views. Other ads build their own view,
-     * added to the container at a fixed size from a$1.b with 340 and 300. A null ad shows the
+     * added to the container at a fixed size from AppUtils.dpToPx with 340 and 300. A null ad shows the
      * built-in recommendation with an install button.
      */
     public void setAdEntity(AdAdapter ad) {
@@ -249,8 +249,8 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements View2
             } else {
                 adMainLayout.setVisibility(GONE);
                 adContainer.setVisibility(VISIBLE);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)a$1.b(getContext(), 340),
-                        (int)a$1.b(getContext(), 300));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)AppUtils.dpToPx(getContext(), 340),
+                        (int)AppUtils.dpToPx(getContext(), 300));
                 params.gravity = Gravity.CENTER;
                 adContainer.addView(ad.createView(adContainer, 3), params);
             }
@@ -258,8 +258,8 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements View2
             adImageView.setVisibility(VISIBLE);
             adMediaView.setVisibility(GONE);
             adImageView.setImageResource(R.drawable.wifi_you_introduce);
-            adTitle.setText(a$1.b_3.getString(R.string.recommend_app_name));
-            adDescription.setText(a$1.b_3.getString(R.string.content_introduce));
+            adTitle.setText(AppUtils.appContext.getString(R.string.recommend_app_name));
+            adDescription.setText(AppUtils.appContext.getString(R.string.content_introduce));
             installButton.setOnClickListener(new FastAnimationRelativeLayout$2(this));
         }
     }

@@ -13,13 +13,13 @@ import com.GarleVan.ads.AdAdapter;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.LockScreenPresenter;
 
 /**
  * locker main page layout
  */
-public class LockScreenRelativeLayout extends RelativeLayout implements View.OnClickListener, View2 {
+public class LockScreenRelativeLayout extends RelativeLayout implements View.OnClickListener, BaseView {
 
     /**
      * Only the horizontal position of this layout is dragged. The text view below just receives

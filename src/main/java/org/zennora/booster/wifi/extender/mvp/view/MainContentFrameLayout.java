@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.presenter.MainContentPresenter;
@@ -16,7 +16,7 @@ import org.zennora.booster.wifi.extender.mvp.presenter.MainContentPresenter;
 /**
  * main content view holding the speed test page, the home page and the ap list
  */
-public class MainContentFrameLayout extends FrameLayout implements View2 {
+public class MainContentFrameLayout extends FrameLayout implements BaseView {
 
     /**
      * Public so callers can show or hide the loading state directly.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.componet.MeterView;
@@ -20,7 +20,7 @@ import com.GarleVan.componet.MeterView;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.HomeCheckTask;
 import org.zennora.booster.wifi.extender.mvp.presenter.MainPagePresenter;
@@ -30,7 +30,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 /**
  * boost page view
  */
-public class MainPageFrameLayout extends FrameLayout implements View2 {
+public class MainPageFrameLayout extends FrameLayout implements BaseView {
     AdAdapter ad;
     FrameLayout adContainer;
     RelativeLayout signalLayout;
@@ -75,7 +75,7 @@ public class MainPageFrameLayout extends FrameLayout implements View2 {
                 // presenter makes the click do nothing.
                 MainPageFrameLayout layout = page.presenter.view.get();
                 if (layout != null) {
-                    SignalStrengthActivity.start(a$1.a(layout));
+                    SignalStrengthActivity.start(AppUtils.getActivity(layout));
                 }
             }
         });
@@ -95,7 +95,7 @@ public class MainPageFrameLayout extends FrameLayout implements View2 {
 
     public void setSpeed(double res) {
         meterView.setValue(res);
-        speedText.setText(a$1.a(res));
+        speedText.setText(AppUtils.formatSpeed(res));
     }
 
     /**
@@ -138,7 +138,7 @@ public class MainPageFrameLayout extends FrameLayout implements View2 {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fillView.getLayoutParams();
                     // The filler takes the height left after the fixed part and the signal row. It
                     // is negative when the page is shorter than those two.
-                    params.height = (int) (height - a$1.b(getContext(), 370.0F) - signalLayout.getMeasuredHeight());
+                    params.height = (int) (height - AppUtils.dpToPx(getContext(), 370.0F) - signalLayout.getMeasuredHeight());
                     fillView.setLayoutParams(params);
                 }
             }, 1000L);

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 
 /**
  * animated hand guide that scrolls to an item and turns its switch on
  */
-public class PowerBoostGuideLinearLayout extends LinearLayout implements View2 {
+public class PowerBoostGuideLinearLayout extends LinearLayout implements BaseView {
     /**
      * Public, along with the package fields below, because GuideStartListener drives them.
      */
@@ -51,7 +51,7 @@ public class PowerBoostGuideLinearLayout extends LinearLayout implements View2 {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a$1.a(layout).finish();
+                AppUtils.getActivity(layout).finish();
             }
         });
     }

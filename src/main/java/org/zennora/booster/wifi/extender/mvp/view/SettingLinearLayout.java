@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.NotificationBarManager;
 import org.zennora.booster.wifi.extender.mvp.presenter.NotificationToggleTask;
 import org.zennora.booster.wifi.extender.mvp.presenter.SettingPresenter;
@@ -20,7 +20,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * Settings screen view. A tap on the notification row toggles the notification on the thread pool,
  * and setNotificationStatus applies the result to the notification bar and the switch icon.
  */
-public class SettingLinearLayout extends LinearLayout implements View2 {
+public class SettingLinearLayout extends LinearLayout implements BaseView {
     SettingPresenter presenter;
     ImageView notificationIcon;
     private RelativeLayout notificationLayout;

@@ -16,7 +16,7 @@ import com.GarleVan.ads.AdAdapter;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AppListManager;
 import org.zennora.booster.wifi.extender.mvp.presenter.ShuffleAdCallback;
 import org.zennora.booster.wifi.extender.mvp.presenter.ShuffleAdPresenter;
@@ -26,7 +26,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * Ad card that shows either a loaded ad or a default block whose button opens a Play Store page.
  * The refresh button spins and reloads the app list.
  */
-public class ShuffleAdLinearLayout extends LinearLayout implements View2 {
+public class ShuffleAdLinearLayout extends LinearLayout implements BaseView {
     private Button actionButton;
     private FrameLayout entityAdContainer;
     private LinearLayout defaultAdContainer;

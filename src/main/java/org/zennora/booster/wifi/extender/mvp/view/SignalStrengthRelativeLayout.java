@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.view.IncludeListView;
 
 /**
  * Signal strength screen holding one list. The presenter passed to setPresenter is ignored.
  */
-public class SignalStrengthRelativeLayout extends RelativeLayout implements View2 {
+public class SignalStrengthRelativeLayout extends RelativeLayout implements BaseView {
     private IncludeListView listView;
 
     public SignalStrengthRelativeLayout(Context context, AttributeSet attrs) {

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
@@ -24,7 +24,7 @@ import org.zennora.booster.wifi.extender.view.DragLayout;
  * Main drawer screen. It hosts the menu, the main content (home page, speed page and AP list) and
  * the action bars, and the wifi icons toggle the AP list.
  */
-public class SlidingDrawerLayout extends DragLayout implements View.OnClickListener, View2 {
+public class SlidingDrawerLayout extends DragLayout implements View.OnClickListener, BaseView {
     public RelativeLayout mainActionBarLayout;
     public MainPageFrameLayout mainPageView;
     public boolean menuOpened;
@@ -178,7 +178,7 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
                     // exception from starting the chooser is swallowed. Page analytics are logged
                     // only when a presenter is set.
                     if (wifiStatePresenter.context != null) {
-                        String msg = a$1.b_3.getString(R.string.share_content) + " " + a$1.b_3.getString(R.string.signal_webpage_url);
+                        String msg = AppUtils.appContext.getString(R.string.share_content) + " " + AppUtils.appContext.getString(R.string.signal_webpage_url);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.TEXT", msg);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.facebook.share.internal.LikeButton;
 import com.facebook.share.widget.LikeView;
@@ -17,7 +17,7 @@ import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.FeedbackActivity;
 import org.zennora.booster.wifi.extender.activity.SetActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.MenuPresenter;
 import org.zennora.booster.wifi.extender.mvp.presenter.ToastRunnable;
@@ -29,7 +29,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * Drawer menu. Its items open Play Store pages, rating, feedback, settings, the privacy page and a
  * Facebook like.
  */
-public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClickListener, View2 {
+public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClickListener, BaseView {
 
     private LikeButton likeButton;
     private LikeView likeView;
@@ -61,7 +61,7 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
         this.likeButton = (LikeButton) ((LinearLayout) this.likeView.getChildAt(0)).getChildAt(0);
         // Points the like widget at the page given by the string resource, with the type set to
         // PAGE.
-        this.likeView.setObjectIdAndType(a$1.b_3.getString(R.string.booster_facebook_homepage), LikeView.ObjectType.PAGE);
+        this.likeView.setObjectIdAndType(AppUtils.appContext.getString(R.string.booster_facebook_homepage), LikeView.ObjectType.PAGE);
         this.settingItem.setOnClickListener(this);
         this.googleRateItem.setOnClickListener(this);
         this.feedbackItem.setOnClickListener(this);
@@ -83,17 +83,17 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
         switch (v.getId()) {
             case R.id.rl_wifi_you:
                 AnalyticsLogger.getInstance().logEvent("btn_GarleVan_click");
-                openPlayStore(a$1.b_3.getString(R.string.GarleVan_source));
+                openPlayStore(AppUtils.appContext.getString(R.string.GarleVan_source));
                 return;
             case R.id.rl_wifi_keeper:
                 AnalyticsLogger.getInstance().logEvent("btn_wifikeeper_click");
-                openPlayStore(a$1.b_3.getString(R.string.keeper_source));
+                openPlayStore(AppUtils.appContext.getString(R.string.keeper_source));
                 return;
             case R.id.rl_google_rate:
                 AnalyticsLogger.getInstance().logEvent("btn_rate_us_click");
                 // Same flow as openPlayStore, with the same event names, plus a ToastRunnable
                 // posted 1000 ms after the store opens.
-                String rateUs = a$1.b_3.getString(R.string.booster_rate_us);
+                String rateUs = AppUtils.appContext.getString(R.string.booster_rate_us);
                 if (this.presenter != null) {
                     Context context = this.presenter.context;
                     if (context != null) {
@@ -135,7 +135,7 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                         // If no activity can open the privacy URL, the exception is swallowed. The
                         // click is still logged, but only when a presenter is set.
                         try {
-                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(a$1.b_3.getString(R.string.privacy_url)));
+                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.appContext.getString(R.string.privacy_url)));
                             context3.startActivity(intent2);
                         } catch (Exception e) {
                         }
@@ -146,13 +146,13 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                 return;
             case R.id.sliding_menu_like_us:
                 AnalyticsLogger.getInstance().logEvent("btn_likeus_click");
-                String mLikeUrl = a$1.b_3.getString(R.string.booster_facebook_homepage);
+                String mLikeUrl = AppUtils.appContext.getString(R.string.booster_facebook_homepage);
                 // Falls back to the web page only when the Facebook app is known to be missing
                 boolean mIsOnline = false;
                 // An exception from the check leaves mIsOnline false, so the in-app like path
                 // runs.
                 try {
-                    if (!a$1.a("com.facebook.katana", getContext())) {
+                    if (!AppUtils.isAppInstalled("com.facebook.katana", getContext())) {
                         mIsOnline = true;
                     }
                 } catch (Exception e2) {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
  * Update listener for the reversed, reset animation. p runs from 0 to 1, so the panel grows from
@@ -34,8 +34,8 @@ public final class SpeedAndCleanLinearLayout$4 implements ValueAnimator.Animator
         layout.meterView.setLayoutParams(layoutParams);
         layout.speedText.setTextSize((int) (20 + 4 * p));
         RelativeLayout.LayoutParams layoutParamsSsid = (RelativeLayout.LayoutParams) layout.ssidText.getLayoutParams();
-        layoutParamsSsid.topMargin = (int) (a$1.b(layout.getContext(), 10) * p);
-        layoutParamsSsid.bottomMargin = (int) (a$1.b(layout.getContext(), 10) * p);
+        layoutParamsSsid.topMargin = (int) (AppUtils.dpToPx(layout.getContext(), 10) * p);
+        layoutParamsSsid.bottomMargin = (int) (AppUtils.dpToPx(layout.getContext(), 10) * p);
         layout.ssidText.setTextSize((int) (14 + 4 * p));
         layout.ssidText.setLayoutParams(layoutParamsSsid);
     }

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.componet.MeterView;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.SpeedCleanPresenter;
 import org.zennora.booster.wifi.extender.view.MoveScrollView;
 
@@ -29,7 +29,7 @@ import org.zennora.booster.wifi.extender.view.MoveScrollView;
  * Hosts the speed meter panel. runResultAnimation shrinks that panel and moves it from this layout
  * into moveParentLayout, inside the scroll view.
  */
-public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
+public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView {
     BoostFrameLayout boostFrameLayout;
     RelativeLayout speedLayout;
     MoveScrollView scrollView;
@@ -110,12 +110,12 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
 
     public final void showSpeed(final double speedMbps) {
         meterView.showSpeed(speedMbps);
-        speedText.setText(a$1.a(speedMbps));
+        speedText.setText(AppUtils.formatSpeed(speedMbps));
     }
 
     public void setSpeed(final double speedMbps) {
         meterView.setSpeed(speedMbps);
-        speedText.setText(a$1.a(speedMbps));
+        speedText.setText(AppUtils.formatSpeed(speedMbps));
     }
 
     public View getView() {
@@ -150,12 +150,12 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
             ssidMeasuredHeight = ssidText.getMeasuredHeight();
         }
 
-        maxCloudHeight = (int) a$1.b(getContext(), 100);
-        meterBaseHeight = (int) a$1.b(getContext(), 180);
-        minCloudHeight = (int) a$1.b(getContext(), 50);
+        maxCloudHeight = (int) AppUtils.dpToPx(getContext(), 100);
+        meterBaseHeight = (int) AppUtils.dpToPx(getContext(), 180);
+        minCloudHeight = (int) AppUtils.dpToPx(getContext(), 50);
         meterDelta = meterBaseHeight - meterMeasuredHeight;
         final int cloudDelta = maxCloudHeight - minCloudHeight;
-        final float bottomMargin = -a$1.b(getContext(), 20);
+        final float bottomMargin = -AppUtils.dpToPx(getContext(), 20);
         // Integer arithmetic truncates before the float store. With max 200 and min 100,
         // cloudDelta is 100 and the distance is 100 * 100 / 200 = 50.
         translationDistance = minCloudHeight * cloudDelta / maxCloudHeight;
@@ -195,8 +195,8 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
                 speedText.setTextSize((int) (20 + 4 * p));
 
                 RelativeLayout.LayoutParams layoutParamsSsid = ((RelativeLayout.LayoutParams)ssidText.getLayoutParams());
-                layoutParamsSsid.topMargin = (int) (a$1.b(getContext(), 10) * p);
-                layoutParamsSsid.bottomMargin = (int) (a$1.b(getContext(), 10) * p);
+                layoutParamsSsid.topMargin = (int) (AppUtils.dpToPx(getContext(), 10) * p);
+                layoutParamsSsid.bottomMargin = (int) (AppUtils.dpToPx(getContext(), 10) * p);
                 ssidText.setTextSize((int) (14 + 4 * p));
                 ssidText.setLayoutParams(layoutParamsSsid);
             }
@@ -220,7 +220,7 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements View2 {
                 LinearLayout.LayoutParams linearParams = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
                 // The last update has already set endHeight; this trims it by a further fixed
                 // amount once the collapse is finished.
-                float extraH = a$1.b(getContext(), 15);
+                float extraH = AppUtils.dpToPx(getContext(), 15);
                 linearParams.height = (int) (linearParams.height - extraH);
                 speedLayout.setLayoutParams(linearParams);
                 // A view can have only one parent, and addView throws if it still has one. The

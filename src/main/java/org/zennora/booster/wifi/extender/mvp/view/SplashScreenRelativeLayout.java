@@ -10,18 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.SplashPresenter;
 
 /**
  * Splash screen view. It exposes the countdown label and opens the privacy page when its link row
  * is tapped.
  */
-public class SplashScreenRelativeLayout extends RelativeLayout implements View2 {
+public class SplashScreenRelativeLayout extends RelativeLayout implements BaseView {
 
     private SplashPresenter presenter;
     private TextView countDownText;
@@ -54,7 +54,7 @@ public class SplashScreenRelativeLayout extends RelativeLayout implements View2 
                 if (presenter != null) {
                     SplashPresenter splashPresenter = presenter;
                     if (splashPresenter.context != null) {
-                        Uri uri = Uri.parse(a$1.b_3.getString(R.string.privacy_url));
+                        Uri uri = Uri.parse(AppUtils.appContext.getString(R.string.privacy_url));
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         splashPresenter.context.startActivity(intent);
                     }

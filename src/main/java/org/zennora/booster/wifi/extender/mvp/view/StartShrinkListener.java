@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.view;
 
 import android.view.animation.Animation;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 //————实现接口方法——————
 public final class StartShrinkListener
@@ -11,9 +11,9 @@ public final class StartShrinkListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        // The windmill shrinks here only when a$1.a(bitmaps) is false. Otherwise this listener
+        // The windmill shrinks here only when AppUtils.isEmpty(bitmaps) is false. Otherwise this listener
         // starts nothing.
-        if(!a$1.a(layout.bitmaps))
+        if(!AppUtils.isEmpty(layout.bitmaps))
         {
             AppWidgetRelativeLayout.shrinkWindmill(layout);
         }

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.componet.MeterView;
@@ -35,7 +35,7 @@ import com.jaedongchicken.ytplayer.YoutubePlayerView;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SignalStrengthActivity;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.dialogs.ShareDialog;
 import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
 import org.zennora.booster.wifi.extender.mvp.presenter.TestResultPresenter;
@@ -48,7 +48,7 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
  * onFinishInflate, so every setter here needs inflation to have finished, and resultType (set by
  * setType) picks which extras are wired up.
  */
-public class TestResultRelativeLayout extends RelativeLayout implements View2 {
+public class TestResultRelativeLayout extends RelativeLayout implements BaseView {
 
     private ScrollView scrollView;
     public RelativeLayout signalPage;
@@ -121,7 +121,7 @@ public class TestResultRelativeLayout extends RelativeLayout implements View2 {
         // kept so the like-us icon can click it programmatically.
         LinearLayout parent =  (LinearLayout) likeView.getChildAt(0);
         likeButton = (LikeButton) parent.getChildAt(0);
-        likeView.setObjectIdAndType(a$1.b_3.getString(R.string.booster_facebook_homepage),
+        likeView.setObjectIdAndType(AppUtils.appContext.getString(R.string.booster_facebook_homepage),
                 LikeView.ObjectType.PAGE);
 
         youtubePlayerView = (YoutubePlayerView) findViewById(R.id.youtube_player_view);
@@ -171,7 +171,7 @@ public class TestResultRelativeLayout extends RelativeLayout implements View2 {
                 // rather than the browser.
                 boolean isInstall = true;
                 try {
-                    isInstall = a$1.a("com.facebook.katana", TestResultRelativeLayout.this.getContext());
+                    isInstall = AppUtils.isAppInstalled("com.facebook.katana", TestResultRelativeLayout.this.getContext());
                 } catch (Exception e) {
                 }
 
@@ -185,7 +185,7 @@ public class TestResultRelativeLayout extends RelativeLayout implements View2 {
 
                 if (!isInstall) {
                     // Facebook app is missing, open the page in a browser
-                    String url = a$1.b_3.getString(R.string.booster_facebook_homepage);
+                    String url = AppUtils.appContext.getString(R.string.booster_facebook_homepage);
                     if (presenter != null) {
                         AnalyticsLogger.getInstance().logEvent(
                                 "like_us_skip_web");

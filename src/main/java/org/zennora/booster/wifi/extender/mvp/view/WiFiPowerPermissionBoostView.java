@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.PowerBoostPresenter;
 
 /**
  * Permission step of the power boost screen; its one button asks the presenter to open
  * accessibility settings.
  */
-public class WiFiPowerPermissionBoostView extends FrameLayout implements View2 {
+public class WiFiPowerPermissionBoostView extends FrameLayout implements BaseView {
     private TextView requestButton;
     private PowerBoostPresenter presenter;
 

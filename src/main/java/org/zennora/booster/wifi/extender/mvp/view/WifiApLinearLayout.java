@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
-import org.zennora.booster.wifi.extender.base.mvp.view.View2;
+import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiApPresenter;
 
 /**
  * Wi-Fi list screen with a switch icon, error, open and scan hints, and a row for the connected
  * network. All views are bound in onFinishInflate.
  */
-public class WifiApLinearLayout extends LinearLayout implements View2 {
+public class WifiApLinearLayout extends LinearLayout implements BaseView {
 
     private ImageView switchIcon;
     private ListView wifiListView;

@@ -2,7 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.view;
 
 import android.animation.Animator;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 //————实现接口方法——————
 final class WindmillShrinkEndListener
@@ -16,9 +16,9 @@ final class WindmillShrinkEndListener
     public final void onAnimationEnd(Animator animator)
     {
         // 8 is View.GONE, so the shrunk windmill stops taking layout space. Depending on
-        // a$1.a(bitmaps), either the result shows or the icons spread.
+        // AppUtils.isEmpty(bitmaps), either the result shows or the icons spread.
         layout.windmillLayout.setVisibility(8);
-        if(a$1.a(layout.bitmaps))
+        if(AppUtils.isEmpty(layout.bitmaps))
         {
             layout.showResult();
         } else

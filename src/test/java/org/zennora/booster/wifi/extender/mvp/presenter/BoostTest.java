@@ -27,7 +27,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class BoostTest {
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo info = new Debug.MemoryInfo();
-            info.dalvikPss = (int) (a$1.j("MemTotal") * pids[0] / 1000);
+            info.dalvikPss = (int) (AppUtils.readMemInfo("MemTotal") * pids[0] / 1000);
             return new Debug.MemoryInfo[]{info};
         }
     }
@@ -198,7 +198,7 @@ public class BoostTest {
         assertEquals(2, boost.view.get().getCleanRecyclerView().getChildCount());
         assertEquals(0.1, app("one").mPercent, 0.011);
         assertEquals(0.2, app("two").mPercent, 0.011);
-        assertEquals(a$1.a(8e6 * (app("one").mPercent + app("two").mPercent)),
+        assertEquals(AppUtils.formatSpeed(8e6 * (app("one").mPercent + app("two").mPercent)),
                 ((TextView) activity.findViewById(R.id.wifi_boost_main_layout_total_speed)).getText().toString());
         final AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         float percent = app("one").mPercent + app("two").mPercent;
@@ -231,7 +231,7 @@ public class BoostTest {
     public void aRebuiltListGainsOnlyWhatItsAppsGive() {
         boostPage();
         boost.refreshBoost();
-        assertEquals(a$1.a(8e6 * (app("one").mPercent + app("two").mPercent)),
+        assertEquals(AppUtils.formatSpeed(8e6 * (app("one").mPercent + app("two").mPercent)),
                 ((TextView) activity.findViewById(R.id.wifi_boost_main_layout_total_speed)).getText().toString());
     }
 
@@ -404,7 +404,7 @@ public class BoostTest {
     public void homeKeyPausesThePowerBoostAndBackOffersTheRest() throws Exception {
         pauseOnHomeKey();
         assertEquals(Arrays.asList("mock", "no_mock"), killAppActions);
-        List<AppInfo> saved = (List<AppInfo>) a$1.c(context, "last_power_boost_remain_app_info");
+        List<AppInfo> saved = (List<AppInfo>) AppUtils.readObject(context, "last_power_boost_remain_app_info");
         assertEquals(1, saved.size());
         assertEquals(boost.appInfos.get(0).PackageName, saved.get(0).PackageName);
         assertTrue(boost.boostParent.getParent() == activity.slidingPresenter.speedTester.view.get());
@@ -442,7 +442,7 @@ public class BoostTest {
 
     /** A power boost paused ago ms left apps one and two; the main screen opens with the WiFi online. */
     private void pausedAndBack(long ago) throws Exception {
-        a$1.a(context, "last_power_boost_remain_app_info", new AppInfoLoader(context).loadAppInfos());
+        AppUtils.saveObject(context, "last_power_boost_remain_app_info", new AppInfoLoader(context).loadAppInfos());
         AppConfig.getInstance().putBoolean("power_boost_pause", true);
         AppConfig.getInstance().putLong("power_boost_pause_time", System.currentTimeMillis() - ago);
         // Past the pause, the home page rather than a new test.

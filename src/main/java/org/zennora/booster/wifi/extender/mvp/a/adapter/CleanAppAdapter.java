@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -43,8 +43,8 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final AppInfo info = appInfos.get(position);
             if (null != info) {
                 viewHolder.appName.setText(info.Name);
-                viewHolder.appIcon.setImageBitmap(a$1.d(info.byteDraw));
-                viewHolder.appSpeed.setText(a$1.a((double)info.mSpeed));
+                viewHolder.appIcon.setImageBitmap(AppUtils.decodeBitmap(info.byteDraw));
+                viewHolder.appSpeed.setText(AppUtils.formatSpeed((double)info.mSpeed));
                 if (info.mClean) {
                     viewHolder.choiceIcon.setImageResource(R.drawable.choice_icon);
                 } else {
@@ -95,7 +95,7 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemCount() {
-        return a$1.a((Collection) appInfos) ? 0 : appInfos.size();
+        return AppUtils.isEmpty((Collection) appInfos) ? 0 : appInfos.size();
     }
 
     public static class CleanAppViewHolder extends RecyclerView.ViewHolder {
@@ -126,7 +126,7 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final boolean removeItem(final int index) {
         boolean isSuccess = false;
-        if (!a$1.a((Collection) appInfos)){
+        if (!AppUtils.isEmpty((Collection) appInfos)){
             int size = appInfos.size();
             try{
                 if (index < size){

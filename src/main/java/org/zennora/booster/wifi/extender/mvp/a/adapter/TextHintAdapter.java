@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class TextHintAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return !a$1.a((Collection) items) ? items.size() : 0;
+        return !AppUtils.isEmpty((Collection) items) ? items.size() : 0;
     }
 
     @Override

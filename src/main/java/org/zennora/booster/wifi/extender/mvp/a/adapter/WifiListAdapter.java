@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class WifiListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return a$1.a((Collection) accessPoints) ? 0 : accessPoints.size();
+        return AppUtils.isEmpty((Collection) accessPoints) ? 0 : accessPoints.size();
     }
 
     @Override
@@ -77,32 +77,32 @@ public final class WifiListAdapter extends BaseAdapter {
             if (status.equals(AccessPoint.AP_STATUS.CONNECTED)) { // 已连接
                 WiFiState state = WifiStateManager.getInstance().getState();
                 if (WiFiState.CONNECTIVITY_CONNECTED_ONLINE.equals(state)) {
-                    viewHolder.statusText.setText(a$1.b_3.getString(R.string.wifi_state_connected));
+                    viewHolder.statusText.setText(AppUtils.appContext.getString(R.string.wifi_state_connected));
                 } else if (WiFiState.CONNECTIVITY_CONNECTED_OFFLINE.equals(state)) {
-                    viewHolder.statusText.setText(a$1.b_3.getString(R.string.internet_not_available));
+                    viewHolder.statusText.setText(AppUtils.appContext.getString(R.string.internet_not_available));
                 } else if (WiFiState.IP_ERROR.equals(state) || (WiFiState.SIGNAL_WEAK_IP.equals(state))
                         || WiFiState.SIGNAL_WEAK_AUTHENTICATION.equals(state)
                         || WiFiState.AUTHENTICATION_ERROR.equals(state)) {
-                    viewHolder.statusText.setText(a$1.b_3.getString(R.string.wifi_state_failed));
+                    viewHolder.statusText.setText(AppUtils.appContext.getString(R.string.wifi_state_failed));
                 } else if (WiFiState.CONNECTIVITY_CONNECTING.equals(state)
                         || WiFiState.CONNECTIVITY_DISCONNECTED.equals(state)) { // 正在验证
-                    viewHolder.statusText.setText(a$1.b_3.getText(R.string.wifi_state_authenticating));
+                    viewHolder.statusText.setText(AppUtils.appContext.getText(R.string.wifi_state_authenticating));
                 } else if (WiFiState.CONNECTIVITY_CONNECTED_NETWORK_CHECKING.equals(state)) {
-                    viewHolder.statusText.setText(a$1.b_3.getString(R.string.connected_checking_network));
+                    viewHolder.statusText.setText(AppUtils.appContext.getString(R.string.connected_checking_network));
                 } else if (WiFiState.CONNECTIVITY_AUTHENTICATION.equals(state)) {
-                    viewHolder.statusText.setText(a$1.b_3.getString(R.string.authenticating));
+                    viewHolder.statusText.setText(AppUtils.appContext.getString(R.string.authenticating));
                 } else if (WiFiState.CONNECTIVITY_OBTAIN_IPADDR.equals(state)) {
-                    viewHolder.statusText.setText(a$1.b_3.getString(R.string.obtaining_ip_addr));
+                    viewHolder.statusText.setText(AppUtils.appContext.getString(R.string.obtaining_ip_addr));
                 } else {
                     // Any state not listed above falls back to the no-security text.
-                    viewHolder.statusText.setText(a$1.b_3.getText(R.string.no_security));
+                    viewHolder.statusText.setText(AppUtils.appContext.getText(R.string.no_security));
                 }
             } else if (status.equals(AccessPoint.AP_STATUS.LOCAL_CONFIG)) { // 已保存密码
-                viewHolder.statusText.setText(a$1.a(R.string.saved_security_with, new Object[]{a$1.g(accessPoint.scanResult.capabilities)}));
+                viewHolder.statusText.setText(AppUtils.getString(R.string.saved_security_with, new Object[]{AppUtils.getSecurityLabel(accessPoint.scanResult.capabilities)}));
             } else if (status.equals(AccessPoint.AP_STATUS.FREE)) {
-                viewHolder.statusText.setText(a$1.b_3.getText(R.string.no_security));
+                viewHolder.statusText.setText(AppUtils.appContext.getText(R.string.no_security));
             } else if (status.equals(AccessPoint.AP_STATUS.NEED_PASSWORD)) {
-                viewHolder.statusText.setText(a$1.a(R.string.security_with, new Object[]{a$1.g(accessPoint.scanResult.capabilities)}));
+                viewHolder.statusText.setText(AppUtils.getString(R.string.security_with, new Object[]{AppUtils.getSecurityLabel(accessPoint.scanResult.capabilities)}));
             }
             viewHolder.ssidText.setText(accessPoint.scanResult.SSID);
 

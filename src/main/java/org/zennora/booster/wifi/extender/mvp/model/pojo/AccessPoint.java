@@ -3,7 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.model.pojo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 
-import bolts.a$1;
+import bolts.AppUtils;
 
 /**
  * Orders by signal level, strongest first. compareLevel returns the other level minus this one, so
@@ -38,13 +38,13 @@ public final class AccessPoint implements Cloneable, Comparable
             // With no scan result the level is Integer.MIN_VALUE, lower than any real reading.
             return Integer.MIN_VALUE;
         }
-        return a$1.c(scanResult.level);
+        return AppUtils.getSignalPercent(scanResult.level);
     }
 
     public final int getLevelIndex()
     {
         // Needs a non-null scanResult.
-        return a$1.d(scanResult.level);
+        return AppUtils.getSignalLevel(scanResult.level);
     }
 
     public final boolean equals(Object obj)

@@ -3,13 +3,13 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public final class c {
+public final class GoogleAnalytics {
 
-    public static c a(Context context) {
-        return new c();
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
     }
 
-    public h b() {
-        return new h();
+    public Tracker newTracker() {
+        return new Tracker();
     }
 }

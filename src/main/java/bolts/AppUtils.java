@@ -44,32 +44,32 @@ import org.zennora.booster.wifi.extender.utils.AppInfoLoader;
 /**
  * The app's shared helpers.
  */
-public final class a$1 {
+public final class AppUtils {
 
     /** Where feedback is posted, unless the system property "feedback.url" points elsewhere. */
     public static final String FEEDBACK_URL = "https://feedback.example.com/api/feedback";
 
     /** The application context. */
-    public static Context b_3;
+    public static Context appContext;
 
     /** True while one of the app's screens is in front. */
-    public static boolean c_3;
+    public static boolean appInForeground;
 
-    public static AppInfoLoader a_4;
+    public static AppInfoLoader appInfoLoader;
 
-    private a$1() {
+    private AppUtils() {
     }
 
-    public static boolean a(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean b(Map<?, ?> map) {
+    public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
     /** The Activity a view is shown in, or null. */
-    public static Activity a(View view) {
+    public static Activity getActivity(View view) {
         Context context = view == null ? null : view.getContext();
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -81,7 +81,7 @@ public final class a$1 {
     }
 
     /** A speed in bits per second as text. */
-    public static String a(double bitsPerSecond) {
+    public static String formatSpeed(double bitsPerSecond) {
         if (bitsPerSecond >= 1000000.0d) {
             return String.format(Locale.US, "%.2f Mbps", bitsPerSecond / 1000000.0d);
         }
@@ -89,25 +89,25 @@ public final class a$1 {
     }
 
     /** A ratio rounded to hundredths, e.g. 0.2549 to 0.25. */
-    public static float a(float ratio) {
+    public static float roundToHundredths(float ratio) {
         return Math.round(ratio * 100.0f) / 100.0f;
     }
 
-    public static String a(int resId, Object[] args) {
-        return b_3.getString(resId, args);
+    public static String getString(int resId, Object[] args) {
+        return appContext.getString(resId, args);
     }
 
     /** sp to px. */
-    public static float a(Context context, float sp) {
+    public static float spToPx(Context context, float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     /** dp to px. */
-    public static float b(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static boolean a(String packageName, Context context) {
+    public static boolean isAppInstalled(String packageName, Context context) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -117,7 +117,7 @@ public final class a$1 {
     }
 
     /** Saves an object under a key; c(Context, String) reads it back. */
-    public static void a(Context context, String key, Object value) throws IOException {
+    public static void saveObject(Context context, String key, Object value) throws IOException {
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), key)));
         try {
             out.writeObject(value);
@@ -126,7 +126,7 @@ public final class a$1 {
         }
     }
 
-    public static Object c(Context context, String key) {
+    public static Object readObject(Context context, String key) {
         try {
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), key)));
             try {
@@ -140,12 +140,12 @@ public final class a$1 {
     }
 
     /** Opens the app's details screen, where its force-stop button is. */
-    public static void a(Activity activity, AppInfo appInfo) {
+    public static void openAppDetails(Activity activity, AppInfo appInfo) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + appInfo.PackageName));
         activity.startActivity(intent);
     }
 
-    public static void a(Activity activity, String[] to, String subject, String body) {
+    public static void sendEmail(Activity activity, String[] to, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, to);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -153,12 +153,12 @@ public final class a$1 {
         activity.startActivity(Intent.createChooser(intent, subject));
     }
 
-    public static WifiManager b() {
-        return (WifiManager) b_3.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    public static WifiManager getWifiManager() {
+        return (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     /** Posts the feedback as JSON and returns the server's answer. */
-    public static String b(List<FeedbackEntity> items) throws Exception {
+    public static String postFeedback(List<FeedbackEntity> items) throws Exception {
         JSONArray array = new JSONArray();
         for (FeedbackEntity item : items) {
             array.put(new JSONObject().put("udid", item.udid).put("type", item.type).put("message", item.message));
@@ -187,47 +187,47 @@ public final class a$1 {
     }
 
     /** Forgets the saved network of that SSID. */
-    public static void b(Context context, String ssid) {
+    public static void forgetNetwork(Context context, String ssid) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
         if (configurations == null) {
             return;
         }
         for (WifiConfiguration configuration : configurations) {
-            if (b.a(ssid).equals(configuration.SSID)) {
+            if (MiscUtils.quote(ssid).equals(configuration.SSID)) {
                 wifiManager.removeNetwork(configuration.networkId);
             }
         }
         wifiManager.saveConfiguration();
     }
 
-    public static String c() {
+    public static String getVersionName() {
         try {
-            return b_3.getPackageManager().getPackageInfo(b_3.getPackageName(), 0).versionName;
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
 
     /** A signal strength in dBm as a value that sorts like it, 0 to 99. */
-    public static int c(int dBm) {
+    public static int getSignalPercent(int dBm) {
         return WifiManager.calculateSignalLevel(dBm, 100);
     }
 
-    public static String d() {
-        return b_3.getPackageName();
+    public static String getPackageName() {
+        return appContext.getPackageName();
     }
 
     /** The signal level, 0 (none) to 3 (full); 1 and 2 are weak. */
-    public static int d(int rssi) {
+    public static int getSignalLevel(int rssi) {
         return WifiManager.calculateSignalLevel(rssi, 4);
     }
 
-    public static Bitmap d(byte[] bytes) {
+    public static Bitmap decodeBitmap(byte[] bytes) {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    public static ApSecurityType f(String capabilities) {
+    public static ApSecurityType getSecurityType(String capabilities) {
         if (capabilities == null) {
             return ApSecurityType.NONE;
         } else if (capabilities.contains("WEP")) {
@@ -241,7 +241,7 @@ public final class a$1 {
     }
 
     /** The security shown to the user, e.g. "WPA/WPA2 PSK". */
-    public static String g(String capabilities) {
+    public static String getSecurityLabel(String capabilities) {
         if (capabilities == null) {
             return "";
         } else if (capabilities.contains("WEP")) {
@@ -258,20 +258,20 @@ public final class a$1 {
         return label;
     }
 
-    public static boolean g(Activity activity) {
-        return b().setWifiEnabled(true);
+    public static boolean enableWifi(Activity activity) {
+        return getWifiManager().setWifiEnabled(true);
     }
 
-    public static boolean h(Activity activity) {
-        return b().setWifiEnabled(false);
+    public static boolean disableWifi(Activity activity) {
+        return getWifiManager().setWifiEnabled(false);
     }
 
-    public static boolean i(Activity activity) {
-        return b().isWifiEnabled();
+    public static boolean isWifiEnabled(Activity activity) {
+        return getWifiManager().isWifiEnabled();
     }
 
     /** A value of /proc/meminfo in kB, e.g. "MemTotal", or 0. */
-    public static float j(String name) {
+    public static float readMemInfo(String name) {
         try {
             BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
             try {
@@ -290,7 +290,7 @@ public final class a$1 {
     }
 
     /** Whether location is on, which WiFi scans need. */
-    public static boolean j(Activity activity) {
+    public static boolean isLocationEnabled(Activity activity) {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

@@ -3,9 +3,9 @@ package com.google.android.gms.tagmanager;
 
 import android.util.Log;
 
-public final class d {
+public final class TagManagerLog {
 
-    public static void a(String message) {
+    public static void warn(String message) {
         Log.w("GoogleTagManager", message);
     }
 }

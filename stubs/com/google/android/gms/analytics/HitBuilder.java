@@ -4,14 +4,14 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class d {
+public final class HitBuilder {
     private final Map<String, String> params = new HashMap<>();
 
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         params.put(key, value);
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new HashMap<>(params);
     }
 }

@@ -8,7 +8,7 @@ import org.zennora.booster.wifi.extender.base.core.Presenter;
  * 一个presenter至多有一个view
  *
  */
-public interface View2
+public interface BaseView
 {
 	/**
 	 * 设置对应的presenter

@@ -1,14 +1,14 @@
-// Stand-in for the obfuscated analytics SDK's set-user-properties task (com.a.a.b$11): the properties are logged, not sent.
+// Stand-in for the obfuscated analytics SDK's set-user-properties task: the properties are logged, not sent.
 package com.a.a;
 
 import android.util.Log;
 
 import org.json.JSONObject;
 
-public final class b$11 implements Runnable {
+public final class UserPropertiesTask implements Runnable {
     private final JSONObject properties;
 
-    public b$11(b client, JSONObject properties) {
+    public UserPropertiesTask(AnalyticsSdk client, JSONObject properties) {
         this.properties = properties;
     }
 

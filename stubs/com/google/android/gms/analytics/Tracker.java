@@ -5,12 +5,12 @@ import android.util.Log;
 
 import java.util.Map;
 
-public final class h {
+public final class Tracker {
 
-    public void a(String key, String value) {
+    public void set(String key, String value) {
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("GAv4", "hit not sent: " + hit);
     }
 }

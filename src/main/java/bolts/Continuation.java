@@ -3,6 +3,6 @@ package bolts;
 /**
  * Callback that e's completion loop calls with the finished task.
  */
-public interface d<T> {
-    Object a(e task);
+public interface Continuation<T> {
+    Object then(Task task);
 }

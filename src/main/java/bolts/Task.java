@@ -17,45 +17,45 @@ import okio.p;
  * Task that completes only once; every field is read and written under b, which is also the
  * monitor that waiters are woken on.
  */
-public final class e<TResult> {
+public final class Task<TResult> {
 
-    private final Object b = new Object();
-    private List<d<TResult>> e = new ArrayList();
-    private boolean c_3;
-    private TResult d;
-    private static volatile b a_4;
+    private final Object lock = new Object();
+    private List<Continuation<TResult>> continuations = new ArrayList();
+    private boolean complete;
+    private TResult result;
+    private static volatile b handler;
 
     static {
-        c.a();
-        c.b();
-        bolts.a.b();
+        BoltsExecutors.background();
+        BoltsExecutors.immediate();
+        bolts.AndroidExecutors.uiThread();
         // Shared instances with a null result, true and false, and one completed with no result.
-        new e<Object>(null);
-        new e<Boolean>(Boolean.valueOf(true));
-        new e<Boolean>(Boolean.valueOf(false));
-        new e<Object>((byte) 0);
+        new Task<Object>(null);
+        new Task<Boolean>(Boolean.valueOf(true));
+        new Task<Boolean>(Boolean.valueOf(false));
+        new Task<Object>((byte) 0);
     }
 
-    public final class a extends f<TResult> {
-        public a() {
+    public final class CompletionSource extends TaskCompletionSource<TResult> {
+        public CompletionSource() {
         }
     }
 
-    e() {
+    Task() {
     }
 
-    private e(byte b) {
-        d();
+    private Task(byte b) {
+        tryComplete();
     }
 
-    private e(TResult tResult) {
-        a(tResult);
+    private Task(TResult tResult) {
+        trySetResult(tResult);
     }
 
-    public final TResult a() {
+    public final TResult getResult() {
         TResult tResult;
-        synchronized (this.b) {
-            tResult = this.d;
+        synchronized (this.lock) {
+            tResult = this.result;
         }
         return tResult;
     }
@@ -64,18 +64,18 @@ public final class e<TResult> {
      * Runs every continuation under the lock and then clears the list. A checked exception is
      * wrapped in a RuntimeException, and any exception stops the remaining callbacks.
      */
-    private void c() {
-        synchronized (this.b) {
-            for (d<TResult> then : this.e) {
+    private void runContinuations() {
+        synchronized (this.lock) {
+            for (Continuation<TResult> then : this.continuations) {
                 try {
-                    then.a(this);
+                    then.then(this);
                 } catch (RuntimeException e) {
                     throw e;
                 } catch (Exception e2) {
                     throw new RuntimeException(e2);
                 }
             }
-            this.e = null;
+            this.continuations = null;
         }
     }
 
@@ -83,14 +83,14 @@ public final class e<TResult> {
      * Returns false if the task is already complete. Otherwise it marks the task complete, wakes
      * waiters and runs the continuations.
      */
-    private boolean d() {
-        synchronized (this.b) {
-            if (this.c_3) {
+    private boolean tryComplete() {
+        synchronized (this.lock) {
+            if (this.complete) {
                 return false;
             }
-            this.c_3 = true;
-            this.b.notifyAll();
-            c();
+            this.complete = true;
+            this.lock.notifyAll();
+            runContinuations();
             return true;
         }
     }
@@ -99,15 +99,15 @@ public final class e<TResult> {
      * Only the first completion stores its result; later calls return false and leave the result
      * unchanged.
      */
-    final boolean a(TResult tResult) {
-        synchronized (this.b) {
-            if (this.c_3) {
+    final boolean trySetResult(TResult tResult) {
+        synchronized (this.lock) {
+            if (this.complete) {
                 return false;
             }
-            this.c_3 = true;
-            this.d = tResult;
-            this.b.notifyAll();
-            c();
+            this.complete = true;
+            this.result = tResult;
+            this.lock.notifyAll();
+            runContinuations();
             return true;
         }
     }
@@ -115,15 +115,15 @@ public final class e<TResult> {
     /**
      * Same as d(), but public.
      */
-    public final boolean b() {
-        synchronized (this.b) {
-            if (this.c_3) {
+    public final boolean trySetComplete() {
+        synchronized (this.lock) {
+            if (this.complete) {
                 return false;
             }
-            this.c_3 = true;
-            this.b.notifyAll();
-            c();
-            b current = a_4;
+            this.complete = true;
+            this.lock.notifyAll();
+            runContinuations();
+            b current = handler;
             return true;
         }
     }

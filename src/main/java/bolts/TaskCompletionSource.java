@@ -3,11 +3,11 @@ package bolts;
 /**
  * Exposes its task through the public field a.
  */
-public class f<TResult> {
-    public e<TResult> a;
+public class TaskCompletionSource<TResult> {
+    public Task<TResult> task;
 
-    public void a() {
-        if (!this.a.a(null)) {
+    public void setResult() {
+        if (!this.task.trySetResult(null)) {
             throw new IllegalStateException("Cannot set the result of a completed task.");
         }
     }
