@@ -5,6 +5,6 @@ import com.facebook.CallbackManager;
 
 public final class ShareInternalUtility {
 
-    public static void a(int requestCode, CallbackManager callbackManager) {
+    public static void registerShareCallback(int requestCode, CallbackManager callbackManager) {
     }
 }

@@ -19,7 +19,7 @@ public interface AdAdapter {
 
     void unbindView(View view);
 
-    View createView(ViewGroup viewGroup, int widthDp);
+    View createView(ViewGroup viewGroup, int type);
 
     String getPlacementId();
 

@@ -51,16 +51,15 @@ public final class AdManager {
                                  AdLoader adLoader) {
         // Checked again because the fallbacks call this method directly with the next loader.
         if (!TextUtils.isEmpty(placementId) && adLoader != null && adapters.size() > 0) {
-            final AdManager adManager = this;
             adLoader.load(new AdLoadListener() {
 
                 @Override
                 public final void onLoaded(List<AdAdapter> adAdapterList) {
-                    List<AdAdapter> lastAdAdapter = adManager.adCache
+                    List<AdAdapter> lastAdAdapter = adCache
                             .get(placementId);
                     if (lastAdAdapter == null) {
                         lastAdAdapter = new Vector<AdAdapter>();
-                        adManager.adCache.put(placementId,
+                        adCache.put(placementId,
                                 lastAdAdapter);
                     }
                     // New ads are appended to what the placement already holds, so every adapter,
@@ -76,7 +75,7 @@ public final class AdManager {
                     if (adAdapterList.size() < adCount) {
                         int index = adapters.indexOf(adLoader);
                         if (adapters.size() > index + 1) {
-                            adManager.loadFromAdapter(
+                            loadFromAdapter(
                                     placementId,
                                     listener,
                                     adCount - adAdapterList.size(),
@@ -97,8 +96,7 @@ public final class AdManager {
                     // loader's error reaches the listener.
                     int index = adapters.indexOf(adLoader);
                     if (adapters.size() > index + 1) {
-                        adManager
-                                .loadFromAdapter(placementId,
+                        loadFromAdapter(placementId,
                                         listener, adCount, adapters.get(index + 1));
                     } else if (listener != null) {
                         listener.onError(errorMessage);

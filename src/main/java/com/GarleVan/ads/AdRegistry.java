@@ -18,53 +18,52 @@ public final class AdRegistry {
      * order.
      */
     public static List<AdLoader> createAdProviders() {
-        List<AdLoader> arrayList = new ArrayList<AdLoader>();
+        List<AdLoader> providers = new ArrayList<AdLoader>();
 
-        String facebookBiddingId = "FACEBOOK_PLACEMENT_ID_HOME_PAGE";
-        String facebookEntranceId = "FACEBOOK_PLACEMENT_ID_MAIN_PAGE_TO_RESULT";
-        String facebookSignalEntranceId = "FACEBOOK_PLACEMENT_ID_SIGNAL_MAIN_PAGE_TO_RESULT";
-        String facebookPassbyId = "FACEBOOK_PLACEMENT_ID_EXIT";
-        String facebookOptimizedId = "FACEBOOK_PLACEMENT_ID_SHORTCUT_RESULT";
-        String facebookResultShuffleId = "FACEBOOK_PLACEMENT_ID_SHUFFLE";
+        String facebookHomePageId = "FACEBOOK_PLACEMENT_ID_HOME_PAGE";
+        String facebookResultId = "FACEBOOK_PLACEMENT_ID_MAIN_PAGE_TO_RESULT";
+        String facebookSignalResultId = "FACEBOOK_PLACEMENT_ID_SIGNAL_MAIN_PAGE_TO_RESULT";
+        String facebookExitId = "FACEBOOK_PLACEMENT_ID_EXIT";
+        String facebookShortcutResultId = "FACEBOOK_PLACEMENT_ID_SHORTCUT_RESULT";
+        String facebookShuffleId = "FACEBOOK_PLACEMENT_ID_SHUFFLE";
         FacebookAdProvider fbAdProvider = new FacebookAdProvider(AppUtils.appContext);
         // A failed SDK init is swallowed, so the provider is still added to the chain.
         try {
-            FacebookSdk.a(fbAdProvider.appContext);
-        } catch (Exception e3) {
+            FacebookSdk.sdkInitialize(fbAdProvider.appContext);
+        } catch (Exception e) {
         }
         // Maps app placement keys to the provider's own placement ids.
-        HashMap<String, String> mappings=new HashMap<>();
-        mappings.put("home_page", facebookBiddingId +"");
-        mappings.put("main_page_to_result_key", facebookEntranceId +"");
-        mappings.put("signal_main_page_to_result_key", facebookSignalEntranceId +"");
-        mappings.put("exit_key", facebookPassbyId +"");
-        mappings.put("shortcut_result_key", facebookOptimizedId +"");
-        mappings.put("shuffle_key", facebookResultShuffleId +"");
-        fbAdProvider.mappings=mappings;
+        HashMap<String, String> facebookMappings=new HashMap<>();
+        facebookMappings.put("home_page", facebookHomePageId);
+        facebookMappings.put("main_page_to_result_key", facebookResultId);
+        facebookMappings.put("signal_main_page_to_result_key", facebookSignalResultId);
+        facebookMappings.put("exit_key", facebookExitId);
+        facebookMappings.put("shortcut_result_key", facebookShortcutResultId);
+        facebookMappings.put("shuffle_key", facebookShuffleId);
+        fbAdProvider.mappings=facebookMappings;
 
-        arrayList.add(fbAdProvider);
+        providers.add(fbAdProvider);
 
-        String admobAdmob = "ADMOB_AD_UNIT_ID";
+        String admobUnitId = "ADMOB_AD_UNIT_ID";
         AdmobAdLoader admobAdLoader = new AdmobAdLoader(AppUtils.appContext);
-        String admobValue = admobAdmob;
         // Failures are ignored here too, so AdMob stays in the chain.
         try {
-            MobileAds.initialize(admobAdLoader.appContext, admobValue);
-        } catch (Exception e2) {
+            MobileAds.initialize(admobAdLoader.appContext, admobUnitId);
+        } catch (Exception e) {
         }
 
         // AdMob uses the same ad unit for every key.
-        HashMap<String,String> mappings2=new HashMap<>();
-        mappings2.put("main_page_to_result_key", admobAdmob+"");
-        mappings2.put("signal_main_page_to_result_key", admobAdmob+"");
-        mappings2.put("home_page", admobAdmob+"");
-        mappings2.put("exit_key", admobAdmob+"");
-        mappings2.put("shortcut_result_key", admobAdmob+"");
-        mappings2.put("shuffle_key", admobAdmob+"");
+        HashMap<String,String> admobMappings=new HashMap<>();
+        admobMappings.put("main_page_to_result_key", admobUnitId);
+        admobMappings.put("signal_main_page_to_result_key", admobUnitId);
+        admobMappings.put("home_page", admobUnitId);
+        admobMappings.put("exit_key", admobUnitId);
+        admobMappings.put("shortcut_result_key", admobUnitId);
+        admobMappings.put("shuffle_key", admobUnitId);
 
-        admobAdLoader.mappings = mappings2;
-        arrayList.add(admobAdLoader);
+        admobAdLoader.mappings = admobMappings;
+        providers.add(admobAdLoader);
 
-        return arrayList;
+        return providers;
     }
 }

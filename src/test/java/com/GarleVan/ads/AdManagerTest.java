@@ -90,7 +90,7 @@ public class AdManagerTest {
         }
 
         @Override
-        public void onAppsLoaded(List<AdAdapter> ads) {
+        public void onAdsLoaded(List<AdAdapter> ads) {
             this.ads = ads;
         }
 
@@ -115,11 +115,11 @@ public class AdManagerTest {
         Placement first = new Placement("shuffle_key");
         Placement again = new Placement("shuffle_key");
         Placement other = new Placement("exit_key");
-        AppListManager.getInstance().loadApps(first);
-        AppListManager.getInstance().loadApps(again);
+        AppListManager.getInstance().loadAds(first);
+        AppListManager.getInstance().loadAds(again);
         assertEquals(1, asked.size());
         assertSame(first.ads, again.ads);
-        AppListManager.getInstance().loadApps(other);
+        AppListManager.getInstance().loadAds(other);
         assertEquals(2, asked.size());
         assertNotSame(first.ads.get(0), other.ads.get(0));
     }

@@ -2,6 +2,7 @@ package com.GarleVan.adshuffle.waterballoon;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -43,10 +44,10 @@ public class WaterBalloonSurfaceView extends SurfaceView {
         this.colors.add(Integer.valueOf(Color.parseColor("#ffc549")));
         this.colors.add(Integer.valueOf(Color.parseColor("#31cc81")));
         this.colors.add(Integer.valueOf(Color.parseColor("#f46455")));
-        // Draws above the window on a translucent surface (-2 is PixelFormat.TRANSLUCENT), so
+        // Draws above the window on a translucent surface, so
         // undrawn pixels show what lies beneath.
         setZOrderOnTop(true);
-        this.holder.setFormat(-2);
+        this.holder.setFormat(PixelFormat.TRANSLUCENT);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

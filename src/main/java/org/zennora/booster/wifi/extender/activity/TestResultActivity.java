@@ -106,7 +106,7 @@ public class TestResultActivity
                 layout.setResultHint(AppUtils.appContext.getString(R.string.signal_result_two_hint));
             }
             // Ads load and the result animation runs for every type. The animation waits 1500 ms.
-            AppListManager.getInstance().loadApps(new FacebookAdCallback(presenter, layout, type));
+            AppListManager.getInstance().loadAds(new FacebookAdCallback(presenter, layout, type));
             ToastUtils.postDelayed(new ResultAnimationRunnable(layout, type), 1500L);
         }
     }

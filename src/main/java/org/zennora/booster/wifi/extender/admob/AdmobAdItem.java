@@ -63,16 +63,14 @@ public final class AdmobAdItem implements AdAdapter {
         if (1 == type) {
             AdmobLargeSizeAdLinearLayout adLayout = AdmobLargeSizeAdLinearLayout.inflate(parent);
             view = adLayout;
-            String str = this.adUnitId;
             // show only the ad view whose unit id matches this item
-            if (TextUtils.equals(str, adLayout.boostToResultAdView.getAdUnitId())) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                adLayout.signalToResultAdView.setVisibility(8);
-                adLayout.boostToResultAdView.setVisibility(0);
+            if (TextUtils.equals(this.adUnitId, adLayout.boostToResultAdView.getAdUnitId())) {
+                adLayout.signalToResultAdView.setVisibility(View.GONE);
+                adLayout.boostToResultAdView.setVisibility(View.VISIBLE);
                 AdmobLargeSizeAdLinearLayout.loadAd(adLayout.boostToResultAdView);
-            } else if (TextUtils.equals(str, adLayout.signalToResultAdView.getAdUnitId())) {
-                adLayout.signalToResultAdView.setVisibility(0);
-                adLayout.boostToResultAdView.setVisibility(8);
+            } else if (TextUtils.equals(this.adUnitId, adLayout.signalToResultAdView.getAdUnitId())) {
+                adLayout.signalToResultAdView.setVisibility(View.VISIBLE);
+                adLayout.boostToResultAdView.setVisibility(View.GONE);
                 AdmobLargeSizeAdLinearLayout.loadAd(adLayout.signalToResultAdView);
             }
         } else if (2 == type) {

@@ -39,12 +39,7 @@ public final class AdmobAdLoader implements AdLoader {
             token = args[0].toString();
         } else {
             placementId = args[0].toString();
-            String str = this.mappings.get(placementId);
-            if (str == null) {
-                token = null;
-            } else {
-                token = str;
-            }
+            token = this.mappings.get(placementId);
         }
         if (token != null) {
             list = new ArrayList<>();

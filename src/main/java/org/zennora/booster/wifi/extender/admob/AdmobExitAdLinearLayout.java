@@ -34,7 +34,7 @@ public class AdmobExitAdLinearLayout extends LinearLayout {
         super.onFinishInflate();
         // exitAdView stays null until inflation finishes. AdmobAdItem reads it right after inflate
         // returns.
-        this.exitAdView = (NativeExpressAdView) findViewById(R.id.admob_large_ad_express_adview_exit);
+        this.exitAdView = findViewById(R.id.admob_large_ad_express_adview_exit);
     }
 
     /**

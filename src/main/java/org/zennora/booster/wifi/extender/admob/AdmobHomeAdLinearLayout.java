@@ -34,7 +34,7 @@ public class AdmobHomeAdLinearLayout extends LinearLayout {
         super.onFinishInflate();
         // homeAdView stays null until inflation finishes. AdmobAdItem reads it right after inflate
         // returns.
-        this.homeAdView = (NativeExpressAdView) findViewById(R.id.admob_large_ad_express_adview_home);
+        this.homeAdView = findViewById(R.id.admob_large_ad_express_adview_home);
     }
 
     /**

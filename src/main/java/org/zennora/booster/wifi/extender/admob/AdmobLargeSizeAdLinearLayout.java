@@ -35,9 +35,9 @@ public class AdmobLargeSizeAdLinearLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.boostToResultAdView = (NativeExpressAdView) findViewById(R.id.admob_large_ad_express_adview_boost_to_result);
+        this.boostToResultAdView = findViewById(R.id.admob_large_ad_express_adview_boost_to_result);
         // The id is spelled "sigal", and it must match the layout resource exactly as spelled.
-        this.signalToResultAdView = (NativeExpressAdView) findViewById(R.id.admob_large_ad_express_adview_sigal_to_result);
+        this.signalToResultAdView = findViewById(R.id.admob_large_ad_express_adview_sigal_to_result);
     }
 
     /**

@@ -34,7 +34,7 @@ public class AdmobWidgetAdLinearLayout extends LinearLayout {
         super.onFinishInflate();
         // widgetAdView stays null until inflation finishes. AdmobAdItem reads it right after
         // inflate returns.
-        this.widgetAdView = (NativeExpressAdView) findViewById(R.id.admob_large_ad_express_adview_widget);
+        this.widgetAdView = findViewById(R.id.admob_large_ad_express_adview_widget);
     }
 
     /**

@@ -1,6 +1,7 @@
 package org.zennora.booster.wifi.extender.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import bolts.AppUtils;
 
@@ -19,7 +21,6 @@ import com.GarleVan.networklib.NetworkHandler;
 import com.analytics.api.AnalyticsClient;
 import com.analytics.api.SetDeviceIdTask;
 import com.analytics.api.AnalyticsLifecycleCallbacks;
-import com.analytics.api.AnalyticsLog;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.Set;
@@ -66,8 +67,8 @@ public class GarleVanSignalApplication extends Application {
         super.onCreate();
         com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         final Application application = this;
-        // The notification runnables below read AppUtils.appContext, so it is set before any listener is
-        // registered.
+        // The notification runnables below read AppUtils.appContext, so it is set before any
+        // listener is registered.
         AppUtils.appContext = application;
         NetworkManager instance = NetworkManager.getInstance();
         if (application != null) {
@@ -113,13 +114,12 @@ public class GarleVanSignalApplication extends Application {
         AnalyticsClient client = AnalyticsClient.getInstance();
         // registerActivityLifecycleCallbacks exists only from API 14. The callbacks are added only
         // when tracking is off and the client is initialized.
-        if (!client.foregroundTracking && client.isInitialized("enableForegroundTracking()") && Build.VERSION.SDK_INT >= 14) {
+        if (!client.foregroundTracking && client.isInitialized("enableForegroundTracking()") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(new AnalyticsLifecycleCallbacks(client));
         }
         client.trackSessionEvents = true;
         AnalyticsClient.getInstance();
         AnalyticsClient.logger.logLevel = 3;
-        AnalyticsLog logInstance = AnalyticsLog.instance;
         AnalyticsClient deviceClient = AnalyticsClient.getInstance();
         Set<String> invalidDeviceIds = AnalyticsClient.getInvalidDeviceIds();
         if (deviceClient.isInitialized("setDeviceId()") && !TextUtils.isEmpty(null) && !invalidDeviceIds.contains(null)) {
@@ -136,7 +136,7 @@ public class GarleVanSignalApplication extends Application {
                         public final void run() {
                             ToastUtils.getInstance();
                             // notify at most once per day
-                            if (AppConfig.getInstance().getLong("wifi_change_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
+                            if (AppConfig.getInstance().getLong("wifi_change_notification_timestamp") / DateUtils.DAY_IN_MILLIS != System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS) {
                                 // The UI runnable passes its own type rather than this field,
                                 // which the weak-signal path may have written since.
                                 GarleVanSignalApplication.this.notificationType = 1;
@@ -158,11 +158,11 @@ public class GarleVanSignalApplication extends Application {
                                                 title = AppUtils.getString(R.string.one_click_to_boost, new Object[]{WifiStateManager.getCurrentSsid().substring(0, 9) + "..."});
                                             }
                                         }
-                                        Spanned title2 = title == null ? null : Html.fromHtml(title);
+                                        Spanned spannedTitle = title == null ? null : Html.fromHtml(title);
                                         // (int)(Math.random() * 5) is 0 to 4, so the displayed
                                         // figure is 15 to 19.
                                         Spanned subtitle = Html.fromHtml(AppUtils.getString(R.string.estimated_increase_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
-                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, title2, subtitle, AppUtils.appContext.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), 1);
+                                        NotificationBarManager.getInstance().showFloatingNotification(GarleVanSignalApplication.this, spannedTitle, subtitle, AppUtils.appContext.getString(R.string.boost_now), SlidingActivity.createIntent(GarleVanSignalApplication.this), 1);
                                     }
                                 });
                                 ToastUtils.getInstance();
@@ -176,34 +176,29 @@ public class GarleVanSignalApplication extends Application {
             }
         };
         WifiStateManager.getInstance().addStateListener(this.wifiStateListener);
-        final Application application2 = this;
         this.rssiListener = new ListenerRegistry.Listener() {
             @Override
             public final void onIntentReceived(Intent intent) {
-                // This string is the value of WifiManager.RSSI_CHANGED_ACTION. "wifi" below is
-                // Context.WIFI_SERVICE.
-                if (TextUtils.equals(intent.getAction(), "android.net.wifi.RSSI_CHANGED")) {
-                    WifiInfo connectionInfo = ((WifiManager) application2.getSystemService("wifi")).getConnectionInfo();
+                if (TextUtils.equals(intent.getAction(), WifiManager.RSSI_CHANGED_ACTION)) {
+                    WifiInfo connectionInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                     if (connectionInfo != null) {
-                        int calculateSignalLevel = AppUtils.getSignalLevel(connectionInfo.getRssi());
+                        int signalLevel = AppUtils.getSignalLevel(connectionInfo.getRssi());
                         // levels 1 and 2 count as a weak signal
-                        if (calculateSignalLevel > 0 && calculateSignalLevel <= 2 && !AppUtils.appInForeground) {
+                        if (signalLevel > 0 && signalLevel <= 2 && !AppUtils.appInForeground) {
                             ThreadPool.execute(new Runnable() {
                                 @Override
                                 public final void run() {
                                     ToastUtils.getInstance();
                                     // notify at most once per day
-                                    if (AppConfig.getInstance().getLong("signal_weak_notification_timestamp") / 86400000 != System.currentTimeMillis() / 86400000) {
+                                    if (AppConfig.getInstance().getLong("signal_weak_notification_timestamp") / DateUtils.DAY_IN_MILLIS != System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS) {
                                         GarleVanSignalApplication.this.notificationType = 2;
                                         ToastUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public final void run() {
                                                 Spanned subtitle = Html.fromHtml(AppUtils.getString(R.string.estimated_improve_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
                                                 NotificationBarManager instance = NotificationBarManager.getInstance();
-                                                GarleVanSignalApplication garleVanSignalApplication = GarleVanSignalApplication.this;
                                                 WifiStateManager.getInstance();
-                                                Object[] args = new Object[]{WifiStateManager.getCurrentSsid()};
-                                                instance.showFloatingNotification(garleVanSignalApplication, AppUtils.getString(R.string.optimize_tips, args), subtitle, AppUtils.appContext.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
+                                                instance.showFloatingNotification(GarleVanSignalApplication.this, AppUtils.getString(R.string.optimize_tips, new Object[]{WifiStateManager.getCurrentSsid()}), subtitle, AppUtils.appContext.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
                                             }
                                         });
                                         ToastUtils.getInstance();

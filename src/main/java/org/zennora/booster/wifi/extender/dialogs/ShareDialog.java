@@ -91,7 +91,7 @@ public final class ShareDialog
         new ShareDialog$5();
         // Ties the Messenger button's request code to this CallbackManager so the share result can
         // be routed to it.
-        ShareInternalUtility.a(messengerButton.getRequestCode(), callbackManager);
+        ShareInternalUtility.registerShareCallback(messengerButton.getRequestCode(), callbackManager);
 
         shareUsFacebookButton.setOnClickListener(new ShareDialog$1(this));
         shareUsMessengerButton.setOnClickListener(new ShareDialog$2(this));

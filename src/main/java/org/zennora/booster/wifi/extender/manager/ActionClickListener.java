@@ -15,11 +15,11 @@ final class ActionClickListener implements View.OnClickListener {
     private Intent intent;
     private View floatingView;
 
-    ActionClickListener(int i, Context context, Intent intent, View view) {
-        this.type = i;
+    ActionClickListener(int type, Context context, Intent intent, View floatingView) {
+        this.type = type;
         this.context = context;
         this.intent = intent;
-        this.floatingView = view;
+        this.floatingView = floatingView;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ActionClickListener implements View.OnClickListener {
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. setFlags
         // replaces any flags the caller put on the intent.
         if (!(this.context instanceof Activity)) {
-            this.intent.setFlags(268435456);
+            this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(this.intent);
         if (this.floatingView != null) {

@@ -8,7 +8,6 @@ import com.GarleVan.ads.AdAdapter;
 import com.GarleVan.ads.AdLoadListener;
 import com.GarleVan.ads.AdManager;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -53,18 +52,18 @@ public final class AppListManager {
      * Both branches run inside the Runnable passed to ToastUtils.runOnUiThread. A null callback
      * does nothing.
      */
-    public final void loadApps(final AppListCallback callback) {
+    public final void loadAds(final AppListCallback callback) {
         ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback == null) {
                     return;
                 }
-                // Depending on AppUtils.isEmpty for the cached list, that list is delivered as is or a new
-                // load is started.
+                // Depending on AppUtils.isEmpty for the cached list, that list is delivered as is or
+                // a new load is started.
                 List<AdAdapter> cache = AdManager.getInstance().adCache.get(callback.getKey());
-                if (!AppUtils.isEmpty((Collection<?>) cache)) {
-                    callback.onAppsLoaded(cache);
+                if (!AppUtils.isEmpty(cache)) {
+                    callback.onAdsLoaded(cache);
                 } else if (callback != null) {
                     // On success the cache entry for the key is delivered, not the ads list passed
                     // to onLoaded.
@@ -76,7 +75,7 @@ public final class AppListManager {
                             }
                             Map<String, List<AdAdapter>> map = AdManager.getInstance().adCache;
                             if (map != null) {
-                                callback.onAppsLoaded(map.get(
+                                callback.onAdsLoaded(map.get(
                                         callback.getKey()));
                             }
                         }
@@ -94,7 +93,7 @@ public final class AppListManager {
     /**
      * Always loads, ignoring the cache, and delivers the list passed to onLoaded.
      */
-    public final void refreshApps(final AppListCallback callback) {
+    public final void refreshAds(final AppListCallback callback) {
         ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -105,7 +104,7 @@ public final class AppListManager {
                     AdManager.getInstance().loadAds(callback.getKey(), new AdLoadListener() {
                         @Override
                         public void onLoaded(List<AdAdapter> ads) {
-                            callback.onAppsLoaded(ads);
+                            callback.onAdsLoaded(ads);
                         }
 
                         @Override
@@ -122,7 +121,7 @@ public final class AppListManager {
      * getKey selects the ads and the cache entry. getTimeout is handed to loadAds.
      */
     public interface AppListCallback {
-        void onAppsLoaded(List<AdAdapter> ads);
+        void onAdsLoaded(List<AdAdapter> ads);
 
         String getKey();
 

@@ -12,9 +12,9 @@ final class CloseClickListener implements View.OnClickListener {
     private View floatingView;
     private Context context;
 
-    CloseClickListener(int i, View view, Context context) {
-        this.type = i;
-        this.floatingView = view;
+    CloseClickListener(int type, View floatingView, Context context) {
+        this.type = type;
+        this.floatingView = floatingView;
         this.context = context;
     }
 

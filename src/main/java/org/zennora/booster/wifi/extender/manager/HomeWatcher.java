@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import bolts.AppUtils;
 
 import java.io.IOException;
-import java.util.Collection;
 
 import org.zennora.booster.wifi.extender.mvp.presenter.BoostPresenter;
 import org.zennora.booster.wifi.extender.mvp.presenter.PowerBoostPauseRunnable;
@@ -27,7 +26,7 @@ public final class HomeWatcher {
     public HomeWatcher(Context context) {
         this.context = context;
         // Closing system dialogs is the broadcast that carries the "reason" extra checked below.
-        intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     public final class HomeKeyEventReceiver extends BroadcastReceiver {
@@ -39,7 +38,7 @@ public final class HomeWatcher {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
                 // Without a reason extra or a holder the broadcast is ignored. A "recentapps"
                 // reason is ignored as well.
@@ -48,7 +47,7 @@ public final class HomeWatcher {
                         // Only after a completed boost: the animation is skipped on return.
                         if (homeWatcher.holder.manager.boostCompleted) {
                             homeWatcher.holder.manager.skipAnimation = true;
-                            if (!AppUtils.isEmpty((Collection<?>) homeWatcher.holder.manager.appInfos)) {
+                            if (!AppUtils.isEmpty(homeWatcher.holder.manager.appInfos)) {
                                 try {
                                     // The remaining app infos are saved under
                                     // "last_power_boost_remain_app_info". A failed save is only

@@ -6,7 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +66,7 @@ public final class NotificationBarManager implements Observer {
             // cancelNotification stops listening to the speed model; a shown bar listens again.
             ModelRegistry.getInstance().getSpeedModel().addObserver(this);
             ToastUtils.runOnUiThread(new Runnable() {
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public final void run() {
                     try {
@@ -104,7 +107,7 @@ public final class NotificationBarManager implements Observer {
                         // FLAG_UPDATE_CURRENT swaps in the new WIFI_STATE extra so a tap reports
                         // the current state.
                         notification.contentIntent = PendingIntent.getBroadcast(AppUtils.appContext, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        ((NotificationManager) AppUtils.appContext.getSystemService("notification")).notify(1, notification);
+                        ((NotificationManager) AppUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
                         // Set only after notify succeeds; cancelNotification relies on it.
                         isShowing = true;
                     } catch (Exception e) {
@@ -123,7 +126,7 @@ public final class NotificationBarManager implements Observer {
      */
     public final synchronized void cancelNotification() {
         if (isShowing) {
-            ((NotificationManager) AppUtils.appContext.getSystemService("notification")).cancel(1);
+            ((NotificationManager) AppUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
             isShowing = false;
             ModelRegistry.getInstance().getSpeedModel().removeObserver(this);
         }
@@ -160,15 +163,16 @@ public final class NotificationBarManager implements Observer {
                 if (parent != null) {
                     ((ViewGroup) parent).removeView(view);
                 }
-                WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 // Overlay window pinned to the top of the screen
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2002,
-                        262176, 1);
-                layoutParams.gravity = 48;
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                        PixelFormat.RGBA_8888);
+                layoutParams.gravity = Gravity.TOP;
                 
-                // MATCH_PARENT width, WRAP_CONTENT height inside the wrapper.
-                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1,
-                        -2);
+                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
                 frameLayout = new FrameLayout(context);
                 
                 frameLayout.addView(view, frameLayoutParams);
@@ -193,12 +197,12 @@ public final class NotificationBarManager implements Observer {
     public static void dismissFloatingView(final View floatingView, final Context context) {
         if (!(floatingView == null || context == null)) {
             try {
-                final WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 if (floatingView instanceof FrameLayout) {
-                    View childAt = ((FrameLayout) floatingView).getChildAt(0);
-                    if (childAt != null) {
-                        Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.push_top_out);
-                        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    View child = ((FrameLayout) floatingView).getChildAt(0);
+                    if (child != null) {
+                        Animation slideOut = AnimationUtils.loadAnimation(context, R.anim.push_top_out);
+                        slideOut.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public final void onAnimationStart(Animation animation) {
                             }
@@ -214,7 +218,7 @@ public final class NotificationBarManager implements Observer {
                             public final void onAnimationRepeat(Animation animation) {
                             }
                         });
-                        childAt.startAnimation(loadAnimation);
+                        child.startAnimation(slideOut);
                     }
                 } else {
                     windowManager.removeView(floatingView);
@@ -228,30 +232,30 @@ public final class NotificationBarManager implements Observer {
      * A type of 1 or 2 picks the analytics events; any other value logs nothing. Null context or
      * intent shows nothing.
      */
-    public final void showFloatingNotification(Context context, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, Intent intent, int i) {
+    public final void showFloatingNotification(Context context, CharSequence title, CharSequence subtitle, CharSequence buttonText, Intent intent, int type) {
         if (context != null && intent != null) {
             View floatingView;
-            if (i == 1) {
+            if (type == 1) {
                 AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("dialogue_ap_change_show");
-            } else if (i == 2) {
+            } else if (type == 2) {
                 AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("dialogue_signal_weak_boost_show");
             }
             // Inflated without a parent because showFloatingView attaches it to its own wrapper.
             floatingView = LayoutInflater.from(context).inflate(R.layout.float_notification_bar, null);
-            TextView textView = (TextView) floatingView.findViewById(R.id.floating_notification_bar_title);
-            TextView textView2 = (TextView) floatingView.findViewById(R.id.floating_notification_bar_subtitle);
-            Button button = (Button) floatingView.findViewById(R.id.floating_notification_bar_action);
-            ImageView imageView = (ImageView) floatingView.findViewById(R.id.floating_notification_bar_close);
-            textView.setText(charSequence);
-            textView2.setText(charSequence2);
-            button.setText(charSequence3);
+            TextView titleView = floatingView.findViewById(R.id.floating_notification_bar_title);
+            TextView subtitleView = floatingView.findViewById(R.id.floating_notification_bar_subtitle);
+            Button button = floatingView.findViewById(R.id.floating_notification_bar_action);
+            ImageView imageView = floatingView.findViewById(R.id.floating_notification_bar_close);
+            titleView.setText(title);
+            subtitleView.setText(subtitle);
+            button.setText(buttonText);
             // This may be null if the overlay could not be added; the click listeners then get
             // null, and dismissing it does nothing.
             View shownView = showFloatingView(floatingView, context);
-            floatingView.findViewById(R.id.floating_notification_bar_action).setOnClickListener(new ActionClickListener(i, context, intent, shownView));
-            imageView.setOnClickListener(new CloseClickListener(i, shownView, context));
+            floatingView.findViewById(R.id.floating_notification_bar_action).setOnClickListener(new ActionClickListener(type, context, intent, shownView));
+            imageView.setOnClickListener(new CloseClickListener(type, shownView, context));
         }
     }
 }

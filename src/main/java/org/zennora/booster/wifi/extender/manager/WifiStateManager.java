@@ -36,11 +36,11 @@ public final class WifiStateManager {
      * Listeners are held weakly so registering does not keep them alive. Cleared entries are
      * dropped in notifyStateChanged.
      */
-    private Set<WeakReference<StateListener>> stateListeners = new HashSet();
+    private Set<WeakReference<StateListener>> stateListeners = new HashSet<>();
     private WifiEventListener networkListener;
 
     public interface StateListener {
-        void onStateChanged(WiFiState wiFiState, WiFiState wiFiState2);
+        void onStateChanged(WiFiState oldState, WiFiState newState);
     }
 
     /**
@@ -48,23 +48,21 @@ public final class WifiStateManager {
      * WeakReference. Without this strong reference it could be collected and events would stop.
      */
     private WifiStateManager() {
-        final WifiStateManager wifiStateManager = this;
-        
         this.networkListener = new WifiEventListener() {
             @Override
             public final void onOnline() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_CONNECTED_ONLINE);
-                String str = null;
+                notifyStateChanged(currentState, WiFiState.CONNECTIVITY_CONNECTED_ONLINE);
+                String pendingSsid = null;
                 WifiStateManager instance = WifiStateManager.getInstance();
                 if (instance.pendingAccessPoint != null) {
-                    str = instance.pendingAccessPoint.scanResult.SSID;
+                    pendingSsid = instance.pendingAccessPoint.scanResult.SSID;
                 }
-                String currentSsid = wifiStateManager.connectedSsid;
+                String currentSsid = connectedSsid;
                 // Records the SSID of an app-started connection only when no SSID is recorded yet;
                 // an existing value is never overwritten.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(pendingSsid)) {
                     if (TextUtils.isEmpty(currentSsid)) {
-                        wifiStateManager.connectedSsid = str;
+                        connectedSsid = pendingSsid;
                     }
                 }
                 try {
@@ -76,7 +74,7 @@ public final class WifiStateManager {
 
             @Override
             public final void onOffline() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_CONNECTED_OFFLINE);
+                notifyStateChanged(currentState, WiFiState.CONNECTIVITY_CONNECTED_OFFLINE);
                 try {
                     AppUtils.appContext.sendBroadcast(new Intent("fasttools.fastdoctor.batterysaver.internet_check"));
                 } catch (Exception e) {
@@ -86,46 +84,46 @@ public final class WifiStateManager {
 
             @Override
             public final void onWifiDisabled() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.WIFI_DISABLED);
-                wifiStateManager.pendingAccessPoint = null;
+                notifyStateChanged(currentState, WiFiState.WIFI_DISABLED);
+                pendingAccessPoint = null;
             }
 
             @Override
             public final void onWifiEnabled() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.WIFI_ENABLED);
-                wifiStateManager.pendingAccessPoint = null;
+                notifyStateChanged(currentState, WiFiState.WIFI_ENABLED);
+                pendingAccessPoint = null;
             }
 
             @Override
             public final void onOnlineChecking() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_CONNECTED_NETWORK_CHECKING);
+                notifyStateChanged(currentState, WiFiState.CONNECTIVITY_CONNECTED_NETWORK_CHECKING);
             }
 
             @Override
             public final void onAuthenticating() {
                 // Authentication is reported only for connections started through connect, which
                 // sets pendingAccessPoint.
-                if (wifiStateManager.pendingAccessPoint != null) {
-                    wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_AUTHENTICATION);
+                if (pendingAccessPoint != null) {
+                    notifyStateChanged(currentState, WiFiState.CONNECTIVITY_AUTHENTICATION);
                 }
             }
 
             @Override
             public final void onWifiEnabling() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.WIFI_ENABLING);
+                notifyStateChanged(currentState, WiFiState.WIFI_ENABLING);
             }
 
             @Override
             public final void onDisconnected() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_DISCONNECTED);
+                notifyStateChanged(currentState, WiFiState.CONNECTIVITY_DISCONNECTED);
             }
 
             @Override
             public final void onObtainingIpAddress() {
-                wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.CONNECTIVITY_OBTAIN_IPADDR);
+                notifyStateChanged(currentState, WiFiState.CONNECTIVITY_OBTAIN_IPADDR);
             }
         };
-        NetworkManager.getInstance().listeners.add(new WeakReference(this.networkListener));
+        NetworkManager.getInstance().listeners.add(new WeakReference<>(this.networkListener));
     }
 
     public static synchronized WifiStateManager getInstance() {
@@ -203,8 +201,6 @@ public final class WifiStateManager {
         if (accessPoint != null) {
             this.pendingAccessPoint = accessPoint;
             ConnectRequest connectRequest = new ConnectRequest();
-            String str = accessPoint.scanResult.BSSID;
-            String str2 = accessPoint.scanResult.SSID;
             connectRequest.scanResult = accessPoint.scanResult;
             connectRequest.wifiConfiguration = accessPoint.wifiConfiguration;
             // These statuses connect without a password.
@@ -213,15 +209,14 @@ public final class WifiStateManager {
             } else {
                 connectRequest.password = accessPoint.ssid;
             }
-            final WifiStateManager wifiStateManager = this;
             NetworkManager.getInstance().connect(AppUtils.appContext, connectRequest, new ConnectCallback() {
                 @Override
                 public final void onResult(WiFiConnectResult connectResult) {
-                    wifiStateManager.pendingAccessPoint = null;
+                    pendingAccessPoint = null;
                     if (connectResult.result.equals(WiFiConnectResult.Result.SUCCESS)) {
                     }
                     if (WiFiConnectResult.Reason.AUTHENTICATE_ERROR.equals(connectResult.reason)) {
-                        wifiStateManager.notifyStateChanged(wifiStateManager.currentState, WiFiState.AUTHENTICATION_ERROR);
+                        notifyStateChanged(currentState, WiFiState.AUTHENTICATION_ERROR);
                     }
                     connectCallback.onResult(connectResult);
                 }
@@ -234,14 +229,14 @@ public final class WifiStateManager {
 
     public final void addStateListener(StateListener stateListener) {
         if (stateListener != null) {
-            this.stateListeners.add(new WeakReference(stateListener));
+            this.stateListeners.add(new WeakReference<>(stateListener));
         }
     }
 
     public final void removeStateListener(StateListener stateListener) {
-        Iterator it = this.stateListeners.iterator();
+        Iterator<WeakReference<StateListener>> it = this.stateListeners.iterator();
         while (it.hasNext()) {
-            if (((WeakReference) it.next()).get() == stateListener) {
+            if (it.next().get() == stateListener) {
                 it.remove();
             }
         }
@@ -251,13 +246,13 @@ public final class WifiStateManager {
      * currentState is updated before listeners run, so a listener calling getState sees the new
      * state.
      */
-    final void notifyStateChanged(WiFiState wiFiState, WiFiState wiFiState2) {
-        this.currentState = wiFiState2;
-        Iterator it = this.stateListeners.iterator();
+    final void notifyStateChanged(WiFiState oldState, WiFiState newState) {
+        this.currentState = newState;
+        Iterator<WeakReference<StateListener>> it = this.stateListeners.iterator();
         while (it.hasNext()) {
-            StateListener stateListener = (StateListener) ((WeakReference) it.next()).get();
+            StateListener stateListener = it.next().get();
             if (stateListener != null) {
-                stateListener.onStateChanged(wiFiState, wiFiState2);
+                stateListener.onStateChanged(oldState, newState);
             } else {
                 it.remove();
             }
@@ -269,7 +264,7 @@ public final class WifiStateManager {
         if (this.random == null) {
             this.random = new Random();
         }
-        return (double) (1000 * ((this.random.nextInt(70) % 31) + 40));
+        return 1000 * ((this.random.nextInt(70) % 31) + 40);
     }
 
     /**
@@ -281,7 +276,7 @@ public final class WifiStateManager {
         String ssid = "";
         Context context = AppUtils.appContext;
         if (context != null) {
-            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 if (connectionInfo != null && SupplicantState.COMPLETED.equals(connectionInfo.getSupplicantState())) {

@@ -41,7 +41,7 @@ public class ProcessKillService extends AccessibilityService {
      * Below API 23 the overlay permission is granted at install.
      */
     public static boolean hasOverlayPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     @Override

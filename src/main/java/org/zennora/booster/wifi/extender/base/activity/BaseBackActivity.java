@@ -24,9 +24,9 @@ public abstract class BaseBackActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		// The base layout must be set before the findViewById calls, or they return null.
 		setContentView(R.layout.base_activity);
-		backButton = (ImageView) findViewById(R.id.iv_actionbar_back);
-		titleView = (TextView) findViewById(R.id.tv_actionbar_title);
-		FrameLayout contentLayout = (FrameLayout)findViewById(R.id.fl_content);
+		backButton = findViewById(R.id.iv_actionbar_back);
+		titleView = findViewById(R.id.tv_actionbar_title);
+		FrameLayout contentLayout = findViewById(R.id.fl_content);
 		// The subclass layout is inflated into fl_content and attached there.
 		getLayoutInflater().inflate(getLayoutId(), contentLayout);
 		// A title id of 0 means no title, so the text is set to an empty string.

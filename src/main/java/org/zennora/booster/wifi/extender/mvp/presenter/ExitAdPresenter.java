@@ -34,9 +34,9 @@ public final class ExitAdPresenter extends Presenter<ExitAdLinearLayout> {
 
             ExitAdLinearLayout layout = this.view.get();
             if (layout != null) {
-                // Uses loadApps, whereas FastAnimationPresenter calls refreshApps. The listener
+                // Uses loadAds, whereas FastAnimationPresenter calls refreshAds. The listener
                 // keeps the layout until its callback runs.
-                AppListManager.getInstance().loadApps(new ExitAdListener(layout));
+                AppListManager.getInstance().loadAds(new ExitAdListener(layout));
             }
         }
     }

@@ -41,7 +41,7 @@ public final class FacebookAdCallback implements AppListManager.AppListCallback 
     }
 
     @Override
-    public final void onAppsLoaded(List<AdAdapter> ads) {
+    public final void onAdsLoaded(List<AdAdapter> ads) {
         if (!AppUtils.isEmpty((Collection) ads)) {
             this.layout.setFirstFacebookAd(ads.get(0));
             if (TextUtils.equals(this.action, "booster")) {

@@ -31,7 +31,7 @@ final class FastAdListener implements AppListManager.AppListCallback {
     }
 
     @Override
-    public final void onAppsLoaded(List<AdAdapter> adAdapterList) {
+    public final void onAdsLoaded(List<AdAdapter> adAdapterList) {
         if (!AppUtils.isEmpty(adAdapterList)) {
             layout.setAdEntity(adAdapterList.get(0));
         } else {

@@ -20,9 +20,9 @@ public final class FastAnimationPresenter extends Presenter<FastAnimationRelativ
 
             FastAnimationRelativeLayout layout = this.view.get();
             if (layout != null) {
-                // Calls refreshApps rather than loadApps, under the same "shortcut_result_key" as
+                // Calls refreshAds rather than loadAds, under the same "shortcut_result_key" as
                 // the shortcut result ad.
-                AppListManager.getInstance().refreshApps(new FastAdListener(layout));
+                AppListManager.getInstance().refreshAds(new FastAdListener(layout));
             }
 
             // Icons are loaded on ThreadPool while the fade-in is scheduled separately.

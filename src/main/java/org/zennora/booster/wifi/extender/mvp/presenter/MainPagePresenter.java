@@ -31,9 +31,9 @@ public final class MainPagePresenter extends Presenter<MainPageFrameLayout> {
 		if (view != null) {
             // Ads are loaded under the "home_page" key with a timeout of 5. Only the first entry
             // of the list is shown, and an error clears the ad.
-            AppListManager.getInstance().loadApps(new AppListManager.AppListCallback() {
+            AppListManager.getInstance().loadAds(new AppListManager.AppListCallback() {
                 @Override
-                public void onAppsLoaded(List<AdAdapter> list) {
+                public void onAdsLoaded(List<AdAdapter> list) {
                     if (!AppUtils.isEmpty((Collection) list)) {
                         view.setAd(list.get(0));
                     } else {

@@ -38,7 +38,7 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
 
             AppWidgetRelativeLayout layout = this.view.get();
             if (layout != null) {
-                AppListManager.getInstance().loadApps(new ShortcutAdListener(layout));
+                AppListManager.getInstance().loadAds(new ShortcutAdListener(layout));
             }
 
             final ShortcutResultPresenter self = this;

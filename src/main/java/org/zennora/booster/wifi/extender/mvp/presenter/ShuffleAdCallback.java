@@ -34,7 +34,7 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
     }
 
     @Override
-    public final void onAppsLoaded(final List<AdAdapter> newItems) {
+    public final void onAdsLoaded(final List<AdAdapter> newItems) {
         long durtion = System.currentTimeMillis() - this.startTime;
         this.items = newItems;
         // results are held back until at least 3 seconds have passed since start

@@ -59,7 +59,7 @@ public class ShuffleAdLinearLayout extends LinearLayout implements BaseView {
                     // The click time is taken before the load starts and handed to the callback.
                     long currentTimeMillis = System.currentTimeMillis();
                     new NativeAdsManager(shuffleAdPresenter.activity, "YOUR_PLACEMENT_ID", 5);
-                    AppListManager.getInstance().loadApps(new ShuffleAdCallback(currentTimeMillis, ShuffleAdLinearLayout.this));
+                    AppListManager.getInstance().loadAds(new ShuffleAdCallback(currentTimeMillis, ShuffleAdLinearLayout.this));
                 }
             }
         });

@@ -68,12 +68,11 @@ public abstract class Observable {
         }
         // dupes stays null when nothing changed, so no Runnable is scheduled.
         if (dupes != null) {
-            final Observable self = this;
             final Observer[] copy = dupes;
             ToastUtils.runOnUiThread(new Runnable() {
                 public final void run() {
                     for (Observer observer : copy) {
-                        observer.update(self, data);
+                        observer.update(Observable.this, data);
                     }
                 }
             });
