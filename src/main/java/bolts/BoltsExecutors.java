@@ -17,7 +17,7 @@ final class BoltsExecutors {
         String property = System.getProperty("java.runtime.name");
         // Uses AndroidExecutors.newCachedThreadPool() only on an Android runtime; a missing property or any other runtime
         // gets a cached thread pool.
-        this.background = property == null || !property.toLowerCase(Locale.US).contains("android") ? Executors.newCachedThreadPool() : bolts.AndroidExecutors.newCachedThreadPool();
+        this.background = property == null || !property.toLowerCase(Locale.US).contains("android") ? Executors.newCachedThreadPool() : AndroidExecutors.newCachedThreadPool();
         Executors.newSingleThreadScheduledExecutor();
         this.immediate = new ImmediateExecutor((byte) 0);
     }
@@ -44,7 +44,7 @@ final class BoltsExecutors {
          * Drops the ThreadLocal entry once the depth reaches 0, so idle threads keep no value.
          */
         private int decrementDepth() {
-            Integer num = (Integer) this.executionDepth.get();
+            Integer num = this.executionDepth.get();
             if (num == null) {
                 num = Integer.valueOf(0);
             }
@@ -59,7 +59,7 @@ final class BoltsExecutors {
 
         @Override
         public final void execute(Runnable runnable) {
-            Integer depth = (Integer) this.executionDepth.get();
+            Integer depth = this.executionDepth.get();
             if (depth == null) {
                 depth = Integer.valueOf(0);
             }

@@ -27,8 +27,8 @@ public final class MiscUtils {
         }
     }
 
-    public static String quote(String obj) {
-        return "\"" + obj + "\"";
+    public static String quote(String text) {
+        return "\"" + text + "\"";
     }
 
 }

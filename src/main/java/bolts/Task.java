@@ -20,7 +20,7 @@ import okio.p;
 public final class Task<TResult> {
 
     private final Object lock = new Object();
-    private List<Continuation<TResult>> continuations = new ArrayList();
+    private List<Continuation<TResult>> continuations = new ArrayList<>();
     private boolean complete;
     private TResult result;
     private static volatile b handler;
@@ -28,7 +28,7 @@ public final class Task<TResult> {
     static {
         BoltsExecutors.background();
         BoltsExecutors.immediate();
-        bolts.AndroidExecutors.uiThread();
+        AndroidExecutors.uiThread();
         // Shared instances with a null result, true and false, and one completed with no result.
         new Task<Object>(null);
         new Task<Boolean>(Boolean.valueOf(true));
@@ -113,7 +113,7 @@ public final class Task<TResult> {
     }
 
     /**
-     * Same as d(), but public.
+     * Same as tryComplete(), but public.
      */
     public final boolean trySetComplete() {
         synchronized (this.lock) {
@@ -123,7 +123,6 @@ public final class Task<TResult> {
             this.complete = true;
             this.lock.notifyAll();
             runContinuations();
-            b current = handler;
             return true;
         }
     }

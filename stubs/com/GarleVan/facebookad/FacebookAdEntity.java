@@ -42,7 +42,7 @@ public final class FacebookAdEntity implements AdAdapter {
 
     /** The ad's media view, not yet attached to viewGroup. */
     @Override
-    public View createView(ViewGroup viewGroup, int widthDp) {
+    public View createView(ViewGroup viewGroup, int type) {
         MediaView mediaView = new MediaView(viewGroup.getContext());
         bindView(mediaView);
         return mediaView;

@@ -13,8 +13,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
-import com.GarleVan.networklib.b.ConnectCallback;
-import com.GarleVan.networklib.b.ConnectRequest;
+import com.GarleVan.networklib.connect.ConnectCallback;
+import com.GarleVan.networklib.connect.ConnectRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -1,7 +1,7 @@
 package org.zennora.booster.wifi.extender.manager;
 
 import com.GarleVan.networklib.WiFiConnectResult;
-import com.GarleVan.networklib.b.ConnectCallback;
+import com.GarleVan.networklib.connect.ConnectCallback;
 
 public class ConnectResultHandler implements ConnectCallback {
 	@Override

@@ -133,7 +133,7 @@ public final class NotificationBarManager implements Observer {
     }
 
     @Override
-    public final void update(Observable observable, Object obj) {
+    public final void update(Observable observable, Object data) {
         // remoteViews is non-null only once showNotification has run. Speed updates therefore
         // never show a bar that was not shown first.
         if (observable.getName().equals(SpeedModel.modelName) && remoteViews != null) {

@@ -12,8 +12,8 @@ import bolts.AppUtils;
 import com.GarleVan.networklib.NetworkManager;
 import com.GarleVan.networklib.WifiEventListener;
 import com.GarleVan.networklib.WiFiConnectResult;
-import com.GarleVan.networklib.b.ConnectCallback;
-import com.GarleVan.networklib.b.ConnectRequest;
+import com.GarleVan.networklib.connect.ConnectCallback;
+import com.GarleVan.networklib.connect.ConnectRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;

@@ -58,7 +58,7 @@ public abstract class Presenter<T extends BaseView> implements Observer
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public final void update(Observable data, Object obj)
+	public final void update(Observable source, Object data)
 	{
 		// Updates that arrive before attachView are dropped.
 		if (this.view != null)
@@ -80,7 +80,7 @@ public abstract class Presenter<T extends BaseView> implements Observer
 				// forgets them, so later updates are not forwarded.
 				observables.clear();
 			} else
-				this.onObservableChanged(data, obj);
+				this.onObservableChanged(source, data);
 		}
 	}
 	/**

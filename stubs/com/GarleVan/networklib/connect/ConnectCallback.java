@@ -1,5 +1,5 @@
 // Stand-in for the network library's callback of NetworkManager.connect.
-package com.GarleVan.networklib.b;
+package com.GarleVan.networklib.connect;
 
 import com.GarleVan.networklib.WiFiConnectResult;
 

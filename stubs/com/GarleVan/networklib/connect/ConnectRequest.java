@@ -1,5 +1,5 @@
 // Stand-in for the network library's connect request: the network and, when it needs one, its password.
-package com.GarleVan.networklib.b;
+package com.GarleVan.networklib.connect;
 
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
