@@ -84,12 +84,12 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
    * re-adds boostParent into parentContainer. The home-key receiver is registered here and is
    * bound to this presenter through ManagerHolder.
    */
-  @Override public void attachView(BoostFrameLayout iObjectView) {
-    super.attachView(iObjectView);
-    if (iObjectView != null) {
-      this.context = iObjectView.getContext();
+  @Override public void attachView(BoostFrameLayout layout) {
+    super.attachView(layout);
+    if (layout != null) {
+      this.context = layout.getContext();
 
-      this.boostParent = (View) iObjectView.getParent();
+      this.boostParent = (View) layout.getParent();
       this.parentContainer = this.boostParent.getParent();
 
       audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
@@ -365,10 +365,10 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
       // only animate while this app or the settings screens used for killing are in front
       String runningActivity =
           activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-      boolean conditon = runningActivity.contains("SlidingActivity") || runningActivity.contains(
+      boolean inFront = runningActivity.contains("SlidingActivity") || runningActivity.contains(
           "Accessibility") || runningActivity.contains("InstalledAppDetails");
 
-      if (conditon && boostCompleted) {
+      if (inFront && boostCompleted) {
         final CleanAppAdapter.CleanAppViewHolder holder =
             (CleanAppAdapter.CleanAppViewHolder) layout.getCleanRecyclerView()
                 .findViewHolderForAdapterPosition(0);

@@ -10,24 +10,24 @@ final class EvaluationDialogRunnable implements Runnable {
     /**
      * Holds the start count passed in by StartCountRunnable.
      */
-    private int type;
+    private int startCount;
     private StartCountRunnable owner;
 
-    EvaluationDialogRunnable(StartCountRunnable owner, int type) {
+    EvaluationDialogRunnable(StartCountRunnable owner, int startCount) {
         this.owner = owner;
-        this.type = type;
+        this.startCount = startCount;
     }
 
     @Override
     public final void run() {
         // The evaluation dialog is only offered on the first and fourth start
-        if (this.type == 1 || this.type == 4) {
+        if (this.startCount == 1 || this.startCount == 4) {
             this.owner.layout.hideLikeUs();
-            EvaluationActivity.start(AppUtils.getActivity(this.owner.layout), this.type);
-            if (this.type == 1) {
+            EvaluationActivity.start(AppUtils.getActivity(this.owner.layout), this.startCount);
+            if (this.startCount == 1) {
                 AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("dialogue_first_times_show");
-            } else if (this.type == 4) {
+            } else if (this.startCount == 4) {
                 AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("dialogue_fourth_times_show");
             }

@@ -24,7 +24,7 @@ final class FreeApConnectCallback implements ConnectDialog.ConnectCallback {
     public final void onConfirm() {
         this.layout.hideErrorHint();
         WifiStateManager.getInstance().connectedAccessPoint = this.point;
-        ThreadPool.execute(new ShowWifiIconTask());
-        ThreadPool.execute(new ShowHomePageAfterConnectTask());
+        ThreadPool.execute(new HideWifiIconTask());
+        ThreadPool.execute(new HideHomePageAfterConnectTask());
     }
 }

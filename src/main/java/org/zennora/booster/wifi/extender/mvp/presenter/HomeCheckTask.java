@@ -22,12 +22,12 @@ public final class HomeCheckTask implements Runnable {
     @Override
     public void run() {
         ToastUtils.getInstance();
-        long lastCardBoostTime = AppConfig.getInstance().getLong("clean_common_boost_time");
+        long lastCommonBoostTime = AppConfig.getInstance().getLong("clean_common_boost_time");
         ToastUtils.getInstance();
         long lastPowerBoostTime = AppConfig.getInstance().getLong("clean_power_boost_time");
         // A common or power boost within the last 5 * 60 * 1000 = 300000 ms opens the result
         // screen instead of testing again.
-        if ((lastCardBoostTime + 5 * 60 * 1000 > System.currentTimeMillis()) || (lastPowerBoostTime + 5 * 60 * 1000 > System.currentTimeMillis())) {
+        if ((lastCommonBoostTime + 5 * 60 * 1000 > System.currentTimeMillis()) || (lastPowerBoostTime + 5 * 60 * 1000 > System.currentTimeMillis())) {
             TestResultActivity.start(AppUtils.getActivity(layout), true, "booster", 0);
         } else {
             ToastUtils.runOnUiThread(new Runnable() {

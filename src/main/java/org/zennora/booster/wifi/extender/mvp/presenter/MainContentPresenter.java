@@ -57,7 +57,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	 * Copied into the AP list presenter's connected flag when the view attaches. Later changes are
 	 * not passed on.
 	 */
-	boolean refreshing;
+	boolean wifiEnabled;
     MainPagePresenter homePresenter;
 	WifiStatePresenter navigator;
 	WifiApPresenter apListPresenter;
@@ -91,7 +91,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 			speedPresenter.wifiPresenter = navigator;
 
 			apListPresenter = new WifiApPresenter();
-			apListPresenter.connected = refreshing;
+			apListPresenter.connected = wifiEnabled;
 			apListPresenter.bindLayout(view.getApListView());
 
 			homePresenter = new MainPagePresenter();

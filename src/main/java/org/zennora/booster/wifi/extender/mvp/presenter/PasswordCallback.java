@@ -34,7 +34,7 @@ final class PasswordCallback implements Callback<String> {
             this.layout.hideErrorHint();
             AnalyticsLogger.getInstance().logEvent("connecting_wifi");
             WifiStateManager.getInstance().connect(new ConnectResultListener(this), this.point);
-            ThreadPool.execute(new ShowHomePageTask());
+            ThreadPool.execute(new HideHomePageAfterPasswordTask());
 
         }
     }

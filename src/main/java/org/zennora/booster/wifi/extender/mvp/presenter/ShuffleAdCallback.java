@@ -35,10 +35,10 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
 
     @Override
     public final void onAppsLoaded(final List<AdAdapter> newItems) {
-        long durtion = System.currentTimeMillis() - this.startTime;
+        long duration = System.currentTimeMillis() - this.startTime;
         this.items = newItems;
         // results are held back until at least 3 seconds have passed since start
-        if (durtion < 3000) {
+        if (duration < 3000) {
             // Example: a load that took 1200 ms shows its items 1800 ms later. At 3000 ms or more
             // they show at once.
             ToastUtils.postDelayed(new Runnable() {
@@ -46,7 +46,7 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
                 public final void run() {
                     ShuffleAdCallback.this.showItems(newItems);
                 }
-            }, 3000 - durtion);
+            }, 3000 - duration);
         } else {
             showItems(newItems);
         }

@@ -137,9 +137,9 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
         WifiStateManager.getInstance().removeStateListener(this.stateListener);
         SignalStrengthRelativeLayout signalStrengthRelativeLayout = this.view.get();
         if (signalStrengthRelativeLayout != null) {
-            Activity activity2 = AppUtils.getActivity(signalStrengthRelativeLayout);
-            if (activity2 != null) {
-                activity2.finish();
+            Activity hostActivity = AppUtils.getActivity(signalStrengthRelativeLayout);
+            if (hostActivity != null) {
+                hostActivity.finish();
             }
         }
     }

@@ -143,7 +143,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
         }
     }
 
-    public final void animateOut(long durtion) {
+    public final void animateOut(long duration) {
         SpeedAndCleanLinearLayout layout = this.view.get();
         if (layout != null) {
             // The cloud animation starts only once animationDone is set. The background becomes
@@ -155,7 +155,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                 layout.translationAnimator = ObjectAnimator.ofFloat(layout.cloudView, "translationY", new float[]{0.0f, -layout.translationDistance});
                 layout.scaleAnimator.addUpdateListener(new SpeedAndCleanLinearLayout$4(layout));
                 AnimatorSet set = new AnimatorSet();
-                set.setDuration(durtion);
+                set.setDuration(duration);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.play(layout.scaleAnimator).with(layout.translationAnimator);
                 set.addListener(new SpeedAndCleanLinearLayout$5(layout));

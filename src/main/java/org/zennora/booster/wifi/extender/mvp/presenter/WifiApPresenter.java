@@ -54,8 +54,8 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
      * listeners.
      */
     @Override
-    public final void attachView(WifiApLinearLayout point) {
-        bindLayout(point);
+    public final void attachView(WifiApLinearLayout layout) {
+        bindLayout(layout);
     }
 
     @Nullable

@@ -24,7 +24,7 @@ public final class WifiStateCheckTask implements Runnable {
     public void run() {
         final WiFiState state = WifiStateManager.getInstance().getState();
         ToastUtils.getInstance();
-        boolean notification = AppConfig.getInstance().getBoolean("show_wifi_icon", false);
+        boolean showWifiIcon = AppConfig.getInstance().getBoolean("show_wifi_icon", false);
         ToastUtils.getInstance();
         boolean showHome = AppConfig.getInstance().getBoolean("show_home_page", false);
         ToastUtils.getInstance();
@@ -97,7 +97,7 @@ public final class WifiStateCheckTask implements Runnable {
                         public void run() {
                             // show_wifi_icon shows the AP list even after the home or speed page
                             // was chosen above, because this runs after that choice.
-                            if (notification) {
+                            if (showWifiIcon) {
                                 view.showApList();
                             }
                         }

@@ -79,12 +79,12 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
             new MenuPresenter().attachView(menu);
             new ShuffleAdPresenter().attachView(view.getShuffleAdLayout());
             WiFiState currentState = WifiStateManager.getInstance().getState();
-            // refreshing is false only for unknown or disabled Wi-Fi. It is set before the main
+            // wifiEnabled is false only for unknown or disabled Wi-Fi. It is set before the main
             // view is attached to speedTester.
             if (currentState.equals(WiFiState.UNKNOW) || currentState.equals(WiFiState.WIFI_DISABLED)) {
-                this.speedTester.refreshing = false;
+                this.speedTester.wifiEnabled = false;
             } else {
-                this.speedTester.refreshing = true;
+                this.speedTester.wifiEnabled = true;
             }
             this.speedTester.attachView(view.getMainView());
             MainContentFrameLayout mainView = view.getMainView();

@@ -5,12 +5,12 @@ import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
  * Runs on the ThreadPool after ConnectDialog is confirmed. It opens the preference store and sets
- * show_wifi_icon to false.
+ * show_home_page to false.
  */
-final class ShowWifiIconTask implements Runnable {
+final class HideHomePageAfterConnectTask implements Runnable {
     @Override
     public final void run() {
         ToastUtils.getInstance();
-        AppConfig.getInstance().putBoolean("show_wifi_icon", false);
+        AppConfig.getInstance().putBoolean("show_home_page", false);
     }
 }

@@ -4,10 +4,10 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
 
 /**
- * Runs on the ThreadPool after ConnectDialog is confirmed. It opens the preference store and sets
+ * Runs on the ThreadPool after a password connect starts. It opens the preference store and sets
  * show_home_page to false.
  */
-final class ShowHomePageAfterConnectTask implements Runnable {
+final class HideHomePageAfterPasswordTask implements Runnable {
     @Override
     public final void run() {
         ToastUtils.getInstance();
