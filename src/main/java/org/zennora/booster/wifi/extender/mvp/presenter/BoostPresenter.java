@@ -436,7 +436,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
               Intent intent = new Intent("org.zennora.booster.wifi.extender.killapp");
               intent.putExtra("action", "mock");
               activity.sendBroadcast(intent);
-              AppUtils.openAppDetails((Activity) context, info1);
+              AppUtils.openAppDetails(activity, info1);
             }
 
             public void onAnimationEnd(Animator animation) {

@@ -6,7 +6,6 @@ import bolts.AppUtils;
 
 import com.GarleVan.ads.AdAdapter;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.zennora.booster.wifi.extender.manager.AppListManager;
@@ -42,7 +41,7 @@ public final class FacebookAdCallback implements AppListManager.AppListCallback 
 
     @Override
     public final void onAppsLoaded(List<AdAdapter> ads) {
-        if (!AppUtils.isEmpty((Collection) ads)) {
+        if (!AppUtils.isEmpty(ads)) {
             this.layout.setFirstFacebookAd(ads.get(0));
             if (TextUtils.equals(this.action, "booster")) {
                 this.layout.hideVideo();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -358,7 +359,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     // Without this check, startActivityForResult would throw
                                     // ActivityNotFoundException where nothing handles the action.
                                     // The result returns with request code 11.

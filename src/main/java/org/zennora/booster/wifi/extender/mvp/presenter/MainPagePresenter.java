@@ -1,6 +1,5 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
-import java.util.Collection;
 import java.util.List;
 
 import bolts.AppUtils;
@@ -34,7 +33,7 @@ public final class MainPagePresenter extends Presenter<MainPageFrameLayout> {
             AppListManager.getInstance().loadApps(new AppListManager.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<AdAdapter> list) {
-                    if (!AppUtils.isEmpty((Collection) list)) {
+                    if (!AppUtils.isEmpty(list)) {
                         view.setAd(list.get(0));
                     } else {
                         view.setAd(null);

@@ -20,8 +20,8 @@ public final class OverlayListener implements MarshmallowPermissionDialog.Button
    * click does nothing. The result returns with request code 1001.
    */
   public void onClick(MarshmallowPermissionDialog dialog) {
-    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.activity)) {
-      this.activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.activity)) {
+      this.activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
           Uri.parse("package:" + this.activity.getPackageName())), 1001);
     }
   }

@@ -2,6 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import bolts.AppUtils;
 
@@ -40,7 +41,7 @@ public final class PowerBoostPresenter extends Presenter<WiFiPowerPermissionBoos
                 // Any exception in this block is ignored and the view is left as it is.
                 final Activity activity = AppUtils.getActivity(view);
                 Intent intent = new Intent();
-                intent.setAction("android.settings.ACCESSIBILITY_SETTINGS");
+                intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 // The result returns with request code 1000.
                 activity.startActivityForResult(intent, 1000);
                 // The guide is started 600 ms after the settings screen, so it is launched after

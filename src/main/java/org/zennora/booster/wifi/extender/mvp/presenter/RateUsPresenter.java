@@ -47,12 +47,12 @@ public final class RateUsPresenter extends Presenter<EvaluationLinearLayout> {
                 this.context.startActivity(intent);
                 // The scrolling hint appears 2000 ms after the store is launched.
                 ToastUtils.postDelayed(new ShowRateHintRunnable(), 2000);
-                org.zennora.booster.wifi.extender.manager.AnalyticsLogger.getInstance();
+                AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("rate_us_skip_mobile");
                 // The rate state is saved only when the store was actually launched.
                 ThreadPool.execute(new SaveRateStateRunnable());
             } else {
-                org.zennora.booster.wifi.extender.manager.AnalyticsLogger.getInstance();
+                AnalyticsLogger.getInstance();
                 AnalyticsLogger.logEvent("rate_us_skip_uninstallled_fail");
                 ToastUtils.showToast(R.string.google_play_not_found);
             }

@@ -61,11 +61,11 @@ public final class ResultAnimationRunnable implements Runnable {
             // a gap of 12 give a left of 156.
             int textTargetLeft = iconRight + (int) AppUtils.dpToPx(layout.getContext(), 4.0F);
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) layout.signalResultTextContainer.getLayoutParams();
-            // Pins the current height and top as explicit values and drops the BELOW rule (3).
+            // Pins the current height and top as explicit values and drops the BELOW rule.
             // From then on topMargin alone places the container, so animating it moves it.
             textParams.height = textHeight;
             textParams.topMargin = layout.signalResultTextContainer.getTop();
-            textParams.addRule(3, 0);
+            textParams.addRule(RelativeLayout.BELOW, 0);
             layout.signalResultTextContainer.setLayoutParams(textParams);
             TestResultRelativeLayout$3 updateListener = new TestResultRelativeLayout$3(layout, layoutHeight, collapsedHeight, startMargin, iconLeft, iconTop, textTargetLeft, textLeft, textParams, textTargetTop, textTop);
             animator.addUpdateListener(updateListener);
@@ -84,11 +84,11 @@ public final class ResultAnimationRunnable implements Runnable {
             RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) layout.resultHintValue.getLayoutParams();
             hintParams.height = layout.resultHintValue.getMeasuredHeight();
             hintParams.topMargin = layout.resultHintValue.getTop();
-            hintParams.addRule(3, 0);
+            hintParams.addRule(RelativeLayout.BELOW, 0);
             meterParams = (RelativeLayout.LayoutParams) layout.meterContainer.getLayoutParams();
-            // Drops CENTER_IN_PARENT (13) and copies the current left and top into the margins.
+            // Drops CENTER_IN_PARENT and copies the current left and top into the margins.
             // The meter stays where it is on screen and margin animation starts from there.
-            meterParams.addRule(13, 0);
+            meterParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             meterParams.leftMargin = layout.meterContainer.getLeft();
             meterParams.topMargin = layout.meterContainer.getTop();
             int meterLeft = layout.meterContainer.getLeft();
@@ -102,7 +102,7 @@ public final class ResultAnimationRunnable implements Runnable {
             RelativeLayout.LayoutParams movedHintParams = (RelativeLayout.LayoutParams) layout.resultHintValue.getLayoutParams();
             movedHintParams.leftMargin = layout.meterContainer.getLeft();
             movedHintParams.topMargin = layout.meterContainer.getTop() + layout.meterContainer.getMeasuredHeight();
-            movedHintParams.addRule(3, 0);
+            movedHintParams.addRule(RelativeLayout.BELOW, 0);
             int hintTop = movedHintParams.topMargin;
             int hintMargin = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
             int hintLeft = movedHintParams.leftMargin;

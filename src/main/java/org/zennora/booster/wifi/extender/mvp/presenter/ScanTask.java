@@ -5,7 +5,6 @@ import android.support.v7.widget.CardView;
 import bolts.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.zennora.booster.wifi.extender.manager.WiFiState;
@@ -35,7 +34,7 @@ final class ScanTask implements Runnable {
         // Stored before any early return, so showConnectedState sees the latest list even when
         // nothing is posted.
         presenter.accessPoints = accessPoints;
-        if (AppUtils.isEmpty((Collection) accessPoints)) {
+        if (AppUtils.isEmpty(accessPoints)) {
             return;
         }
         WiFiState currentState = WifiStateManager.getInstance().getState();

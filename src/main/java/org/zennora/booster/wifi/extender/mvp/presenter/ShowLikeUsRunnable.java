@@ -1,5 +1,7 @@
 package org.zennora.booster.wifi.extender.mvp.presenter;
 
+import android.view.View;
+
 import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout;
 
 final class ShowLikeUsRunnable implements Runnable {
@@ -31,9 +33,8 @@ final class ShowLikeUsRunnable implements Runnable {
         // likeUsShown limits the prompt to once per presenter. Every other case hides it.
         if (shouldShow && this.saveToResultPath && !this.owner.presenter.likeUsShown) {
             TestResultRelativeLayout layout = this.owner.layout;
-            // 0 is View.VISIBLE.
-            layout.likeView.setVisibility(0);
-            layout.likeUsIcon.setVisibility(0);
+            layout.likeView.setVisibility(View.VISIBLE);
+            layout.likeUsIcon.setVisibility(View.VISIBLE);
             layout.likeUsIcon.startAnimation(layout.likeUsShowAnimation);
             this.owner.layout.setShowLikeUs(true);
             this.owner.presenter.likeUsShown = true;

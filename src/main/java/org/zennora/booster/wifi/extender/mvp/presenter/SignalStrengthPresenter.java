@@ -8,7 +8,6 @@ import android.text.TextPaint;
 import bolts.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -161,7 +160,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
             public final void handleMessage(Message msg) {
                 TextHintAdapter adapter;
                 super.handleMessage(msg);
-                if (!AppUtils.isEmpty((Collection) SignalStrengthPresenter.this.items)) {
+                if (!AppUtils.isEmpty(SignalStrengthPresenter.this.items)) {
                     SignalStrengthRelativeLayout signalStrengthRelativeLayout = SignalStrengthPresenter.this.view.get();
                     if (signalStrengthRelativeLayout != null) {
                         IncludeListView listView = signalStrengthRelativeLayout.getListView();

@@ -3,13 +3,13 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.animation.DecelerateInterpolator;
 
 import bolts.AppUtils;
 
 import com.GarleVan.componet.MeterView;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                         public final void run() {
                             boolean hasCleanApp;
                             if (SpeedCleanPresenter.this.boostHelper != null) {
-                                if (!AppUtils.isEmpty((Collection) SpeedCleanPresenter.this.boostHelper.appInfos)) {
+                                if (!AppUtils.isEmpty(SpeedCleanPresenter.this.boostHelper.appInfos)) {
                                     hasCleanApp = true;
                                 } else {
                                     hasCleanApp = false;
@@ -133,7 +133,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
     public final void refreshSpeed() {
         SpeedAndCleanLinearLayout layout = this.view.get();
         if (layout != null && this.boostHelper != null) {
-            if (!AppUtils.isEmpty((Collection) this.boostHelper.getRemainAppInfos())) {
+            if (!AppUtils.isEmpty(this.boostHelper.getRemainAppInfos())) {
                 layout.setSpeed(WifiStateManager.getInstance().speed);
                 layout.hideHint();
                 layout.runResultAnimation(0);
@@ -147,7 +147,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
         SpeedAndCleanLinearLayout layout = this.view.get();
         if (layout != null) {
             // The cloud animation starts only once animationDone is set. The background becomes
-            // transparent (color 0) either way.
+            // transparent either way.
             if (layout.animationDone) {
                 // Example: maxCloudHeight 400 and minCloudHeight 100 scale Y from 1 to 4 while the
                 // cloud moves up by translationDistance.
@@ -161,7 +161,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                 set.addListener(new SpeedAndCleanLinearLayout$5(layout));
                 set.start();
             }
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -2,6 +2,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
@@ -40,11 +41,11 @@ public final class TestResultPresenter extends Presenter<TestResultRelativeLayou
         SpannableString spannable = new SpannableString(text);
         int start = text.indexOf(highlight);
         // Only the first match is styled. If highlight is absent, the text comes back without
-        // spans. Flags 33 and 34 are Spanned exclusive-exclusive and exclusive-inclusive.
+        // spans.
         if (-1 != start) {
             int end = start + highlight.length();
-            spannable.setSpan(new AbsoluteSizeSpan((int) AppUtils.dpToPx(context, 18.0F)), start, end, 33);
-            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.result_page_stroke_color_copy)), start, end, 34);
+            spannable.setSpan(new AbsoluteSizeSpan((int) AppUtils.dpToPx(context, 18.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.result_page_stroke_color_copy)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         return spannable;

@@ -8,6 +8,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import bolts.AppUtils;
 
@@ -104,10 +105,9 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
                     AnalyticsLogger.logEvent("wifi_switch_close_page_show");
                 } else {
                     Activity activity = AppUtils.getActivity(mainView);
-                    // Network type 1 is ConnectivityManager.TYPE_WIFI.
-                    NetworkInfo.State wifiState = ((ConnectivityManager) activity.getSystemService("connectivity"))
-                            .getNetworkInfo(1).getState();
-                    WifiInfo wifiInfo = ((WifiManager) activity.getSystemService("wifi")).getConnectionInfo();
+                    NetworkInfo.State wifiState = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                            .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+                    WifiInfo wifiInfo = ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                     SupplicantState supState = wifiInfo == null ? null : wifiInfo.getSupplicantState();
                     if (state.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                         view.refreshWifiIconState();
@@ -120,7 +120,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
                         MainContentFrameLayout checkingLayout = mainPresenter.view.get();
                         if (checkingLayout != null) {
                             checkingLayout.hideApList();
-                            checkingLayout.loadingContainer.setVisibility(0);
+                            checkingLayout.loadingContainer.setVisibility(View.VISIBLE);
                             checkingLayout.hideSpeedPage();
                             checkingLayout.hideApList();
                             if (mainPresenter.checkingListener != null) {
