@@ -359,8 +359,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
         restoreLayout();
         return;
       }
-      Object obj = this.context.getSystemService(Context.ACTIVITY_SERVICE);
-      ActivityManager activityManager = (ActivityManager) obj;
+      ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
 
       // only animate while this app or the settings screens used for killing are in front
       String runningActivity =

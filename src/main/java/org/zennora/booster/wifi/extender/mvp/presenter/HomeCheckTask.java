@@ -42,11 +42,10 @@ public final class HomeCheckTask implements Runnable {
                     }
                 }
             });
-            boolean showHome = false;
             ToastUtils.getInstance();
             // Clearing the flag makes later page choices go to the speed test instead of the home
             // page until it is set again.
-            AppConfig.getInstance().putBoolean("show_home_page", showHome);
+            AppConfig.getInstance().putBoolean("show_home_page", false);
         }
     }
 }

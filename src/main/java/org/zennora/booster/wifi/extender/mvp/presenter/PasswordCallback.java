@@ -17,20 +17,19 @@ final class PasswordCallback implements Callback<String> {
     final AccessPoint point;
     private WifiApLinearLayout layout;
 
-    PasswordCallback(WifiApPresenter wifiListPresenter, AccessPoint accessPoint, WifiApLinearLayout layout) {
-        this.presenter = wifiListPresenter;
+    PasswordCallback(WifiApPresenter presenter, AccessPoint accessPoint, WifiApLinearLayout layout) {
+        this.presenter = presenter;
         this.point = accessPoint;
         this.layout = layout;
     }
 
     @Override
-    public final void accept(String str) {
-        String str2 = str;
+    public final void accept(String password) {
         // Empty or null input does nothing, so dismissing the dialog never starts a connection.
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(password)) {
             // The point is recorded, and the error hint hidden, before connect starts.
             WifiStateManager.getInstance().connectedAccessPoint = this.point;
-            this.point.ssid = str2;
+            this.point.ssid = password;
             this.layout.hideErrorHint();
             AnalyticsLogger.getInstance().logEvent("connecting_wifi");
             WifiStateManager.getInstance().connect(new ConnectResultListener(this), this.point);

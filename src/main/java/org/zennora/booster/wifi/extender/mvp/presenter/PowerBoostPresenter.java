@@ -23,10 +23,6 @@ public final class PowerBoostPresenter extends Presenter<WiFiPowerPermissionBoos
     @Override
     public final void attachView(final WiFiPowerPermissionBoostView wiFiPowerPermissionBoostView) {
         super.attachView(wiFiPowerPermissionBoostView);
-
-        if (wiFiPowerPermissionBoostView != null) {
-            wiFiPowerPermissionBoostView.getContext();
-        }
     }
 
 

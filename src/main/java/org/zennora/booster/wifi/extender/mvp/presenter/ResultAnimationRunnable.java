@@ -33,8 +33,6 @@ public final class ResultAnimationRunnable implements Runnable {
     public final void run() {
         // Must run after the layout has been measured and placed, because every start value is
         // taken from current sizes and positions.
-        TestResultRelativeLayout layout = this.layout;
-        String type = this.type;
 
         int layoutHeight;
         RelativeLayout.LayoutParams meterParams;

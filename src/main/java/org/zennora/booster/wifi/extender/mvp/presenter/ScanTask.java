@@ -22,8 +22,8 @@ final class ScanTask implements Runnable {
     final WifiApLinearLayout layout;
     final CardView view;
 
-    ScanTask(WifiApPresenter wifiListPresenter, WifiApLinearLayout layout, CardView view) {
-        this.presenter = wifiListPresenter;
+    ScanTask(WifiApPresenter presenter, WifiApLinearLayout layout, CardView view) {
+        this.presenter = presenter;
         this.layout = layout;
         this.view = view;
     }

@@ -41,7 +41,6 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                 AppListManager.getInstance().loadApps(new ShortcutAdListener(layout));
             }
 
-            final ShortcutResultPresenter self = this;
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -53,7 +52,6 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                     if (openTime == 0 || openTime + 5 * 60 * 1000 < System.currentTimeMillis()) {
                         ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, AppUtils.appContext.getString(R.string.signal_enhancement_result_hint_two)));
                     } else {
-                        ShortcutResultPresenter presenter = self;
                         String string = AppUtils.appContext.getString(R.string.signal_enhancement_result_hint);
                         SpannableString spannableString = new SpannableString(string);
 
@@ -63,8 +61,8 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                         // spans.
                         if (-1 != start) {
                             int end = start + "100%".length();
-                            spannableString.setSpan(new AbsoluteSizeSpan((int) AppUtils.dpToPx(presenter.context, 22.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new ForegroundColorSpan(presenter.context.getResources().getColor(R.color.result_page_stroke_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan((int) AppUtils.dpToPx(context, 22.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.result_page_stroke_color)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                         ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, spannableString));
                     }

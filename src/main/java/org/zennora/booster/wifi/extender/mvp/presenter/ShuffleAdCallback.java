@@ -57,7 +57,6 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
         // the first stored ad, or its default when there is none.
         if (newItems != null) {
             this.items = newItems;
-            newItems.size();
         }
         layout.setAdEntity(AppUtils.isEmpty(items) ? null : items.get(0));
     }

@@ -52,12 +52,8 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
     final class TickThread extends Thread {
         private SignalStrengthPresenter presenter;
 
-        private TickThread() {
+        TickThread() {
             this.presenter = SignalStrengthPresenter.this;
-        }
-
-        TickThread(byte b) {
-            this();
         }
 
         @Override
@@ -121,7 +117,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                 adapter.notifyDataSetChanged();
                 // Starts the chain: after one second, message 0 reaches the handler, which
                 // schedules the next tick.
-                new TickThread((byte) 0).start();
+                new TickThread().start();
                 WifiStateManager.getInstance().addStateListener(this.stateListener);
             }
         }
@@ -173,7 +169,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                                 SignalStrengthPresenter.this.items.get(msg.what).selected = true;
                                 adapter.selectedPosition = msg.what + 1;
                                 adapter.notifyDataSetChanged();
-                                SignalStrengthPresenter.this.new TickThread((byte) 0).start();
+                                SignalStrengthPresenter.this.new TickThread().start();
                             } else if (msg.what == SignalStrengthPresenter.this.items.size() - 1) {
                                 SignalStrengthPresenter.this.items.get(msg.what).selected = true;
                                 adapter.selectedPosition = SignalStrengthPresenter.this.items.size();

@@ -46,20 +46,18 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
             this.boostHelper = new BoostPresenter();
             this.boostHelper.attachView(frameLayout);
             BoostPresenter boostPresenter = this.boostHelper;
-            if (this != null) {
-                // Links the boost presenter back to this header so the boost layout can reuse the
-                // header's MeterView, when one exists.
-                boostPresenter.header = this;
-                SpeedAndCleanLinearLayout headerLayout = boostPresenter.header.view.get();
-                MeterView meterView = null;
-                if (headerLayout != null) {
-                    meterView = headerLayout.getMeterView();
-                }
-                if (meterView != null) {
-                    BoostFrameLayout boostFrameLayout = boostPresenter.view.get();
-                    if (boostFrameLayout != null) {
-                        boostFrameLayout.setMeterView(meterView);
-                    }
+            // Links the boost presenter back to this header so the boost layout can reuse the
+            // header's MeterView, when one exists.
+            boostPresenter.header = this;
+            SpeedAndCleanLinearLayout headerLayout = boostPresenter.header.view.get();
+            MeterView meterView = null;
+            if (headerLayout != null) {
+                meterView = headerLayout.getMeterView();
+            }
+            if (meterView != null) {
+                BoostFrameLayout boostFrameLayout = boostPresenter.view.get();
+                if (boostFrameLayout != null) {
+                    boostFrameLayout.setMeterView(meterView);
                 }
             }
         }
@@ -89,22 +87,16 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                     }
                     layout.setSpeed(lastSpeed);
                     layout.hideHint();
-                    final SpeedAndCleanLinearLayout speedAndCleanLinearLayout = layout;
                     // After 200 ms, depending on the appInfos check, it either runs the 500 ms
                     // result animation or opens the booster result and writes the home-page flags
                     // on a pool thread. If boostHelper is null, neither happens.
                     ToastUtils.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            boolean hasCleanApp;
                             if (SpeedCleanPresenter.this.boostHelper != null) {
-                                if (!AppUtils.isEmpty(SpeedCleanPresenter.this.boostHelper.appInfos)) {
-                                    hasCleanApp = true;
-                                } else {
-                                    hasCleanApp = false;
-                                }
+                                boolean hasCleanApp = !AppUtils.isEmpty(SpeedCleanPresenter.this.boostHelper.appInfos);
                                 if (hasCleanApp) {
-                                    speedAndCleanLinearLayout.runResultAnimation(500);
+                                    layout.runResultAnimation(500);
                                     return;
                                 }
                                 TestResultActivity.start(SpeedCleanPresenter.this.context, true, "booster", 0.0d);

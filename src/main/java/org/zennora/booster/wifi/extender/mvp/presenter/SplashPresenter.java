@@ -37,18 +37,16 @@ public final class SplashPresenter extends Presenter<SplashScreenRelativeLayout>
             ThreadPool.execute(new ResetHomeFlagRunnable());
             ToastUtils.postDelayed(new ModelInitRunnable(), 500);
             final SplashPresenter presenter = this;
-            final SplashScreenRelativeLayout splashScreenRelativeLayout = view;
             ToastUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    TextView textView = splashScreenRelativeLayout.getCountDown();
+                    TextView textView = view.getCountDown();
                     presenter.countDown = new CountDownHelper(textView, AppUtils.appContext.getString(R.string.splash_hint));
                     presenter.countDown.listener = new CountDownHelper.Listener(presenter, textView);
-                    CountDownHelper timer = presenter.countDown;
                     CountDownHelper helper = presenter.countDown;
                     // The TextView's current text is kept as the countdown's text before it
                     // starts.
-                    timer.text = (String) helper.getTextView().getText();
+                    helper.text = (String) helper.getTextView().getText();
                     helper.displayView = helper.baseView;
                     // Removing pending callbacks first stops a restarted countdown from running
                     // two tick chains.

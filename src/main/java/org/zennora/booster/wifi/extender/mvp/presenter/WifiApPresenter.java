@@ -60,11 +60,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
 
     @Nullable
     static CardView getWifiListCard(WifiApLinearLayout layout) {
-        CardView wifiListCard = layout.getWiFiListCardView();
-        if (wifiListCard == null) {
-            return null;
-        }
-        return wifiListCard;
+        return layout.getWiFiListCardView();
     }
 
     /**
@@ -252,11 +248,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
 
     @Nullable
     final WifiApLinearLayout getLayout() {
-        WifiApLinearLayout wifiApLinearLayout = view.get();
-        if (wifiApLinearLayout == null) {
-            return null;
-        }
-        return wifiApLinearLayout;
+        return view.get();
     }
 
     @Override

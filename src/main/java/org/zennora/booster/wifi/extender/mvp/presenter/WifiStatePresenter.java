@@ -62,8 +62,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
 
     @Nullable
     public final SlidingDrawerLayout getLayout() {
-        SlidingDrawerLayout layout = this.view.get();
-        return layout == null ? null : layout;
+        return this.view.get();
     }
 
     @Override
