@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	 * Copied into the AP list presenter's connected flag when the view attaches. Later changes are
 	 * not passed on.
 	 */
-	boolean refreshing;
+	boolean wifiEnabled;
     MainPagePresenter homePresenter;
 	WifiStatePresenter navigator;
 	WifiApPresenter apListPresenter;
@@ -91,7 +92,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 			speedPresenter.wifiPresenter = navigator;
 
 			apListPresenter = new WifiApPresenter();
-			apListPresenter.connected = refreshing;
+			apListPresenter.connected = wifiEnabled;
 			apListPresenter.bindLayout(view.getApListView());
 
 			homePresenter = new MainPagePresenter();
@@ -358,7 +359,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     // Without this check, startActivityForResult would throw
                                     // ActivityNotFoundException where nothing handles the action.
                                     // The result returns with request code 11.

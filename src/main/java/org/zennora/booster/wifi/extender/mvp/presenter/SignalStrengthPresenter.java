@@ -8,7 +8,6 @@ import android.text.TextPaint;
 import bolts.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -53,12 +52,8 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
     final class TickThread extends Thread {
         private SignalStrengthPresenter presenter;
 
-        private TickThread() {
+        TickThread() {
             this.presenter = SignalStrengthPresenter.this;
-        }
-
-        TickThread(byte b) {
-            this();
         }
 
         @Override
@@ -122,7 +117,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                 adapter.notifyDataSetChanged();
                 // Starts the chain: after one second, message 0 reaches the handler, which
                 // schedules the next tick.
-                new TickThread((byte) 0).start();
+                new TickThread().start();
                 WifiStateManager.getInstance().addStateListener(this.stateListener);
             }
         }
@@ -137,9 +132,9 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
         WifiStateManager.getInstance().removeStateListener(this.stateListener);
         SignalStrengthRelativeLayout signalStrengthRelativeLayout = this.view.get();
         if (signalStrengthRelativeLayout != null) {
-            Activity activity2 = AppUtils.getActivity(signalStrengthRelativeLayout);
-            if (activity2 != null) {
-                activity2.finish();
+            Activity hostActivity = AppUtils.getActivity(signalStrengthRelativeLayout);
+            if (hostActivity != null) {
+                hostActivity.finish();
             }
         }
     }
@@ -161,7 +156,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
             public final void handleMessage(Message msg) {
                 TextHintAdapter adapter;
                 super.handleMessage(msg);
-                if (!AppUtils.isEmpty((Collection) SignalStrengthPresenter.this.items)) {
+                if (!AppUtils.isEmpty(SignalStrengthPresenter.this.items)) {
                     SignalStrengthRelativeLayout signalStrengthRelativeLayout = SignalStrengthPresenter.this.view.get();
                     if (signalStrengthRelativeLayout != null) {
                         IncludeListView listView = signalStrengthRelativeLayout.getListView();
@@ -174,7 +169,7 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
                                 SignalStrengthPresenter.this.items.get(msg.what).selected = true;
                                 adapter.selectedPosition = msg.what + 1;
                                 adapter.notifyDataSetChanged();
-                                SignalStrengthPresenter.this.new TickThread((byte) 0).start();
+                                SignalStrengthPresenter.this.new TickThread().start();
                             } else if (msg.what == SignalStrengthPresenter.this.items.size() - 1) {
                                 SignalStrengthPresenter.this.items.get(msg.what).selected = true;
                                 adapter.selectedPosition = SignalStrengthPresenter.this.items.size();

@@ -3,13 +3,13 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.animation.DecelerateInterpolator;
 
 import bolts.AppUtils;
 
 import com.GarleVan.componet.MeterView;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,20 +46,18 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
             this.boostHelper = new BoostPresenter();
             this.boostHelper.attachView(frameLayout);
             BoostPresenter boostPresenter = this.boostHelper;
-            if (this != null) {
-                // Links the boost presenter back to this header so the boost layout can reuse the
-                // header's MeterView, when one exists.
-                boostPresenter.header = this;
-                SpeedAndCleanLinearLayout headerLayout = boostPresenter.header.view.get();
-                MeterView meterView = null;
-                if (headerLayout != null) {
-                    meterView = headerLayout.getMeterView();
-                }
-                if (meterView != null) {
-                    BoostFrameLayout boostFrameLayout = boostPresenter.view.get();
-                    if (boostFrameLayout != null) {
-                        boostFrameLayout.setMeterView(meterView);
-                    }
+            // Links the boost presenter back to this header so the boost layout can reuse the
+            // header's MeterView, when one exists.
+            boostPresenter.header = this;
+            SpeedAndCleanLinearLayout headerLayout = boostPresenter.header.view.get();
+            MeterView meterView = null;
+            if (headerLayout != null) {
+                meterView = headerLayout.getMeterView();
+            }
+            if (meterView != null) {
+                BoostFrameLayout boostFrameLayout = boostPresenter.view.get();
+                if (boostFrameLayout != null) {
+                    boostFrameLayout.setMeterView(meterView);
                 }
             }
         }
@@ -89,22 +87,16 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                     }
                     layout.setSpeed(lastSpeed);
                     layout.hideHint();
-                    final SpeedAndCleanLinearLayout speedAndCleanLinearLayout = layout;
                     // After 200 ms, depending on the appInfos check, it either runs the 500 ms
                     // result animation or opens the booster result and writes the home-page flags
                     // on a pool thread. If boostHelper is null, neither happens.
                     ToastUtils.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            boolean hasCleanApp;
                             if (SpeedCleanPresenter.this.boostHelper != null) {
-                                if (!AppUtils.isEmpty((Collection) SpeedCleanPresenter.this.boostHelper.appInfos)) {
-                                    hasCleanApp = true;
-                                } else {
-                                    hasCleanApp = false;
-                                }
+                                boolean hasCleanApp = !AppUtils.isEmpty(SpeedCleanPresenter.this.boostHelper.appInfos);
                                 if (hasCleanApp) {
-                                    speedAndCleanLinearLayout.runResultAnimation(500);
+                                    layout.runResultAnimation(500);
                                     return;
                                 }
                                 TestResultActivity.start(SpeedCleanPresenter.this.context, true, "booster", 0.0d);
@@ -133,7 +125,7 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
     public final void refreshSpeed() {
         SpeedAndCleanLinearLayout layout = this.view.get();
         if (layout != null && this.boostHelper != null) {
-            if (!AppUtils.isEmpty((Collection) this.boostHelper.getRemainAppInfos())) {
+            if (!AppUtils.isEmpty(this.boostHelper.getRemainAppInfos())) {
                 layout.setSpeed(WifiStateManager.getInstance().speed);
                 layout.hideHint();
                 layout.runResultAnimation(0);
@@ -143,11 +135,11 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
         }
     }
 
-    public final void animateOut(long durtion) {
+    public final void animateOut(long duration) {
         SpeedAndCleanLinearLayout layout = this.view.get();
         if (layout != null) {
             // The cloud animation starts only once animationDone is set. The background becomes
-            // transparent (color 0) either way.
+            // transparent either way.
             if (layout.animationDone) {
                 // Example: maxCloudHeight 400 and minCloudHeight 100 scale Y from 1 to 4 while the
                 // cloud moves up by translationDistance.
@@ -155,13 +147,13 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                 layout.translationAnimator = ObjectAnimator.ofFloat(layout.cloudView, "translationY", new float[]{0.0f, -layout.translationDistance});
                 layout.scaleAnimator.addUpdateListener(new SpeedAndCleanLinearLayout$4(layout));
                 AnimatorSet set = new AnimatorSet();
-                set.setDuration(durtion);
+                set.setDuration(duration);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.play(layout.scaleAnimator).with(layout.translationAnimator);
                 set.addListener(new SpeedAndCleanLinearLayout$5(layout));
                 set.start();
             }
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

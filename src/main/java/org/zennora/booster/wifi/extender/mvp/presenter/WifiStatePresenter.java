@@ -8,6 +8,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import bolts.AppUtils;
 
@@ -61,8 +62,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
 
     @Nullable
     public final SlidingDrawerLayout getLayout() {
-        SlidingDrawerLayout layout = this.view.get();
-        return layout == null ? null : layout;
+        return this.view.get();
     }
 
     @Override
@@ -79,12 +79,12 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
             new MenuPresenter().attachView(menu);
             new ShuffleAdPresenter().attachView(view.getShuffleAdLayout());
             WiFiState currentState = WifiStateManager.getInstance().getState();
-            // refreshing is false only for unknown or disabled Wi-Fi. It is set before the main
+            // wifiEnabled is false only for unknown or disabled Wi-Fi. It is set before the main
             // view is attached to speedTester.
             if (currentState.equals(WiFiState.UNKNOW) || currentState.equals(WiFiState.WIFI_DISABLED)) {
-                this.speedTester.refreshing = false;
+                this.speedTester.wifiEnabled = false;
             } else {
-                this.speedTester.refreshing = true;
+                this.speedTester.wifiEnabled = true;
             }
             this.speedTester.attachView(view.getMainView());
             MainContentFrameLayout mainView = view.getMainView();
@@ -104,10 +104,9 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
                     AnalyticsLogger.logEvent("wifi_switch_close_page_show");
                 } else {
                     Activity activity = AppUtils.getActivity(mainView);
-                    // Network type 1 is ConnectivityManager.TYPE_WIFI.
-                    NetworkInfo.State wifiState = ((ConnectivityManager) activity.getSystemService("connectivity"))
-                            .getNetworkInfo(1).getState();
-                    WifiInfo wifiInfo = ((WifiManager) activity.getSystemService("wifi")).getConnectionInfo();
+                    NetworkInfo.State wifiState = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                            .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+                    WifiInfo wifiInfo = ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                     SupplicantState supState = wifiInfo == null ? null : wifiInfo.getSupplicantState();
                     if (state.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                         view.refreshWifiIconState();
@@ -120,7 +119,7 @@ public final class WifiStatePresenter extends Presenter<SlidingDrawerLayout> {
                         MainContentFrameLayout checkingLayout = mainPresenter.view.get();
                         if (checkingLayout != null) {
                             checkingLayout.hideApList();
-                            checkingLayout.loadingContainer.setVisibility(0);
+                            checkingLayout.loadingContainer.setVisibility(View.VISIBLE);
                             checkingLayout.hideSpeedPage();
                             checkingLayout.hideApList();
                             if (mainPresenter.checkingListener != null) {
