@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import bolts.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +19,9 @@ import java.util.List;
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
 import org.zennora.booster.wifi.extender.mvp.model.pojo.FeedbackEntity;
+import org.zennora.booster.wifi.extender.network.BaseResponseData;
 import org.zennora.booster.wifi.extender.utils.AppConfig;
+import org.zennora.booster.wifi.extender.utils.JsonUtils;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
@@ -45,7 +50,7 @@ public class FeedbackActivity
      * "feedback" preference.
      */
     static void sendFeedback(String message, int type) {
-        ThreadPool.execute(new FeedbackActivity$5(message, type));
+        ThreadPool.execute(new SendFeedbackTask(message, type));
     }
 
     /**
@@ -70,10 +75,10 @@ public class FeedbackActivity
         feedbackEditText = (EditText) findViewById(R.id.et_feedback);
         questionLayout = (LinearLayout) findViewById(R.id.ll_question);
         suggestionLayout = (LinearLayout) findViewById(R.id.ll_suggestion);
-        backButton.setOnClickListener(new FeedbackActivity$1(this));
-        submitButton.setOnClickListener(new FeedbackActivity$2(this));
-        questionLayout.setOnClickListener(new FeedbackActivity$3(this));
-        suggestionLayout.setOnClickListener(new FeedbackActivity$4(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
+        questionLayout.setOnClickListener(new QuestionClickListener(this));
+        suggestionLayout.setOnClickListener(new SuggestionClickListener(this));
     }
 
     // Feedback that could not be sent earlier, stored as one string separated by \u001e
@@ -102,4 +107,147 @@ public class FeedbackActivity
         return items;
     }
 
+    /**
+     * Back arrow. Closes the form without sending.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        private FeedbackActivity activity;
+
+        BackClickListener(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Submit. Empty text only shows a hint and keeps the form open.
+     */
+    static final class SubmitClickListener implements View.OnClickListener {
+        private FeedbackActivity activity;
+
+        SubmitClickListener(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (TextUtils.isEmpty(this.activity.feedbackEditText.getText().toString())) {
+                ToastUtils.showToast(R.string.feedbackMessage);
+            } else {
+                // Queued in the background. The thanks toast and finish happen at once, without
+                // waiting for the result.
+                FeedbackActivity.sendFeedback(this.activity.feedbackEditText.getText().toString(), this.activity.feedbackType);
+                ToastUtils.showToast(R.string.feedbacktext);
+                this.activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Toggles "question". Selecting it deselects the suggestion icon and resets its click count, and
+     * deselecting it sets the type back to 0.
+     */
+    static final class QuestionClickListener implements View.OnClickListener {
+        private FeedbackActivity activity;
+
+        QuestionClickListener(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (this.activity.questionClicks % 2 == 0) {
+                this.activity.questionIcon.setImageResource(R.drawable.radio_selected);
+                this.activity.suggestionIcon.setImageResource(R.drawable.radio_normal);
+                this.activity.feedbackType = 1;
+                this.activity.suggestionClicks = 0;
+            } else {
+                this.activity.questionIcon.setImageResource(R.drawable.radio_normal);
+                this.activity.feedbackType = 0;
+            }
+            ++this.activity.questionClicks;
+        }
+    }
+
+    /**
+     * Toggles "suggestion". Selecting it deselects the question icon and resets its click count, and
+     * deselecting it sets the type back to 0.
+     */
+    static final class SuggestionClickListener implements View.OnClickListener {
+        private FeedbackActivity activity;
+
+        SuggestionClickListener(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (this.activity.suggestionClicks % 2 == 0) {
+                this.activity.suggestionIcon.setImageResource(R.drawable.radio_selected);
+                this.activity.questionIcon.setImageResource(R.drawable.radio_normal);
+                this.activity.feedbackType = 2;
+                this.activity.questionClicks = 0;
+            } else {
+                this.activity.feedbackType = 0;
+                this.activity.suggestionIcon.setImageResource(R.drawable.radio_normal);
+            }
+            ++this.activity.suggestionClicks;
+        }
+    }
+
+    /**
+     * Background send of one feedback message, bundled together with any cached unsent messages.
+     */
+    static final class SendFeedbackTask implements Runnable {
+        private String message;
+        private int type;
+
+        SendFeedbackTask(String message, int type) {
+            this.message = message;
+            this.type = type;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                FeedbackEntity entity = new FeedbackEntity();
+                entity.udid = null;
+                entity.message = this.message;
+                entity.type = this.type;
+                // Earlier unsent messages are sent again together with the new one.
+                List<FeedbackEntity> items = FeedbackActivity.loadCachedFeedback();
+                items.add(entity);
+                String json = AppUtils.postFeedback(items);
+                BaseResponseData result = JsonUtils.fromJson(json, BaseResponseData.class);
+                if (result != null && !TextUtils.isEmpty(result.errorCode)) {
+                    // The cache is cleared only for errorCode "200".
+                    boolean success = "200".equals(result.errorCode);
+                    if (success) {
+                        ToastUtils.getInstance();
+                        AppConfig.getInstance().putString("feedback", "");
+                        return;
+                    }
+                }
+                // Any other answer is a failed send: the catch below keeps the new message.
+                throw new IllegalStateException("Feedback not accepted: " + json);
+            } catch (Exception exception) {
+                ToastUtils.getInstance();
+                String history = AppConfig.getInstance().getString("feedback", "");
+                if (!TextUtils.isEmpty(history)) {
+                    String prefix = history + '\u001e';
+                    history = this.message;
+                    String updated = prefix + history;
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putString("feedback", updated);
+                } else {
+                    ToastUtils.getInstance();
+                    AppConfig.getInstance().putString("feedback", this.message);
+                }
+            }
+        }
+    }
 }
