@@ -6,7 +6,9 @@ import android.widget.Button;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
+import org.zennora.booster.wifi.extender.utils.AppConfig;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
  * First-run guide. The start button opens SlidingActivity at path 0 and marks the guide as seen.
@@ -24,9 +26,20 @@ public class GuideActivity extends BaseActivity {
                 SlidingActivity.startWithPath(activity, 0);
                 // The preference is written off the UI thread. finish() removes the guide so Back
                 // does not return to it.
-                ThreadPool.execute(new GuideActivity$1$1());
+                ThreadPool.execute(new MarkGuideSeenTask());
                 activity.finish();
             }
         });
+    }
+
+    /**
+     * Stores show_guide as false.
+     */
+    static final class MarkGuideSeenTask implements Runnable {
+        @Override
+        public final void run() {
+            ToastUtils.getInstance();
+            AppConfig.getInstance().putBoolean("show_guide", false);
+        }
     }
 }
