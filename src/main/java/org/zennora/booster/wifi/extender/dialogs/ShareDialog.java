@@ -3,15 +3,20 @@ package org.zennora.booster.wifi.extender.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.internal.ShareInternalUtility;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.SendButton;
@@ -20,6 +25,8 @@ import com.facebook.share.widget.ShareButton;
 import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
+import org.zennora.booster.wifi.extender.manager.AnalyticsLogger;
+import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
  * Bottom-anchored share sheet. The hidden Facebook SDK buttons hold the share content, and the
@@ -88,15 +95,15 @@ public final class ShareDialog
 
         CallbackManager callbackManager = CallbackManager.Factory.create();
         // the share callback is created but only the request code gets registered
-        new ShareDialog$5();
+        new IgnoredShareCallback();
         // Ties the Messenger button's request code to this CallbackManager so the share result can
         // be routed to it.
         ShareInternalUtility.a(messengerButton.getRequestCode(), callbackManager);
 
-        shareUsFacebookButton.setOnClickListener(new ShareDialog$1(this));
-        shareUsMessengerButton.setOnClickListener(new ShareDialog$2(this));
-        emailButton.setOnClickListener(new ShareDialog$3(this));
-        moreButton.setOnClickListener(new ShareDialog$4(this));
+        shareUsFacebookButton.setOnClickListener(new FacebookClickListener(this));
+        shareUsMessengerButton.setOnClickListener(new MessengerClickListener(this));
+        emailButton.setOnClickListener(new EmailClickListener(this));
+        moreButton.setOnClickListener(new MoreClickListener(this));
     }
 
     /**
@@ -126,6 +133,120 @@ public final class ShareDialog
             dialog.context.startActivity(sendIntent);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Logs the click, then triggers the SDK share button while the dialog still exists, then dismisses
+     * the dialog.
+     */
+    static final class FacebookClickListener implements View.OnClickListener {
+        private ShareDialog dialog;
+
+        FacebookClickListener(ShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            AnalyticsLogger.getInstance();
+            AnalyticsLogger.logEvent("optimize_signal_boost_result_page_share_dialog_facebook_click");
+            dialog.facebookButton.performClick();
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Shares via Messenger only when its package has a launch intent. Otherwise it shows a toast and
+     * leaves the dialog open.
+     */
+    static final class MessengerClickListener implements View.OnClickListener {
+        private ShareDialog dialog;
+
+        MessengerClickListener(ShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            AnalyticsLogger.getInstance();
+            AnalyticsLogger.logEvent("optimize_signal_boost_result_page_share_dialog_messenger_click");
+            boolean messengerInstalled = false;
+            PackageManager packageManager = this.dialog.context.getPackageManager();
+            // Returns null when the package is not installed or has no launcher entry. Either case
+            // counts as not installed.
+            Intent intent = packageManager.getLaunchIntentForPackage("com.facebook.orca");
+            boolean launchable = intent != null;
+            if (launchable) {
+                messengerInstalled = true;
+            }
+            if (messengerInstalled) {
+                this.dialog.messengerButton.performClick();
+                this.dialog.dismiss();
+            } else {
+                ToastUtils.showToast(AppUtils.appContext.getString(R.string.messenger_not_found));
+            }
+        }
+    }
+
+    /**
+     * Logs the click and opens the email intent. The dialog is dismissed even if no app could handle
+     * the intent.
+     */
+    static final class EmailClickListener implements View.OnClickListener {
+        private ShareDialog dialog;
+
+        EmailClickListener(ShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            AnalyticsLogger.getInstance();
+            AnalyticsLogger.logEvent("optimize_signal_boost_result_page_share_dialog_email_click");
+            ShareDialog.sendEmail(this.dialog);
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Logs the click and opens the plain-text share intent. The dialog is dismissed regardless of the
+     * outcome.
+     */
+    static final class MoreClickListener implements View.OnClickListener {
+        private ShareDialog dialog;
+
+        MoreClickListener(ShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            AnalyticsLogger.getInstance();
+            AnalyticsLogger.logEvent("optimize_signal_boost_result_page_share_dialog_more_click");
+            ShareDialog.shareMore(this.dialog);
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Every callback is empty, so success, cancel and error are all ignored.
+     */
+    static final class IgnoredShareCallback implements FacebookCallback<Sharer.Result> {
+
+        IgnoredShareCallback() {
+        }
+
+        @Override
+        public final void onSuccess(Sharer.Result result) {
+        }
+
+        @Override
+        public final void onCancel() {
+        }
+
+        @Override
+        public final void onError(FacebookException exception) {
         }
     }
 }
