@@ -96,11 +96,11 @@ public class FeedbackActivity
             items = new ArrayList<>();
             // Each segment becomes one entity with a null udid and the default type, so cached
             // entries carry no type.
-            for (String feedbackBack : cache) {
-                FeedbackEntity feedbackEntityNew = new FeedbackEntity();
-                feedbackEntityNew.message = feedbackBack;
-                feedbackEntityNew.udid = null;
-                items.add(feedbackEntityNew);
+            for (String message : cache) {
+                FeedbackEntity entity = new FeedbackEntity();
+                entity.message = message;
+                entity.udid = null;
+                items.add(entity);
 
             }
         }

@@ -34,18 +34,18 @@ public class SlidingActivity
     /**
      * Uses no finish animation, and a new task only when the context is not an Activity.
      */
-    public static void startWithPath(Context context, int type) {
-        startWithOptions(context, false, type, false);
+    public static void startWithPath(Context context, int startPath) {
+        startWithOptions(context, false, startPath, false);
     }
 
-    public static void startWithOptions(Context context, boolean finishAnimation, int type, boolean needNewTask) {
+    public static void startWithOptions(Context context, boolean finishAnimation, int startPath, boolean needNewTask) {
         Intent intent = new Intent(context, SlidingActivity.class);
         // needNewTask forces a new task even when the caller is an Activity.
         if (!(context instanceof Activity) || needNewTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("finish_animation", finishAnimation);
-        intent.putExtra("start_path", type);
+        intent.putExtra("start_path", startPath);
         // Launch failures are swallowed, so callers get no sign that the screen did not open.
         try {
             context.startActivity(intent);

@@ -190,8 +190,8 @@ public class TestResultActivity
         if (!AppUtils.isEmpty((Collection) taskInfoList)) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = taskInfoList.iterator();
             while (iterator.hasNext()) {
-                String packageName = iterator.next().baseActivity.getClassName();
-                if (packageName.contains("SlidingActivity")) {
+                String className = iterator.next().baseActivity.getClassName();
+                if (className.contains("SlidingActivity")) {
                     hasActivity = true;
                     break;
                 }

@@ -46,11 +46,11 @@ public final class CleanPermissionDialog extends Dialog {
      * Any listener may be null. A button with a null listener still closes the dialog, but it
      * leaves actionTaken false.
      */
-    public CleanPermissionDialog(Activity context, View.OnClickListener positiveListener, View.OnClickListener negativeListener, DialogInterface.OnCancelListener listener) {
+    public CleanPermissionDialog(Activity context, View.OnClickListener positiveListener, View.OnClickListener negativeListener, DialogInterface.OnCancelListener cancelListener) {
         super(context, R.style.OverlayDialog);
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
-        this.cancelListener = listener;
+        this.cancelListener = cancelListener;
     }
 
     @Override

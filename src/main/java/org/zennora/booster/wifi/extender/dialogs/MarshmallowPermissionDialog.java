@@ -28,12 +28,12 @@ public final class MarshmallowPermissionDialog extends Dialog {
 
     public MarshmallowPermissionDialog(Activity context, ButtonCallback accessibilityListener,
                                        ButtonCallback overlayListener,
-                                       ButtonCallback listener,
+                                       ButtonCallback nextTimeListener,
                                        boolean showAccessibility, boolean showOverlay) {
         super(context, R.style.OverlayDialog);
         this.accessibilityListener = accessibilityListener;
         this.overlayListener = overlayListener;
-        this.nextTimeListener = listener;
+        this.nextTimeListener = nextTimeListener;
         this.showAccessibility = showAccessibility;
         this.showOverlay = showOverlay;
     }

@@ -132,10 +132,10 @@ public final class PasswordDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String urlText = passwordEdit.getText().toString();
+                String passwordText = passwordEdit.getText().toString();
                 // Text under 8 characters keeps OK grey; 8 or more turns it back to the primary
                 // colour.
-                if (TextUtils.isEmpty(urlText) || urlText.length() < 8) {
+                if (TextUtils.isEmpty(passwordText) || passwordText.length() < 8) {
                     okButton.setTextColor(getContext().getResources().getColor(R.color.button_disabled));
                     okButton.setClickable(true);
                 } else {
@@ -162,7 +162,7 @@ public final class PasswordDialog extends Dialog {
                     shareTipsView.setTextColor(Color.parseColor(highlightColor));
                 } else {
                     dismiss();
-                    accessPoint.ssid = passwordText;
+                    accessPoint.password = passwordText;
                     if (resultCallback != null) {
                         resultCallback.accept(passwordText);
                     }

@@ -211,7 +211,7 @@ public final class WifiStateManager {
             if (AccessPoint.AP_STATUS.FREE.equals(accessPoint.status) || AccessPoint.AP_STATUS.LOCAL_CONFIG.equals(accessPoint.status) || AccessPoint.AP_STATUS.CONNECTED.equals(accessPoint.status)) {
                 connectRequest.needsPassword = false;
             } else {
-                connectRequest.password = accessPoint.ssid;
+                connectRequest.password = accessPoint.password;
             }
             final WifiStateManager wifiStateManager = this;
             NetworkManager.getInstance().connect(AppUtils.appContext, connectRequest, new ConnectCallback() {

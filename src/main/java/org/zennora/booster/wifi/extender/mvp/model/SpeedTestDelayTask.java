@@ -37,9 +37,9 @@ public final class SpeedTestDelayTask implements Runnable {
         // Up to 10 downloads over the URL list; i % length repeats each URL twice.
         for (int i = 0; i < 10; i++) {
             try {
-                URL url1 = new URL(this.model.testUrls()[i
+                URL url = new URL(this.model.testUrls()[i
                         % this.model.testUrls().length]);
-                URLConnection urlConnection = url1.openConnection();
+                URLConnection urlConnection = url.openConnection();
                 urlConnection.setUseCaches(false);
                 // 1 s timeouts keep one unreachable host from stalling the loop for long.
                 urlConnection.setReadTimeout(1 * 1000);

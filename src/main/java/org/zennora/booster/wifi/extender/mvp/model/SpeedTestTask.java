@@ -35,9 +35,9 @@ public final class SpeedTestTask implements Runnable {
         // Up to 10 downloads, cycling through the URL list.
         for (int i = 0; i < 10; i++) {
             try {
-                URL url1 = new URL(this.model.testUrls()[i
+                URL url = new URL(this.model.testUrls()[i
                         % this.model.testUrls().length]);
-                URLConnection urlConnection = url1.openConnection();
+                URLConnection urlConnection = url.openConnection();
                 urlConnection.setUseCaches(false);
                 // 1 s connect and read timeouts cap how long a dead host can stall one attempt.
                 urlConnection.setReadTimeout(1 * 1000);

@@ -100,7 +100,7 @@ public final class WifiScanModel extends Observable {
         }
     }
 
-    public static void startScan2() {
+    public static void startScan() {
         WifiManager wifiManager = AppUtils.getWifiManager();
         // Only requests a scan. Results arrive later through the broadcast handled by the
         // listener.

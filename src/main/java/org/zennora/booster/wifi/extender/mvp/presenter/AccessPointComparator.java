@@ -20,11 +20,11 @@ final class AccessPointComparator implements Comparator<AccessPoint> {
                 !AccessPoint.AP_STATUS.CONNECTED.equals(lhs.status)) {
             result = 1;
         } else if (lhs.status.equals(rhs.status)) {
-            if (lhs.getSignalLevel() > rhs.getSignalLevel()) {
+            if (lhs.getSignalPercent() > rhs.getSignalPercent()) {
                 result = -1;
-            } else if (lhs.getSignalLevel() == rhs.getSignalLevel()) {
+            } else if (lhs.getSignalPercent() == rhs.getSignalPercent()) {
                 result = lhs.compareLevel(rhs);
-            } else if (lhs.getSignalLevel() < rhs.getSignalLevel()) {
+            } else if (lhs.getSignalPercent() < rhs.getSignalPercent()) {
                 result = 1;
             } else {
                 result = lhs.compareLevel(rhs);

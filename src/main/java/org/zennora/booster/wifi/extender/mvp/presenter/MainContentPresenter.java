@@ -347,7 +347,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 				} else {
 					// Check if location enabled
 					if (AppUtils.isLocationEnabled(activity)) {
-						ModelRegistry.getInstance().getScanModel().startScan2();
+						ModelRegistry.getInstance().getScanModel().startScan();
 					} else {
 
                         try {

@@ -30,7 +30,7 @@ final class PasswordCallback implements Callback<String> {
         if (!TextUtils.isEmpty(str2)) {
             // The point is recorded, and the error hint hidden, before connect starts.
             WifiStateManager.getInstance().connectedAccessPoint = this.point;
-            this.point.ssid = str2;
+            this.point.password = str2;
             this.layout.hideErrorHint();
             AnalyticsLogger.getInstance().logEvent("connecting_wifi");
             WifiStateManager.getInstance().connect(new ConnectResultListener(this), this.point);

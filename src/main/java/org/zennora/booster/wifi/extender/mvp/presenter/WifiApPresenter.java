@@ -142,7 +142,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                         return;
                     }
                 } else if (WiFiState.WIFI_DISABLED.equals(oldState) && WiFiState.WIFI_ENABLED.equals(newState)) {
-                    ModelRegistry.getInstance().getScanModel().startScan2();
+                    ModelRegistry.getInstance().getScanModel().startScan();
                 } else if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE) && !oldState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                     showConnectedState(layout, wifiListCard);
                     refreshView();

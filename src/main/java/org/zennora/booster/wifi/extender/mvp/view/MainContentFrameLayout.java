@@ -87,7 +87,7 @@ public class MainContentFrameLayout extends FrameLayout implements BaseView {
         // Acts only on the change from GONE. Calls while the list is already shown do not start
         // another scan or permission request.
         if (wifiApView.getVisibility() == GONE) {
-            ModelRegistry.getInstance().getScanModel().startScan2();
+            ModelRegistry.getInstance().getScanModel().startScan();
             if (presenter != null) {
                 presenter.requestLocationPermission();
             }

@@ -11,23 +11,23 @@ import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
 final class CleanFirstComparator implements Comparator {
     @Override
     public final int compare(final Object lhs, final Object rhs) {
-        int thisChoice;
+        int result;
 
         AppInfo l = (AppInfo)lhs;
         AppInfo r = (AppInfo)rhs;
 
         if(l == null) {
-            thisChoice = 1;
+            result = 1;
         } else if( r == null) {
-            thisChoice = -1;
+            result = -1;
         } else if(l.mClean && !r.mClean) {
-            thisChoice = -1;
+            result = -1;
         } else if(!l.mClean && r.mClean) {
-            thisChoice = 1;
+            result = 1;
         } else {
-            thisChoice = l.hashCode() - r.hashCode();
+            result = l.hashCode() - r.hashCode();
         }
 
-        return thisChoice;
+        return result;
     }
 }

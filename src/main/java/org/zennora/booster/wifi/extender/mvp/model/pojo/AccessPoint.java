@@ -21,8 +21,8 @@ public final class AccessPoint implements Cloneable, Comparable
     
     
     public ScanResult scanResult;
-    // Holds the password typed in PasswordDialog, which connect sends; the name is scanResult.SSID.
-    public String ssid;
+    // The password typed in PasswordDialog, which connect sends; the network's name is scanResult.SSID.
+    public String password;
     public AccessPoint.AP_STATUS status = AP_STATUS.NEED_PASSWORD;
     public boolean connectable = true;
     public WifiConfiguration wifiConfiguration;
@@ -31,7 +31,7 @@ public final class AccessPoint implements Cloneable, Comparable
         this.scanResult = scanResult;
     }
 
-    public final int getSignalLevel()
+    public final int getSignalPercent()
     {
         if (scanResult == null)
         {
@@ -49,7 +49,7 @@ public final class AccessPoint implements Cloneable, Comparable
 
     public final boolean equals(Object obj)
     {
-        // Two points are equal when their levels match, whatever their ssid.
+        // Two points are equal when their levels match, whatever their SSID.
         return (obj instanceof AccessPoint) && compareLevel((AccessPoint) obj) == 0;
     }
 
