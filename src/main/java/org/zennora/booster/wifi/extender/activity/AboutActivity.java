@@ -40,10 +40,10 @@ public class AboutActivity extends BaseBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        versionText = (TextView) findViewById(R.id.app_ver);
-        TextView email = (TextView) findViewById(R.id.contact_us_email);
+        versionText = findViewById(R.id.app_ver);
+        TextView email = findViewById(R.id.contact_us_email);
 
-        contactUsContainer = (RelativeLayout) findViewById(R.id.contact_us_container);
+        contactUsContainer = findViewById(R.id.contact_us_container);
 
         // Shown with a leading "v".
         versionText.setText("v" + AppUtils.getVersionName());

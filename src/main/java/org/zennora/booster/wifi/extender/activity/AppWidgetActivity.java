@@ -18,7 +18,7 @@ public class AppWidgetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortcut_layout);
-        AppWidgetRelativeLayout layout = (AppWidgetRelativeLayout) findViewById(R.id.activity_shortcut_layout);
+        AppWidgetRelativeLayout layout = findViewById(R.id.activity_shortcut_layout);
         ShortcutResultPresenter presenter = new ShortcutResultPresenter();
         AnalyticsLogger.getInstance();
         // Logged on every creation, including recreation after a configuration change.

@@ -17,7 +17,7 @@ public class BugReportActivity extends Activity {
         setContentView(R.layout.bug_report_view);
 
         String stacktrace = getIntent().getStringExtra("demo.stacktrace");
-        TextView contentView = (TextView) findViewById(R.id.report_text);
+        TextView contentView = findViewById(R.id.report_text);
         // Lets long traces scroll inside the TextView. Click and long-click are disabled, so the
         // text does not react to taps.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());

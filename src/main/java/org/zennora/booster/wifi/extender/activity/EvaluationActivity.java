@@ -34,7 +34,7 @@ public class EvaluationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluation_layout);
-        EvaluationLinearLayout layout = (EvaluationLinearLayout) findViewById(R.id.activity_evaluation_main_view);
+        EvaluationLinearLayout layout = findViewById(R.id.activity_evaluation_main_view);
         RateUsPresenter presenter = new RateUsPresenter();
         presenter.attachView(layout);
 

@@ -43,7 +43,7 @@ public class ExitAdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_ad_layout);
 
-        ExitAdLinearLayout layout = (ExitAdLinearLayout) findViewById(R.id.ll_exit_ad);
+        ExitAdLinearLayout layout = findViewById(R.id.ll_exit_ad);
         presenter = new ExitAdPresenter();
         presenter.attachView(layout);
     }

@@ -17,7 +17,7 @@ public class FastAnimationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fast_animation);
-        FastAnimationRelativeLayout fastAnimationRelativeLayout = (FastAnimationRelativeLayout) findViewById(R.id.activity_fast_animation);
+        FastAnimationRelativeLayout fastAnimationRelativeLayout = findViewById(R.id.activity_fast_animation);
         FastAnimationPresenter presenter = new FastAnimationPresenter();
         presenter.attachView(fastAnimationRelativeLayout);
     }

@@ -68,13 +68,13 @@ public class FeedbackActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_feedback);
-        backButton = (ImageView) findViewById(R.id.iv_actionbar_back);
-        questionIcon = (ImageView) findViewById(R.id.iv_question);
-        suggestionIcon = (ImageView) findViewById(R.id.iv_suggesition);
-        submitButton = (TextView) findViewById(R.id.tv_submit);
-        feedbackEditText = (EditText) findViewById(R.id.et_feedback);
-        questionLayout = (LinearLayout) findViewById(R.id.ll_question);
-        suggestionLayout = (LinearLayout) findViewById(R.id.ll_suggestion);
+        backButton = findViewById(R.id.iv_actionbar_back);
+        questionIcon = findViewById(R.id.iv_question);
+        suggestionIcon = findViewById(R.id.iv_suggesition);
+        submitButton = findViewById(R.id.tv_submit);
+        feedbackEditText = findViewById(R.id.et_feedback);
+        questionLayout = findViewById(R.id.ll_question);
+        suggestionLayout = findViewById(R.id.ll_suggestion);
         backButton.setOnClickListener(new BackClickListener(this));
         submitButton.setOnClickListener(new SubmitClickListener(this));
         questionLayout.setOnClickListener(new QuestionClickListener(this));

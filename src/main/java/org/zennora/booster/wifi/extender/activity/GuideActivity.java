@@ -18,7 +18,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_layout);
-        Button guideButton = (Button) findViewById(R.id.activity_guide_button_start);
+        Button guideButton = findViewById(R.id.activity_guide_button_start);
         GuideActivity activity = this;
         guideButton.setOnClickListener(new View.OnClickListener() {
             @Override

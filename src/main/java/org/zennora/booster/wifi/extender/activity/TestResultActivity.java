@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import bolts.AppUtils;
 
 import java.text.DecimalFormat;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -187,7 +186,7 @@ public class TestResultActivity
         boolean hasActivity = false;
         // Only the top task is checked, and the match is a substring of the class name.
         List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-        if (!AppUtils.isEmpty((Collection) taskInfoList)) {
+        if (!AppUtils.isEmpty(taskInfoList)) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = taskInfoList.iterator();
             while (iterator.hasNext()) {
                 String className = iterator.next().baseActivity.getClassName();

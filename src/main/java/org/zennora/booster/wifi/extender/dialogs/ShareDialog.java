@@ -71,12 +71,12 @@ public final class ShareDialog
         window.setAttributes(windowlp);
 
 
-        facebookButton = (ShareButton) findViewById(R.id.facebook);
-        messengerButton = (SendButton) findViewById(R.id.messenger);
-        shareUsFacebookButton = (ImageButton) findViewById(R.id.facebook_share_us);
-        shareUsMessengerButton = (ImageButton) findViewById(R.id.messenger_share_us);
-        emailButton = (ImageButton) findViewById(R.id.email);
-        moreButton = (ImageButton) findViewById(R.id.more);
+        facebookButton = findViewById(R.id.facebook);
+        messengerButton = findViewById(R.id.messenger);
+        shareUsFacebookButton = findViewById(R.id.facebook_share_us);
+        shareUsMessengerButton = findViewById(R.id.messenger_share_us);
+        emailButton = findViewById(R.id.email);
+        moreButton = findViewById(R.id.more);
         // The same link is built separately for each SDK button. Title and description are left
         // empty, so only the URL is shared.
         ShareLinkContent content = new ShareLinkContent.Builder()

@@ -69,7 +69,7 @@ public final class WifiScanModel extends Observable {
             try {
                 WifiManager wifiManager = AppUtils.getWifiManager();
                 results = wifiManager.getScanResults();
-                if (!AppUtils.isEmpty((Collection) results)) {
+                if (!AppUtils.isEmpty(results)) {
                     for (ScanResult result : results) {
                         if (result.SSID == null || result.SSID.length() == 0
                                 || result.capabilities.contains("[IBSS]")) {

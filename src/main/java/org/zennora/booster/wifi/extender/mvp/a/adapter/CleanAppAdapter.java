@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import bolts.AppUtils;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +43,7 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (null != info) {
                 viewHolder.appName.setText(info.Name);
                 viewHolder.appIcon.setImageBitmap(AppUtils.decodeBitmap(info.byteDraw));
-                viewHolder.appSpeed.setText(AppUtils.formatSpeed((double)info.mSpeed));
+                viewHolder.appSpeed.setText(AppUtils.formatSpeed(info.mSpeed));
                 if (info.mClean) {
                     viewHolder.choiceIcon.setImageResource(R.drawable.choice_icon);
                 } else {
@@ -95,7 +94,7 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemCount() {
-        return AppUtils.isEmpty((Collection) appInfos) ? 0 : appInfos.size();
+        return AppUtils.isEmpty(appInfos) ? 0 : appInfos.size();
     }
 
     public static class CleanAppViewHolder extends RecyclerView.ViewHolder {
@@ -111,11 +110,11 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CleanAppViewHolder(View itemView) {
             super(itemView);
-            choiceIcon = (ImageView)itemView.findViewById(R.id.clean_app_item_choice_icon);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.clean_app_item_linear_layout);
-            appIcon = (ImageView)itemView.findViewById(R.id.clean_app_item_app_icon);
-            appName = (TextView)itemView.findViewById(R.id.clean_app_item_app_name);
-            appSpeed = (TextView)itemView.findViewById(R.id.clean_app_item_app_speed);
+            choiceIcon = itemView.findViewById(R.id.clean_app_item_choice_icon);
+            linearLayout = itemView.findViewById(R.id.clean_app_item_linear_layout);
+            appIcon = itemView.findViewById(R.id.clean_app_item_app_icon);
+            appName = itemView.findViewById(R.id.clean_app_item_app_name);
+            appSpeed = itemView.findViewById(R.id.clean_app_item_app_speed);
             itemView.findViewById(R.id.clean_app_item_diver_line);
         }
     }
@@ -126,7 +125,7 @@ public final class CleanAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final boolean removeItem(final int index) {
         boolean isSuccess = false;
-        if (!AppUtils.isEmpty((Collection) appInfos)){
+        if (!AppUtils.isEmpty(appInfos)){
             int size = appInfos.size();
             try{
                 if (index < size){

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import bolts.AppUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.zennora.booster.wifi.extender.R;
@@ -38,7 +37,7 @@ public final class WifiListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return AppUtils.isEmpty((Collection) accessPoints) ? 0 : accessPoints.size();
+        return AppUtils.isEmpty(accessPoints) ? 0 : accessPoints.size();
     }
 
     @Override
@@ -57,11 +56,11 @@ public final class WifiListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wifi_list_item_ap, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.ssidText = (TextView) convertView.findViewById(R.id.tv_bssid_name);
-            viewHolder.signalImage = (ImageView) convertView.findViewById(R.id.iv_bssid_signal);
+            viewHolder.ssidText = convertView.findViewById(R.id.tv_bssid_name);
+            viewHolder.signalImage = convertView.findViewById(R.id.iv_bssid_signal);
             viewHolder.dividerLine = convertView.findViewById(R.id.bssid_item_divider_line);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.tv_bissd_status);
-            viewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item_wifi_ap);
+            viewHolder.statusText = convertView.findViewById(R.id.tv_bissd_status);
+            viewHolder.itemLayout = convertView.findViewById(R.id.rl_item_wifi_ap);
             // The ViewHolder rides on the row's tag so recycled rows skip the findViewById
             // lookups.
             convertView.setTag(viewHolder);
