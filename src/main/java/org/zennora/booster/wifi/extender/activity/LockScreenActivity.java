@@ -3,6 +3,8 @@ package org.zennora.booster.wifi.extender.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
@@ -20,17 +22,17 @@ public class LockScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The window type and flags are set before setContentView. requestWindowFeature must come
         // before any content is added.
-        getWindow().setType(2009);
-        getWindow().addFlags(4718592);
-        requestWindowFeature(1);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A different flag is added on API 21 and above than on older versions.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_lock_screen_layout);
-        LockScreenRelativeLayout layout = (LockScreenRelativeLayout) findViewById(R.id.activity_lock_screen_layout);
+        LockScreenRelativeLayout layout = findViewById(R.id.activity_lock_screen_layout);
         presenter = new LockScreenPresenter();
         presenter.attachView(layout);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -186,7 +187,7 @@ public class SlidingActivity
             try {
                 ((ViewGroup) view.getParent()).removeView(view);
                 WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
-                WindowManager.LayoutParams param = new WindowManager.LayoutParams(2006, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, -3);
+                WindowManager.LayoutParams param = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
                 KeyInterceptFrameLayout home = new KeyInterceptFrameLayout(getApplicationContext(), view, this);
                 home.setBackgroundResource(R.drawable.default_theme_background);
                 windowManager.addView(home, param);

@@ -23,8 +23,7 @@ public final class KeyInterceptFrameLayout extends FrameLayout {
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // 4 = back, 3 = home, 82 = menu
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // On back, sliding is disabled before dispatch; it is skipped when the activity,
             // presenter or view is null.
             if (!(this.activity == null || this.activity.slidingPresenter == null)) {
@@ -34,10 +33,10 @@ public final class KeyInterceptFrameLayout extends FrameLayout {
                 }
             }
             return super.dispatchKeyEvent(keyEvent);
-        } else if (keyEvent.getKeyCode() == 3) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             return super.dispatchKeyEvent(keyEvent);
         } else {
-            if (keyEvent.getKeyCode() == 82) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 return super.dispatchKeyEvent(keyEvent);
             }
             return super.dispatchKeyEvent(keyEvent);

@@ -1,5 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.a.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import bolts.AppUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.zennora.booster.wifi.extender.R;
@@ -29,7 +29,7 @@ public final class TextHintAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return !AppUtils.isEmpty((Collection) items) ? items.size() : 0;
+        return !AppUtils.isEmpty(items) ? items.size() : 0;
     }
 
     @Override
@@ -48,11 +48,11 @@ public final class TextHintAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_content_hint_layout, null);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             holder = new ViewHolder();
-            holder.icon = (ImageView)view.findViewById(R.id.iv_test_icon);
-            holder.progress = (ProgressBar)view.findViewById(R.id.pb_mark);
-            holder.hintText = (TextView)view.findViewById(R.id.tv_hint);
+            holder.icon = view.findViewById(R.id.iv_test_icon);
+            holder.progress = view.findViewById(R.id.pb_mark);
+            holder.hintText = view.findViewById(R.id.tv_hint);
             view.findViewById(R.id.ll_text_content_hint);
             // A textWidth of 0 keeps the width from the layout.
             if (0 != this.textWidth) {
@@ -77,7 +77,7 @@ public final class TextHintAdapter extends BaseAdapter {
             } else if(position == this.selectedPosition) {
                 holder.icon.setVisibility(View.GONE);
                 holder.progress.setVisibility(View.VISIBLE);
-                holder.hintText.setTextColor(0xffffffff);
+                holder.hintText.setTextColor(Color.WHITE);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so pending rows line up with
                 // finished ones.
