@@ -17,7 +17,6 @@ import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
-import org.zennora.booster.wifi.extender.mvp.presenter.MainContentPresenter;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiStateCheckTask;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
 import org.zennora.booster.wifi.extender.mvp.view.SlidingDrawerLayout;
@@ -90,16 +89,14 @@ public class SlidingActivity
     @Override
     public void onBackPressed() {
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            View view = presenter.view.get();
+            View view = slidingPresenter.view.get();
             // The app exits only when no exit ad is shown. The speedTester hears about the back
             // press in either case.
             if (view != null && !ExitAdActivity.launch(AppUtils.getActivity(view))) {
-                presenter.exitApp();
+                slidingPresenter.exitApp();
             }
-            WifiStatePresenter contentOwner = slidingPresenter;
-            if (contentOwner.speedTester != null) {
-                contentOwner.speedTester.clearPendingBoost();
+            if (slidingPresenter.speedTester != null) {
+                slidingPresenter.speedTester.clearPendingBoost();
             }
         }
     }
@@ -108,12 +105,10 @@ public class SlidingActivity
     public void onResume() {
         super.onResume();
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            if (presenter.speedTester != null) {
-                MainContentPresenter contentPresenter = presenter.speedTester;
+            if (slidingPresenter.speedTester != null) {
                 // Each resume schedules a refresh on the thread pool instead of running it on the
                 // calling thread.
-                ThreadPool.execute(new WifiStateCheckTask(contentPresenter));
+                ThreadPool.execute(new WifiStateCheckTask(slidingPresenter.speedTester));
             }
         }
     }
@@ -132,11 +127,10 @@ public class SlidingActivity
     protected void onDestroy() {
         super.onDestroy();
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            if (presenter.speedTester != null) {
-                presenter.speedTester.unregisterHomeWatcher();
+            if (slidingPresenter.speedTester != null) {
+                slidingPresenter.speedTester.unregisterHomeWatcher();
             }
-            presenter.release();
+            slidingPresenter.release();
         }
     }
 
@@ -158,15 +152,13 @@ public class SlidingActivity
                 }
             } else if (requestCode == 1000) {
                 // Code 1000 is the request started by openAccessibilitySettings.
-                WifiStatePresenter presenter = slidingPresenter;
-                if (presenter.speedTester != null) {
-                    presenter.speedTester.checkBoostFinished();
+                if (slidingPresenter.speedTester != null) {
+                    slidingPresenter.speedTester.checkBoostFinished();
                 }
 
             } else if (requestCode == 1001) {
-                WifiStatePresenter presenter = slidingPresenter;
-                if (presenter.speedTester != null) {
-                    presenter.speedTester.checkBoostPaused();
+                if (slidingPresenter.speedTester != null) {
+                    slidingPresenter.speedTester.checkBoostPaused();
                 }
 
             }
@@ -218,9 +210,8 @@ public class SlidingActivity
         super.onNewIntent(intent);
         // Forwards the new intent only when a speedTester exists.
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            if (presenter.speedTester != null) {
-                presenter.speedTester.handleIntent(intent);
+            if (slidingPresenter.speedTester != null) {
+                slidingPresenter.speedTester.handleIntent(intent);
             }
         }
     }

@@ -49,13 +49,11 @@ public class TestResultActivity
         // Missing extras give a null type, a raise of 0.0 and not a test.
         double boostSpeed = getIntent().getDoubleExtra("raise_speed", 0.0);
         boolean isTest = getIntent().getBooleanExtra("result_is_test", false);
-        TestResultPresenter presenter = resultPresenter;
-        Double raiseSpeed = boostSpeed;
-        TestResultRelativeLayout layout = presenter.view.get();
+        TestResultRelativeLayout layout = resultPresenter.view.get();
         if (layout != null) {
             layout.setType(type);
             if (TextUtils.equals(type, "booster")) {
-                presenter.adPlacement = "main_page_to_result_key";
+                resultPresenter.adPlacement = "main_page_to_result_key";
                 layout.signalPage.setVisibility(View.GONE);
                 layout.boosterPage.setVisibility(View.VISIBLE);
                 layout.speedSignal.setVisibility(View.GONE);
@@ -67,21 +65,20 @@ public class TestResultActivity
                 if (WifiStateManager.getInstance().speed.doubleValue() != 0.0
                         && !Double.isNaN(WifiStateManager.getInstance().speed.doubleValue())) {
                     layout.setSpeed(WifiStateManager.getInstance().getSpeedText());
-                    Double currentSpeed = WifiStateManager.getInstance().speed;
-                    layout.meterView.setSpeed(currentSpeed);
+                    layout.meterView.setSpeed(WifiStateManager.getInstance().speed);
                     // raise_speed is a fraction: 0.1234 becomes 12.34 and shows as "12.34%". 0.5
                     // shows as "50%" because "#.##" drops trailing zeros.
-                    Double percent = raiseSpeed * 100.0;
+                    Double percent = boostSpeed * 100.0;
                     String percentText = new DecimalFormat("#.##").format(percent);
                     // A repeated test always shows "100%" in place of the computed raise.
                     layout.setSpeedHint(isTest
-                            ? presenter.highlightText(AppUtils.appContext.getString(R.string.booster_promote_result_repeat_hint), "100%")
-                            : presenter.highlightText(AppUtils.getString(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
+                            ? resultPresenter.highlightText(AppUtils.appContext.getString(R.string.booster_promote_result_repeat_hint), "100%")
+                            : resultPresenter.highlightText(AppUtils.getString(R.string.booster_promote_result_hint_one, new Object[]{percentText + "%"}), percentText + "%"));
                 }
             } else if (TextUtils.equals(type, "signal")) {
-                presenter.adPlacement = "signal_main_page_to_result_key";
+                resultPresenter.adPlacement = "signal_main_page_to_result_key";
                 String subHint = AppUtils.appContext.getString(R.string.signal_enhancement_result_hint_two);
-                SpannableString hint = presenter.highlightText(AppUtils.appContext.getString(R.string.signal_enhancement_result_hint), "100%");
+                SpannableString hint = resultPresenter.highlightText(AppUtils.appContext.getString(R.string.signal_enhancement_result_hint), "100%");
                 layout.signalPage.setVisibility(View.VISIBLE);
                 layout.signalResultTextContainer.setVisibility(View.VISIBLE);
                 layout.boosterPage.setVisibility(View.GONE);
@@ -105,7 +102,7 @@ public class TestResultActivity
                 layout.setResultHint(AppUtils.appContext.getString(R.string.signal_result_two_hint));
             }
             // Ads load and the result animation runs for every type. The animation waits 1500 ms.
-            AppListManager.getInstance().loadApps(new FacebookAdCallback(presenter, layout, type));
+            AppListManager.getInstance().loadApps(new FacebookAdCallback(resultPresenter, layout, type));
             ToastUtils.postDelayed(new ResultAnimationRunnable(layout, type), 1500L);
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
-import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
 
 public final class KeyInterceptFrameLayout extends FrameLayout {
     private SlidingActivity activity;
@@ -27,9 +26,8 @@ public final class KeyInterceptFrameLayout extends FrameLayout {
             // On back, sliding is disabled before dispatch; it is skipped when the activity,
             // presenter or view is null.
             if (!(this.activity == null || this.activity.slidingPresenter == null)) {
-                WifiStatePresenter presenter = this.activity.slidingPresenter;
-                if (presenter.view != null) {
-                    presenter.disableSliding();
+                if (this.activity.slidingPresenter.view != null) {
+                    this.activity.slidingPresenter.disableSliding();
                 }
             }
             return super.dispatchKeyEvent(keyEvent);
