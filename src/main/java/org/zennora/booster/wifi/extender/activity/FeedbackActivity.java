@@ -225,8 +225,7 @@ public class FeedbackActivity
                 BaseResponseData result = JsonUtils.fromJson(json, BaseResponseData.class);
                 if (result != null && !TextUtils.isEmpty(result.errorCode)) {
                     // The cache is cleared only for errorCode "200".
-                    boolean success = "200".equals(result.errorCode);
-                    if (success) {
+                    if ("200".equals(result.errorCode)) {
                         ToastUtils.getInstance();
                         AppConfig.getInstance().putString("feedback", "");
                         return;
@@ -238,11 +237,8 @@ public class FeedbackActivity
                 ToastUtils.getInstance();
                 String history = AppConfig.getInstance().getString("feedback", "");
                 if (!TextUtils.isEmpty(history)) {
-                    String prefix = history + '\u001e';
-                    history = this.message;
-                    String updated = prefix + history;
                     ToastUtils.getInstance();
-                    AppConfig.getInstance().putString("feedback", updated);
+                    AppConfig.getInstance().putString("feedback", history + '\u001e' + this.message);
                 } else {
                     ToastUtils.getInstance();
                     AppConfig.getInstance().putString("feedback", this.message);

@@ -27,14 +27,13 @@ public class PowerBoostPermissionGuideActivity
 
             @Override
             public void run() {
-                PowerBoostGuideLinearLayout ll = layout;
                 // Both fades take alpha from 0 to 1 over 500 ms. Only the hand's fade carries the
                 // GuideStartListener, so its end drives the next step.
-                ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(ll.scrollHand, "alpha", new float[]{0.0f, 1.0f});
-                fadeInAnimator.addListener(new GuideStartListener(ll));
+                ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(layout.scrollHand, "alpha", new float[]{0.0f, 1.0f});
+                fadeInAnimator.addListener(new GuideStartListener(layout));
                 fadeInAnimator.setDuration(500L);
                 fadeInAnimator.start();
-                ObjectAnimator fadeInAnimator2 = ObjectAnimator.ofFloat(ll.scrollView, "alpha", new float[]{0.0f, 1.0f});
+                ObjectAnimator fadeInAnimator2 = ObjectAnimator.ofFloat(layout.scrollView, "alpha", new float[]{0.0f, 1.0f});
                 fadeInAnimator2.setDuration(500L);
                 fadeInAnimator2.start();
             }

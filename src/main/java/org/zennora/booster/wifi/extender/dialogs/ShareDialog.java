@@ -171,16 +171,11 @@ public final class ShareDialog
         public final void onClick(View view) {
             AnalyticsLogger.getInstance();
             AnalyticsLogger.logEvent("optimize_signal_boost_result_page_share_dialog_messenger_click");
-            boolean messengerInstalled = false;
             PackageManager packageManager = this.dialog.context.getPackageManager();
             // Returns null when the package is not installed or has no launcher entry. Either case
             // counts as not installed.
             Intent intent = packageManager.getLaunchIntentForPackage("com.facebook.orca");
-            boolean launchable = intent != null;
-            if (launchable) {
-                messengerInstalled = true;
-            }
-            if (messengerInstalled) {
+            if (intent != null) {
                 this.dialog.messengerButton.performClick();
                 this.dialog.dismiss();
             } else {

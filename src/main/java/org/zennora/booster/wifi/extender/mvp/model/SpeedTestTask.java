@@ -29,8 +29,6 @@ public final class SpeedTestTask implements Runnable {
         }
 
         this.model.running = true;
-
-        this.model.running = true;
         long startTime = System.currentTimeMillis();
         // Up to 10 downloads, cycling through the URL list.
         for (int i = 0; i < 10; i++) {

@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 
 import bolts.AppUtils;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +91,6 @@ public final class WifiScanModel extends Observable {
                 return;
             }
             this.changed = true;
-            Collection<ScanResult> new_scanResults = resultsBySsid.values();
             // Observers get a synchronized view over the live map values, not a copy; the next
             // scan clears it.
             notifyObservers(Collections.synchronizedCollection(resultsBySsid.values()));
