@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -16,7 +17,6 @@ import bolts.AppUtils;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.base.activity.BaseActivity;
-import org.zennora.booster.wifi.extender.mvp.presenter.MainContentPresenter;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiStateCheckTask;
 import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
 import org.zennora.booster.wifi.extender.mvp.view.SlidingDrawerLayout;
@@ -34,18 +34,18 @@ public class SlidingActivity
     /**
      * Uses no finish animation, and a new task only when the context is not an Activity.
      */
-    public static void startWithPath(Context context, int type) {
-        startWithOptions(context, false, type, false);
+    public static void startWithPath(Context context, int startPath) {
+        startWithOptions(context, false, startPath, false);
     }
 
-    public static void startWithOptions(Context context, boolean finishAnimation, int type, boolean needNewTask) {
+    public static void startWithOptions(Context context, boolean finishAnimation, int startPath, boolean needNewTask) {
         Intent intent = new Intent(context, SlidingActivity.class);
         // needNewTask forces a new task even when the caller is an Activity.
         if (!(context instanceof Activity) || needNewTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("finish_animation", finishAnimation);
-        intent.putExtra("start_path", type);
+        intent.putExtra("start_path", startPath);
         // Launch failures are swallowed, so callers get no sign that the screen did not open.
         try {
             context.startActivity(intent);
@@ -89,16 +89,14 @@ public class SlidingActivity
     @Override
     public void onBackPressed() {
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            View view = presenter.view.get();
+            View view = slidingPresenter.view.get();
             // The app exits only when no exit ad is shown. The speedTester hears about the back
             // press in either case.
             if (view != null && !ExitAdActivity.launch(AppUtils.getActivity(view))) {
-                presenter.exitApp();
+                slidingPresenter.exitApp();
             }
-            WifiStatePresenter contentOwner = slidingPresenter;
-            if (contentOwner.speedTester != null) {
-                contentOwner.speedTester.clearPendingBoost();
+            if (slidingPresenter.speedTester != null) {
+                slidingPresenter.speedTester.clearPendingBoost();
             }
         }
     }
@@ -107,12 +105,10 @@ public class SlidingActivity
     public void onResume() {
         super.onResume();
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            if (presenter.speedTester != null) {
-                MainContentPresenter contentPresenter = presenter.speedTester;
+            if (slidingPresenter.speedTester != null) {
                 // Each resume schedules a refresh on the thread pool instead of running it on the
                 // calling thread.
-                ThreadPool.execute(new WifiStateCheckTask(contentPresenter));
+                ThreadPool.execute(new WifiStateCheckTask(slidingPresenter.speedTester));
             }
         }
     }
@@ -131,11 +127,10 @@ public class SlidingActivity
     protected void onDestroy() {
         super.onDestroy();
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            if (presenter.speedTester != null) {
-                presenter.speedTester.unregisterHomeWatcher();
+            if (slidingPresenter.speedTester != null) {
+                slidingPresenter.speedTester.unregisterHomeWatcher();
             }
-            presenter.release();
+            slidingPresenter.release();
         }
     }
 
@@ -157,15 +152,13 @@ public class SlidingActivity
                 }
             } else if (requestCode == 1000) {
                 // Code 1000 is the request started by openAccessibilitySettings.
-                WifiStatePresenter presenter = slidingPresenter;
-                if (presenter.speedTester != null) {
-                    presenter.speedTester.checkBoostFinished();
+                if (slidingPresenter.speedTester != null) {
+                    slidingPresenter.speedTester.checkBoostFinished();
                 }
 
             } else if (requestCode == 1001) {
-                WifiStatePresenter presenter = slidingPresenter;
-                if (presenter.speedTester != null) {
-                    presenter.speedTester.checkBoostPaused();
+                if (slidingPresenter.speedTester != null) {
+                    slidingPresenter.speedTester.checkBoostPaused();
                 }
 
             }
@@ -186,7 +179,7 @@ public class SlidingActivity
             try {
                 ((ViewGroup) view.getParent()).removeView(view);
                 WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
-                WindowManager.LayoutParams param = new WindowManager.LayoutParams(2006, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, -3);
+                WindowManager.LayoutParams param = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
                 KeyInterceptFrameLayout home = new KeyInterceptFrameLayout(getApplicationContext(), view, this);
                 home.setBackgroundResource(R.drawable.default_theme_background);
                 windowManager.addView(home, param);
@@ -217,9 +210,8 @@ public class SlidingActivity
         super.onNewIntent(intent);
         // Forwards the new intent only when a speedTester exists.
         if (slidingPresenter != null) {
-            WifiStatePresenter presenter = slidingPresenter;
-            if (presenter.speedTester != null) {
-                presenter.speedTester.handleIntent(intent);
+            if (slidingPresenter.speedTester != null) {
+                slidingPresenter.speedTester.handleIntent(intent);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
-import org.zennora.booster.wifi.extender.mvp.presenter.WifiStatePresenter;
 
 public final class KeyInterceptFrameLayout extends FrameLayout {
     private SlidingActivity activity;
@@ -23,21 +22,19 @@ public final class KeyInterceptFrameLayout extends FrameLayout {
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // 4 = back, 3 = home, 82 = menu
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // On back, sliding is disabled before dispatch; it is skipped when the activity,
             // presenter or view is null.
             if (!(this.activity == null || this.activity.slidingPresenter == null)) {
-                WifiStatePresenter presenter = this.activity.slidingPresenter;
-                if (presenter.view != null) {
-                    presenter.disableSliding();
+                if (this.activity.slidingPresenter.view != null) {
+                    this.activity.slidingPresenter.disableSliding();
                 }
             }
             return super.dispatchKeyEvent(keyEvent);
-        } else if (keyEvent.getKeyCode() == 3) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             return super.dispatchKeyEvent(keyEvent);
         } else {
-            if (keyEvent.getKeyCode() == 82) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 return super.dispatchKeyEvent(keyEvent);
             }
             return super.dispatchKeyEvent(keyEvent);

@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 
 import bolts.AppUtils;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +68,7 @@ public final class WifiScanModel extends Observable {
             try {
                 WifiManager wifiManager = AppUtils.getWifiManager();
                 results = wifiManager.getScanResults();
-                if (!AppUtils.isEmpty((Collection) results)) {
+                if (!AppUtils.isEmpty(results)) {
                     for (ScanResult result : results) {
                         if (result.SSID == null || result.SSID.length() == 0
                                 || result.capabilities.contains("[IBSS]")) {
@@ -92,7 +91,6 @@ public final class WifiScanModel extends Observable {
                 return;
             }
             this.changed = true;
-            Collection<ScanResult> new_scanResults = resultsBySsid.values();
             // Observers get a synchronized view over the live map values, not a copy; the next
             // scan clears it.
             notifyObservers(Collections.synchronizedCollection(resultsBySsid.values()));
@@ -100,7 +98,7 @@ public final class WifiScanModel extends Observable {
         }
     }
 
-    public static void startScan2() {
+    public static void startScan() {
         WifiManager wifiManager = AppUtils.getWifiManager();
         // Only requests a scan. Results arrive later through the broadcast handled by the
         // listener.

@@ -29,7 +29,7 @@ final class PasswordCallback implements Callback<String> {
         if (!TextUtils.isEmpty(password)) {
             // The point is recorded, and the error hint hidden, before connect starts.
             WifiStateManager.getInstance().connectedAccessPoint = this.point;
-            this.point.ssid = password;
+            this.point.password = password;
             this.layout.hideErrorHint();
             AnalyticsLogger.getInstance().logEvent("connecting_wifi");
             WifiStateManager.getInstance().connect(new ConnectResultListener(this), this.point);
