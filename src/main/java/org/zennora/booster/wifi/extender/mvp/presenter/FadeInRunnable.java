@@ -4,8 +4,8 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import org.zennora.booster.wifi.extender.mvp.view.FastAnimationRelativeLayout;
-import org.zennora.booster.wifi.extender.mvp.view.FastAnimationRelativeLayout$4;
-import org.zennora.booster.wifi.extender.mvp.view.FastAnimationRelativeLayout$5;
+import org.zennora.booster.wifi.extender.mvp.view.FastAnimationRelativeLayout.CircleGrowListener;
+import org.zennora.booster.wifi.extender.mvp.view.FastAnimationRelativeLayout.CircleEntranceListener;
 
 final class FadeInRunnable implements Runnable {
 
@@ -21,8 +21,8 @@ final class FadeInRunnable implements Runnable {
         // Hides the ad layout, then animates from 0 to 1 over 300 ms.
         ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         fadeInAnimator.setDuration(300);
-        fadeInAnimator.addUpdateListener(new FastAnimationRelativeLayout$4(this.layout, fadeInAnimator));
-        fadeInAnimator.addListener(new FastAnimationRelativeLayout$5(this.layout));
+        fadeInAnimator.addUpdateListener(new CircleGrowListener(this.layout, fadeInAnimator));
+        fadeInAnimator.addListener(new CircleEntranceListener(this.layout));
         fadeInAnimator.start();
     }
 }

@@ -5,13 +5,17 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,10 +39,11 @@ import org.zennora.booster.wifi.extender.mvp.presenter.FastAnimationPresenter;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
- * Runs a chained rocket animation, then reveals adLayout. $5 shows the circle and hops the rocket.
- * $6 grows the shadow through $8 step 0, which shakes the rocket and sets hasGone. The icon
- * animation ends with $8 step 1, which shrinks the shadow and flies the rocket off. $7 fades the
- * circle, and $10 shows adLayout.
+ * Runs a chained rocket animation, then reveals adLayout. CircleEntranceListener shows the circle
+ * and hops the rocket. RocketHopEndListener grows the shadow through ShadowUpdateListener step 0,
+ * which shakes the rocket and sets hasGone. The icon animation ends with ShadowUpdateListener step
+ * 1, which shrinks the shadow and flies the rocket off. RocketFlightEndListener fades the circle,
+ * and CircleFadeEndListener shows adLayout.
  */
 public class FastAnimationRelativeLayout extends RelativeLayout implements BaseView {
     ImageView centerCircle;
@@ -142,13 +147,13 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
                             AppUtils.spToPx(getContext(), 10)).setDuration(300);
                     icon3Animator.start();
 
-                    // If the rocket is already shaking, the icons fly now. Otherwise $3 runs the
-                    // same two steps after 200 ms.
+                    // If the rocket is already shaking, the icons fly now. Otherwise
+                    // IconFlightRunnable runs the same two steps after 200 ms.
                     if (hasGone) {
                         rocket.clearAnimation();
                         playIconAnimation();
                     } else {
-                        ToastUtils.postDelayed(new FastAnimationRelativeLayout$3(FastAnimationRelativeLayout.this), 200);
+                        ToastUtils.postDelayed(new IconFlightRunnable(FastAnimationRelativeLayout.this), 200);
                     }
                     break;
                 default:
@@ -203,8 +208,8 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
             public final void onAnimationEnd(final Animator animation) {
                 // shrink the shadow again, then the rocket flies off
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1f);
-                // Step 1 makes $8 shrink the shadow and then launch the rocket.
-                valueAnimator.addUpdateListener(new FastAnimationRelativeLayout$8(FastAnimationRelativeLayout.this, 1, valueAnimator));
+                // Step 1 makes ShadowUpdateListener shrink the shadow and then launch the rocket.
+                valueAnimator.addUpdateListener(new ShadowUpdateListener(FastAnimationRelativeLayout.this, 1, valueAnimator));
                 valueAnimator.setDuration(500);
                 valueAnimator.start();
             }
@@ -260,7 +265,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
             adImageView.setImageResource(R.drawable.wifi_you_introduce);
             adTitle.setText(AppUtils.appContext.getString(R.string.recommend_app_name));
             adDescription.setText(AppUtils.appContext.getString(R.string.content_introduce));
-            installButton.setOnClickListener(new FastAnimationRelativeLayout$2(this));
+            installButton.setOnClickListener(new InstallClickListener(this));
         }
     }
 
@@ -273,5 +278,307 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
         Message msg = handler.obtainMessage();
         msg.what = 0;
         handler.sendMessage(msg);
+    }
+
+    /**
+     * Install button for the built-in recommendation. It opens the Play Store page and then closes the
+     * screen whether or not the store was found. It does nothing while no presenter is set.
+     */
+    static final class InstallClickListener implements View.OnClickListener {
+        private FastAnimationRelativeLayout layout;
+
+        InstallClickListener(final FastAnimationRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+            if (this.layout.presenter != null) {
+                FastAnimationPresenter animationPresenter = this.layout.presenter;
+                // open the recommended app in Google Play, then close the screen
+                Intent playIntent = new Intent("android.intent.action.VIEW");
+                playIntent.setPackage("com.android.vending");
+                playIntent.setData(Uri.parse(animationPresenter.context.getString(R.string.GarleVan_source)));
+                // Without the resolve check, startActivity would throw when nothing can handle the
+                // Play Store intent.
+                if (playIntent.resolveActivity(animationPresenter.context.getPackageManager()) != null) {
+                    animationPresenter.context.startActivity(playIntent);
+                } else {
+                    ToastUtils.showToast(R.string.google_play_not_found);
+                }
+                FastAnimationRelativeLayout view = animationPresenter.view.get();
+                if (view != null) {
+                    // The screen closes only while the presenter's view reference still holds the view.
+                    AppUtils.getActivity(view).finish();
+                }
+            }
+        }
+    }
+
+    /**
+     * Delayed path taken by the handler while hasGone is still false. It runs the same two steps as
+     * the immediate path.
+     */
+    static final class IconFlightRunnable implements Runnable {
+        private FastAnimationRelativeLayout layout;
+
+        IconFlightRunnable(final FastAnimationRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void run() {
+            this.layout.rocket.clearAnimation();
+            this.layout.playIconAnimation();
+        }
+    }
+
+    /**
+     * Grows the center circle from the AppUtils.dpToPx value of 100 to that of 200. For example, fraction 0.25
+     * passes 125. Width and height always match, so the circle keeps equal sides.
+     */
+    public static final class CircleGrowListener implements ValueAnimator.AnimatorUpdateListener {
+
+        private FastAnimationRelativeLayout layout;
+        private ValueAnimator animator;
+
+        public CircleGrowListener(FastAnimationRelativeLayout layout, ValueAnimator animator) {
+            this.layout = layout;
+            this.animator = animator;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+            float animatedFraction = 100.0F * this.animator.getAnimatedFraction();
+            android.view.ViewGroup.LayoutParams layoutParams = this.layout.centerCircle.getLayoutParams();
+            layoutParams.width = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
+            layoutParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
+            this.layout.centerCircle.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Entrance listener for the center circle. It makes the circle visible when it starts and, when it
+     * ends, shows the rocket and hops it up and right by the AppUtils.dpToPx value of 35 in 200 ms.
+     * RocketHopEndListener continues the chain.
+     */
+    public static final class CircleEntranceListener implements Animator.AnimatorListener {
+
+        private FastAnimationRelativeLayout layout;
+
+        public CircleEntranceListener(FastAnimationRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+            this.layout.centerCircle.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            this.layout.rocket.setVisibility(View.VISIBLE);
+            // first short hop of the rocket
+            AnimatorSet rocketMoveSet = new AnimatorSet();
+            rocketMoveSet.playTogether(ObjectAnimator.ofFloat(this.layout.rocket, "translationY",
+                    -AppUtils.dpToPx(this.layout.getContext(), 35)), ObjectAnimator.ofFloat(this.layout.rocket,
+                    "translationX", AppUtils.dpToPx(this.layout.getContext(), 35)));
+            rocketMoveSet.addListener(new RocketHopEndListener(this.layout));
+            rocketMoveSet.setDuration(200);
+            rocketMoveSet.start();
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+    }
+
+    /**
+     * After the rocket's first hop, starts a 500 ms run from 0 to 1. ShadowUpdateListener with step 0
+     * uses it to grow the shadow and then shake the rocket.
+     */
+    static final class RocketHopEndListener implements Animator.AnimatorListener {
+        private FastAnimationRelativeLayout layout;
+
+        RocketHopEndListener(FastAnimationRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onAnimationStart(final Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationEnd(final Animator animation) {
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1f);
+            valueAnimator.addUpdateListener(new ShadowUpdateListener(this.layout, 0, valueAnimator));
+            valueAnimator.setDuration(500);
+            valueAnimator.start();
+        }
+
+        @Override
+        public final void onAnimationCancel(final Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(final Animator animation) {
+        }
+    }
+
+    /**
+     * After the rocket's 250 flight, fades the center circle to 0 while scaling it to 0.2 over 350 ms,
+     * and hides the rocket at once. CircleFadeEndListener then hides the circle and shows the ad layout.
+     */
+    static final class RocketFlightEndListener implements Animator.AnimatorListener {
+        private FastAnimationRelativeLayout layout;
+
+        RocketFlightEndListener(final FastAnimationRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onAnimationStart(final Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationEnd(final Animator animation) {
+            ObjectAnimator centerAlpha = ObjectAnimator.ofFloat(this.layout.centerCircle, "alpha", new float[]{1.0f, 0.0f});
+            ObjectAnimator centerScaleX = ObjectAnimator.ofFloat(this.layout.centerCircle, "scaleX", new float[]{1.0f, 0.2f});
+            ObjectAnimator centerScaleY = ObjectAnimator.ofFloat(this.layout.centerCircle, "scaleY", new float[]{1.0f, 0.2f});
+            AnimatorSet centerAnimatorSet = new AnimatorSet();
+            centerAnimatorSet.playTogether(new Animator[]{centerAlpha, centerScaleX, centerScaleY});
+            centerAnimatorSet.setDuration(350);
+            centerAnimatorSet.start();
+            centerAnimatorSet.addListener(new CircleFadeEndListener(this.layout));
+            this.layout.rocket.setVisibility(View.GONE);
+        }
+
+        @Override
+        public final void onAnimationCancel(final Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(final Animator animation) {
+        }
+    }
+
+    /**
+     * Sets the rocket shadow's height from a 0-to-1 animator. When step 0 ends, the rocket shakes and
+     * hasGone lets the icons fly. When any other step ends, the rocket flies up and right by the AppUtils.dpToPx
+     * value of 250 for 300 ms, and RocketFlightEndListener takes over.
+     */
+    static final class ShadowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final FastAnimationRelativeLayout layout;
+        private int step;
+        private ValueAnimator animator;
+
+        ShadowUpdateListener(final FastAnimationRelativeLayout layout, final int step, final ValueAnimator animator) {
+            this.layout = layout;
+            this.step = step;
+            this.animator = animator;
+            // Added once, before the animator starts, so its start callback is seen as well.
+            if (this.step == 0) {
+                this.animator.addListener(new Animator.AnimatorListener() {
+
+                    @Override
+                    public final void onAnimationStart(final Animator animation) {
+                        layout.remindShadow.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public final void onAnimationEnd(final Animator animation) {
+                        layout.rocket.startAnimation(AnimationUtils.loadAnimation(layout.getContext(), R.anim.shake));
+                        layout.setHasGone(true);
+                    }
+
+                    @Override
+                    public final void onAnimationCancel(final Animator animation) {
+                    }
+
+                    @Override
+                    public final void onAnimationRepeat(final Animator animation) {
+                    }
+                });
+            } else {
+                this.animator.addListener(new Animator.AnimatorListener() {
+
+                    @Override
+                    public final void onAnimationStart(final Animator animation) {
+                    }
+
+                    @Override
+                    public final void onAnimationEnd(final Animator animation) {
+                        AnimatorSet rocketMoveSet = new AnimatorSet();
+                        rocketMoveSet.playTogether(ObjectAnimator.ofFloat(layout.rocket, "translationY",
+                                -AppUtils.dpToPx(layout.getContext(), 250)), ObjectAnimator.ofFloat(layout.rocket,
+                                "translationX", AppUtils.dpToPx(layout.getContext(), 250)));
+                        rocketMoveSet.addListener(new RocketFlightEndListener(layout));
+                        rocketMoveSet.setDuration(300);
+                        rocketMoveSet.start();
+                    }
+
+                    @Override
+                    public final void onAnimationCancel(final Animator animation) {
+                    }
+
+                    @Override
+                    public final void onAnimationRepeat(final Animator animation) {
+                    }
+                });
+            }
+        }
+
+        // step 0 grows the shadow under the rocket, any other step shrinks it and sends the rocket off
+        @Override
+        public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
+            float fraction;
+            if (this.step == 0) {
+                // Reads the animator captured in the constructor. Both callers pass the same animator
+                // they register this listener on.
+                fraction = this.animator.getAnimatedFraction();
+            } else {
+                // The fraction is inverted so the shadow shrinks from full height to 0. For example,
+                // 0.25 of the way through gives 0.75.
+                fraction = 1.0f - this.animator.getAnimatedFraction();
+            }
+            ViewGroup.LayoutParams remindShadowParams = this.layout.remindShadow.getLayoutParams();
+            // For example, fraction 0.5 passes 125 to AppUtils.dpToPx, and the result is truncated to an int.
+            remindShadowParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), fraction * 250);
+            this.layout.remindShadow.setLayoutParams(remindShadowParams);
+        }
+    }
+
+    /**
+     * Last link of the chain: after the center circle has faded out in RocketFlightEndListener, the
+     * circle is hidden and the ad layout shown.
+     */
+    static final class CircleFadeEndListener implements Animator.AnimatorListener {
+        private FastAnimationRelativeLayout layout;
+
+        CircleFadeEndListener(final FastAnimationRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onAnimationStart(final Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationEnd(final Animator animation) {
+            this.layout.centerCircle.setVisibility(View.GONE);
+            this.layout.adLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public final void onAnimationCancel(final Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(final Animator animation) {
+        }
     }
 }
