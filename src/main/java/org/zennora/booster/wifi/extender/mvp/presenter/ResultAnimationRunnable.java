@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import bolts.AppUtils;
 
-import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout$2;
-import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout$12;
-import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout$4;
-import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout$3;
+import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout.BoosterPageEndListener;
+import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout.BoosterPageUpdateListener;
+import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout.SignalPageEndListener;
+import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout.SignalPageUpdateListener;
 import org.zennora.booster.wifi.extender.mvp.view.TestResultRelativeLayout;
 
 /**
@@ -67,9 +67,9 @@ public final class ResultAnimationRunnable implements Runnable {
             textParams.topMargin = layout.signalResultTextContainer.getTop();
             textParams.addRule(3, 0);
             layout.signalResultTextContainer.setLayoutParams(textParams);
-            TestResultRelativeLayout$3 updateListener = new TestResultRelativeLayout$3(layout, layoutHeight, collapsedHeight, startMargin, iconLeft, iconTop, textTargetLeft, textLeft, textParams, textTargetTop, textTop);
+            SignalPageUpdateListener updateListener = new SignalPageUpdateListener(layout, layoutHeight, collapsedHeight, startMargin, iconLeft, iconTop, textTargetLeft, textLeft, textParams, textTargetTop, textTop);
             animator.addUpdateListener(updateListener);
-            TestResultRelativeLayout$4 animatorListener = new TestResultRelativeLayout$4(layout);
+            SignalPageEndListener animatorListener = new SignalPageEndListener(layout);
             animator.addListener(animatorListener);
             animator.setDuration(600L);
             animator.start();
@@ -111,9 +111,9 @@ public final class ResultAnimationRunnable implements Runnable {
 
             // The last argument is the meter's right edge after shrinking: margin plus target
             // width.
-            TestResultRelativeLayout$12 updateListener = new TestResultRelativeLayout$12(layout, layoutHeight, collapsedHeight, meterParams, meterLeft, margin, meterTop, textSize, textSizeStep, meterHeight, meterTargetHeight, meterWidth, meterTargetWidth, movedHintParams, hintTop, hintMargin, hintLeft, margin + meterTargetWidth);
+            BoosterPageUpdateListener updateListener = new BoosterPageUpdateListener(layout, layoutHeight, collapsedHeight, meterParams, meterLeft, margin, meterTop, textSize, textSizeStep, meterHeight, meterTargetHeight, meterWidth, meterTargetWidth, movedHintParams, hintTop, hintMargin, hintLeft, margin + meterTargetWidth);
             animator.addUpdateListener(updateListener);
-            TestResultRelativeLayout$2 animatorListener = new TestResultRelativeLayout$2(layout);
+            BoosterPageEndListener animatorListener = new BoosterPageEndListener(layout);
             animator.addListener(animatorListener);
             animator.setDuration(600L);
             animator.start();

@@ -1,5 +1,7 @@
 package org.zennora.booster.wifi.extender.mvp.view;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -411,5 +414,250 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
         videoContainer.setVisibility(GONE);
     }
 
+    /**
+     * Runs when the booster-page animation ends. It moves boosterPage to the top of mainContainer,
+     * sizes the fill view, and then lets the presenter show the result.
+     */
+    public static final class BoosterPageEndListener implements Animator.AnimatorListener {
+        private TestResultRelativeLayout layout;
 
+        public BoosterPageEndListener(TestResultRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+            ((ViewGroup) layout.boosterPage.getParent()).removeView(layout.boosterPage);
+            // The view was detached from its old parent just above; addView throws
+            // IllegalStateException if the child still has a parent.
+            layout.mainContainer.addView(layout.boosterPage, 0);
+            // Stretch the fill view over the space left below the result content
+            layout.fillView.setVisibility(View.VISIBLE);
+            int height = layout.getMeasuredHeight();
+            LinearLayout.LayoutParams fillParams = (LinearLayout.LayoutParams) layout.fillView.getLayoutParams();
+            if (layout.speedSignal.getVisibility() == View.VISIBLE) {
+                fillParams.height = height - layout.resultHint.getMeasuredHeight()
+                        - layout.speedSignal.getMeasuredHeight()
+                        - layout.adContainer.getMeasuredHeight() - layout.boosterPage.getMeasuredHeight();
+            } else {
+                fillParams.height = height - layout.resultHint.getMeasuredHeight()
+                        - layout.adContainer.getMeasuredHeight() - layout.signalPage.getMeasuredHeight();
+            }
+            layout.fillView.setLayoutParams(fillParams);
+            // showResult runs only after the page is re-parented and the fill view is sized.
+            if (layout.presenter != null) {
+                layout.presenter.showResult();
+            }
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+            // Making speedSignal visible at the start means the fill calculation at the end takes the
+            // booster branch.
+            layout.speedSignal.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Per-frame update that collapses signalPage while sliding the finish icon and the result text
+     * toward their end positions.
+     */
+    public static final class SignalPageUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private TestResultRelativeLayout layout;
+        private int startHeight;
+        private int endHeight;
+        private int iconStartX;
+        private int iconEndX;
+        private int iconStartY;
+        private int resultStartX;
+        private int resultEndX;
+        private RelativeLayout.LayoutParams textParams;
+        private int startTopMargin;
+        private int endTopMargin;
+        public SignalPageUpdateListener(TestResultRelativeLayout layout, int startHeight, int endHeight,
+                                   int iconStartX, int iconEndX, int iconStartY, int resultStartX,
+                                   int resultEndX, RelativeLayout.LayoutParams textParams,
+                                   int startTopMargin, int endTopMargin) {
+            this.layout = layout;
+            this.startHeight = startHeight;
+            this.endHeight = endHeight;
+            this.iconStartX = iconStartX;
+            this.iconEndX = iconEndX;
+            this.iconStartY = iconStartY;
+            this.resultStartX = resultStartX;
+            this.resultEndX = resultEndX;
+            this.textParams = textParams;
+            this.startTopMargin = startTopMargin;
+            this.endTopMargin = endTopMargin;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            // diff runs from 1 at the start to 0 at the end.
+            float diff = 1.f - animator.getAnimatedFraction();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.signalPage.getLayoutParams();
+            // Height moves from startHeight to endHeight. Example: start 800, end 300, fraction 0.25
+            // gives diff 0.75, and 0.75*500+300 = 675.
+            params.height = (int) (diff * (startHeight - endHeight)) + endHeight;
+            layout.signalPage.setLayoutParams(params);
+            // The icon shifts left by up to iconStartX-iconEndX and rises by up to iconStartY, both in
+            // full at fraction 1.
+            layout.finishIcon.setTranslationX((int) ((iconStartX- iconEndX)*animator.getAnimatedFraction()));
+            layout.finishIcon.setTranslationY(-(int) (iconStartY*animator.getAnimatedFraction()));
+            layout.signalResultTextContainer.setTranslationX((resultStartX-resultEndX)*animator.getAnimatedFraction());
+            // This gives endTopMargin at fraction 0 and startTopMargin at fraction 1. Example: start
+            // 40, end 10 moves the margin from 10 to 40.
+            textParams.topMargin = (int)(diff*(endTopMargin-startTopMargin))+startTopMargin;
+            layout.signalResultTextContainer.setLayoutParams(textParams);
+        }
+    }
+
+    /**
+     * Runs when the signal-page animation ends. It moves signalPage to the top of mainContainer, sizes
+     * the fill view, scrolls up and then shows the result.
+     */
+    public static final class SignalPageEndListener implements Animator.AnimatorListener {
+        private TestResultRelativeLayout layout;
+
+        public SignalPageEndListener(TestResultRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+            ((ViewGroup) layout.signalPage.getParent()).removeView(layout.signalPage);
+            // signalPage was removed from its parent just above, which addView requires; without that
+            // it throws IllegalStateException.
+            layout.mainContainer.addView(layout.signalPage, 0);
+            // Stretch the fill view over the space left below the result content
+            layout.fillView.setVisibility(View.VISIBLE);
+            int height = layout.getMeasuredHeight();
+            LinearLayout.LayoutParams fillParams = (LinearLayout.LayoutParams) layout.fillView.getLayoutParams();
+            if (layout.speedSignal.getVisibility() == View.VISIBLE) {
+                fillParams.height = height - layout.resultHint.getMeasuredHeight()
+                        - layout.speedSignal.getMeasuredHeight()
+                        - layout.adContainer.getMeasuredHeight() - layout.boosterPage.getMeasuredHeight();
+            } else {
+                fillParams.height = height - layout.resultHint.getMeasuredHeight()
+                        - layout.adContainer.getMeasuredHeight() - layout.signalPage.getMeasuredHeight();
+            }
+            layout.fillView.setLayoutParams(fillParams);
+
+            // Scrolls to the top before the presenter shows the result, so the re-ordered page is seen
+            // from its start.
+            layout.scrollToTop();
+
+            if (layout.presenter != null) {
+                layout.presenter.showResult();
+            }
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+        }
+    }
+
+    /**
+     * Per-frame update that shrinks boosterPage and scales the meter, result text and hint position
+     * from their start values to their end values together.
+     */
+    public static final class BoosterPageUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private TestResultRelativeLayout layout;
+        private int startHeight;
+        private int endHeight;
+        private RelativeLayout.LayoutParams meterParams;
+        private int startLeftMargin;
+        private int endLeftMargin;
+        private int topMargin;
+        private float startTextSize;
+        private float endTextSize;
+        private int startMeterHeight;
+        private int endMeterHeight;
+        private int startMeterWidth;
+        private int endMeterWidth;
+        private RelativeLayout.LayoutParams hintParams;
+        private int startHintTopMargin;
+        private int endHintTopMargin;
+        private int startHintLeftMargin;
+        private int endHintLeftMargin;
+        public BoosterPageUpdateListener(TestResultRelativeLayout layout, int startHeight, int endHeight,
+                                    RelativeLayout.LayoutParams meterParams, int startLeftMargin,
+                                    int endLeftMargin, int topMargin, float startTextSize,
+                                    float endTextSize, int startMeterHeight,
+                                    int endMeterHeight, int startMeterWidth,
+                                    int endMeterWidth, RelativeLayout.LayoutParams hintParams,
+                                    int startHintTopMargin, int endHintTopMargin,
+                                    int startHintLeftMargin, int endHintLeftMargin) {
+            this.layout = layout;
+            this.startHeight = startHeight;
+            this.endHeight = endHeight;
+            this.meterParams = meterParams;
+            this.startLeftMargin = startLeftMargin;
+            this.endLeftMargin = endLeftMargin;
+            this.topMargin = topMargin;
+            this.startTextSize = startTextSize;
+            this.endTextSize = endTextSize;
+            this.startMeterHeight = startMeterHeight;
+            this.endMeterHeight = endMeterHeight;
+            this.startMeterWidth = startMeterWidth;
+            this.endMeterWidth = endMeterWidth;
+            this.hintParams = hintParams;
+            this.startHintTopMargin = startHintTopMargin;
+            this.endHintTopMargin = endHintTopMargin;
+            this.startHintLeftMargin = startHintLeftMargin;
+            this.endHintLeftMargin = endHintLeftMargin;
+            System.currentTimeMillis();
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            System.currentTimeMillis();
+            // diff is 1 at the start and 0 at the end, so each value below is start at fraction 0 and
+            // end at fraction 1.
+            float diff = 1.f-animator.getAnimatedFraction();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.boosterPage.getLayoutParams();
+            // Example: start 900, end 400, fraction 0.5 gives diff 0.5 and a height of 0.5*500+400 =
+            // 650.
+            params.height = (int)(diff*(startHeight - endHeight)) +endHeight;
+            layout.boosterPage.setLayoutParams(params);
+
+            // Resetting the container to WRAP_CONTENT each frame lets it follow the meterView size set
+            // further down.
+            meterParams.width=ViewGroup.LayoutParams.WRAP_CONTENT;
+            meterParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
+            meterParams.leftMargin = (int) (diff*(startLeftMargin - endLeftMargin)) + endLeftMargin;
+            // The top margin has no end value and shrinks to 0 as diff reaches 0.
+            meterParams.topMargin = (int) (diff*topMargin);
+            layout.meterContainer.setLayoutParams(meterParams);
+            // The size is in pixels, not sp. Example: 120 px to 60 px at fraction 0.5 gives 90 px.
+            layout.resultValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, diff*(startTextSize-endTextSize)+endTextSize);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.meterView.getLayoutParams();
+            // The int cast truncates, so intermediate meter sizes can fall up to 1 px short of the
+            // exact interpolation.
+            layoutParams.height = (int) (diff*(startMeterHeight-endMeterHeight))+endMeterHeight;
+            layoutParams.width = (int) (diff*(startMeterWidth-endMeterWidth))+endMeterWidth;
+            layout.meterView.setLayoutParams(layoutParams);
+            hintParams.topMargin = (int) (diff*(startHintTopMargin-endHintTopMargin))+endHintTopMargin;
+            hintParams.leftMargin = (int) (diff*(startHintLeftMargin-endHintLeftMargin))+endHintLeftMargin;
+            layout.resultHintValue.setLayoutParams(hintParams);
+        }
+
+
+    }
 }
