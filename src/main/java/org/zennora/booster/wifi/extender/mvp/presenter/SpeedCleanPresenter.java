@@ -20,8 +20,8 @@ import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 import org.zennora.booster.wifi.extender.mvp.model.ModelRegistry;
 import org.zennora.booster.wifi.extender.mvp.model.SpeedModel;
 import org.zennora.booster.wifi.extender.mvp.view.BoostFrameLayout;
-import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout$5;
-import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout$4;
+import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout.ResetAnimationListener;
+import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout.ResetUpdateListener;
 import org.zennora.booster.wifi.extender.mvp.view.SpeedAndCleanLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
@@ -153,12 +153,12 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
                 // cloud moves up by translationDistance.
                 layout.scaleAnimator = ObjectAnimator.ofFloat(layout.cloudView, "scaleY", new float[]{1.0f, ((float) layout.maxCloudHeight) / layout.minCloudHeight});
                 layout.translationAnimator = ObjectAnimator.ofFloat(layout.cloudView, "translationY", new float[]{0.0f, -layout.translationDistance});
-                layout.scaleAnimator.addUpdateListener(new SpeedAndCleanLinearLayout$4(layout));
+                layout.scaleAnimator.addUpdateListener(new ResetUpdateListener(layout));
                 AnimatorSet set = new AnimatorSet();
                 set.setDuration(durtion);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.play(layout.scaleAnimator).with(layout.translationAnimator);
-                set.addListener(new SpeedAndCleanLinearLayout$5(layout));
+                set.addListener(new ResetAnimationListener(layout));
                 set.start();
             }
             layout.setBackgroundColor(0);

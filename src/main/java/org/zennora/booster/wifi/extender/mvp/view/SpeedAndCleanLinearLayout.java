@@ -167,10 +167,10 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
         translationAnimator = ObjectAnimator.ofFloat(cloudView, "translationY", 0.0f, translationDistance);
         scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public final void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
+            public final void onAnimationUpdate(ValueAnimator animation) {
                 // p runs from 1 to 0, so every size below starts at its expanded value and ends at
                 // its collapsed one.
-                float p = 1 - paramAnonymousValueAnimator.getAnimatedFraction();
+                float p = 1 - animation.getAnimatedFraction();
                 LinearLayout.LayoutParams layoutParams2 = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
 
                 // Interpolates the panel height from measuredHeight at the start to endHeight at
@@ -201,12 +201,12 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                 ssidText.setLayoutParams(layoutParamsSsid);
             }
         });
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.setDuration(time);
-        localAnimatorSet.setInterpolator(new DecelerateInterpolator());
-        localAnimatorSet.play(scaleAnimator).with(translationAnimator);
-        localAnimatorSet.addListener(new Animator.AnimatorListener() {
-            public final void onAnimationStart(Animator paramAnonymous2Animator) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(time);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.play(scaleAnimator).with(translationAnimator);
+        animatorSet.addListener(new Animator.AnimatorListener() {
+            public final void onAnimationStart(Animator animation) {
                 // The cloud is forced to its full height before the scale runs, so the scaleY end
                 // ratio produces minCloudHeight.
                 RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) cloudView.getLayoutParams());
@@ -216,7 +216,7 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                 cloudView.setBackgroundResource(R.drawable.result_water_wave_icon);
             }
 
-            public final void onAnimationEnd(Animator paramAnonymous2Animator) {
+            public final void onAnimationEnd(Animator animation) {
                 LinearLayout.LayoutParams linearParams = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
                 // The last update has already set endHeight; this trims it by a further fixed
                 // amount once the collapse is finished.
@@ -265,12 +265,111 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                 });
             }
 
-            public final void onAnimationCancel(Animator paramAnonymous2Animator) {
+            public final void onAnimationCancel(Animator animation) {
             }
 
-            public final void onAnimationRepeat(Animator paramAnonymous2Animator) {
+            public final void onAnimationRepeat(Animator animation) {
             }
         });
-        localAnimatorSet.start();
+        animatorSet.start();
+    }
+
+    /**
+     * Scrolls the content back to the top, as the result animation does after moving the panel.
+     */
+    static final class ScrollToTopRunnable implements Runnable {
+        private SpeedAndCleanLinearLayout layout;
+
+        ScrollToTopRunnable(SpeedAndCleanLinearLayout layout) {
+            this.layout = layout;
+        }
+
+        public final void run() {
+            layout.scrollView.scrollTo(0, 0);
+        }
+    }
+
+    /**
+     * Update listener for the reversed, reset animation. p runs from 0 to 1, so the panel grows from
+     * endHeight back to measuredHeight, the meter grows from meterBaseHeight, and the text and margins
+     * return to their expanded sizes. It reads fields that only runResultAnimation assigns, so that
+     * method must have run first.
+     */
+    public static final class ResetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private SpeedAndCleanLinearLayout layout;
+
+        public ResetUpdateListener(SpeedAndCleanLinearLayout layout) {
+            this.layout = layout;
+        }
+
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            float p = animation.getAnimatedFraction();
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layout.speedLayout.getLayoutParams();
+            layoutParams2.height = (int) (layout.endHeight + (layout.measuredHeight - layout.endHeight) * p);
+            layout.speedLayout.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) layout.meterViewContainer.getLayoutParams();
+            layoutParams3.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams3.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            layout.meterViewContainer.setLayoutParams(layoutParams3);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.meterView.getLayoutParams();
+            layoutParams.height = (int) (layout.meterBaseHeight + Math.abs(layout.meterDelta) * p);
+            layout.meterView.setLayoutParams(layoutParams);
+            layout.speedText.setTextSize((int) (20 + 4 * p));
+            RelativeLayout.LayoutParams layoutParamsSsid = (RelativeLayout.LayoutParams) layout.ssidText.getLayoutParams();
+            layoutParamsSsid.topMargin = (int) (AppUtils.dpToPx(layout.getContext(), 10) * p);
+            layoutParamsSsid.bottomMargin = (int) (AppUtils.dpToPx(layout.getContext(), 10) * p);
+            layout.ssidText.setTextSize((int) (14 + 4 * p));
+            layout.ssidText.setLayoutParams(layoutParamsSsid);
+        }
+    }
+
+    public static final class ResetAnimationListener implements Animator.AnimatorListener {
+        private SpeedAndCleanLinearLayout layout;
+
+        public ResetAnimationListener(SpeedAndCleanLinearLayout layout) {
+            this.layout = layout;
+        }
+
+        /**
+         * The cloud starts from its collapsed height with the plain wave background, the reverse of
+         * the result animation's start.
+         */
+        public final void onAnimationStart(Animator animation) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.cloudView.getLayoutParams();
+            layoutParams.height = layout.minCloudHeight;
+            layoutParams.bottomMargin = 0;
+            layout.cloudView.setLayoutParams(layoutParams);
+            layout.cloudView.setBackgroundResource(R.drawable.water_wave_icon);
+        }
+
+        /**
+         * Puts the panel back at index 1 of this layout, detaching it from moveParentLayout first
+         * because a view can have one parent only. The state helper starts the new test last, once
+         * the layout is restored.
+         */
+        public final void onAnimationEnd(Animator animation) {
+            layout.hintText.setVisibility(View.VISIBLE);
+            layout.speedText.setText("");
+            if (layout.moveParentLayout.getChildAt(0).equals((layout.speedLayout))) {
+                layout.moveParentLayout.removeView(layout.speedLayout);
+            }
+            if (!layout.getChildAt(1).equals(layout.speedLayout)) {
+                layout.addView(layout.speedLayout, 1);
+            }
+            if (layout.presenter != null) {
+                if (layout.presenter.wifiPresenter != null) {
+                    layout.presenter.wifiPresenter.disableSliding();
+                }
+                if (layout.presenter.stateHelper != null) {
+                    layout.presenter.stateHelper.refresh(true);
+                }
+            }
+        }
+
+        public final void onAnimationCancel(Animator animation) {
+        }
+
+        public final void onAnimationRepeat(Animator animation) {
+        }
     }
 }
