@@ -44,7 +44,7 @@ public class EvaluationActivity extends BaseActivity {
         // The presenter's view reference can be empty, so null is checked before use.
         EvaluationLinearLayout linearLayout = presenter.view.get();
         if (linearLayout != null) {
-            linearLayout.setItem(splashCount);
+            linearLayout.setRateTimes(splashCount);
         }
     }
 }

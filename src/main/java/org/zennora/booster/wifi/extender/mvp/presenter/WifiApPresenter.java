@@ -77,7 +77,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         if (layout == null) {
             return;
         }
-        ListView listView = view.get().getRecyclerView();
+        ListView listView = view.get().getListView();
         if (listView == null) {
             return;
         }

@@ -131,10 +131,10 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
         ScaleAnimation scaleAnimation = new ScaleAnimation(0,1,0,1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f);
         scaleAnimation.setDuration(300);
         // This spins 359 rather than 360 degrees, so the restart frame doesn't repeat the angle it
-        // just ended on. The repeat count of -1 keeps it spinning until cleared.
+        // just ended on. The INFINITE repeat count keeps it spinning until cleared.
         RotateAnimation rotateAnimation = new RotateAnimation(0,359,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f);
         rotateAnimation.setDuration(900);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
         rotateAnimations.addAnimation(scaleAnimation);
         rotateAnimations.addAnimation(rotateAnimation);
@@ -334,10 +334,10 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
     static void showWhiteLine(AppWidgetRelativeLayout layout){
         layout.whiteLine.setVisibility(VISIBLE);
         ViewGroup.LayoutParams params = layout.whiteLine.getLayoutParams();
-        // With no layout params yet, this falls back to full width (-1) and a thin height. The
-        // width is then overwritten anyway.
+        // With no layout params yet, this falls back to full width (MATCH_PARENT) and a thin
+        // height. The width is then overwritten anyway.
         if (params == null){
-            params = new ViewGroup.LayoutParams(-1,(int) AppUtils.dpToPx(layout.getContext(),2f));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int) AppUtils.dpToPx(layout.getContext(),2f));
         }
         // The line uses the same width as the icon spread, so it reaches exactly between the two
         // icons.
@@ -353,7 +353,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
         layout.curtain.setVisibility(VISIBLE);
         ViewGroup.LayoutParams params = layout.curtain.getLayoutParams();
         if (params == null){
-            params = new ViewGroup.LayoutParams(-1,(int) AppUtils.dpToPx(layout.getContext(),2f));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int) AppUtils.dpToPx(layout.getContext(),2f));
         }
         // The curtain matches the white line's width.
         params.width = (int) (layout.getWidth()-AppUtils.dpToPx(layout.getContext(),60f));

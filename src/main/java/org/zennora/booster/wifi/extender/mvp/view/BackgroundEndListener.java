@@ -1,5 +1,6 @@
 package org.zennora.booster.wifi.extender.mvp.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 //————实现接口方法——————
@@ -9,10 +10,9 @@ public final class BackgroundEndListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        // 0 is View.VISIBLE. The background animation is cleared before the windmill starts its
-        // endless spin.
+        // The background animation is cleared before the windmill starts its endless spin.
         layout.bgImage.clearAnimation();
-        layout.windmillImage.setVisibility(0);
+        layout.windmillImage.setVisibility(View.VISIBLE);
         layout.windmillImage.startAnimation(layout.rotateAnimations);
     }
 

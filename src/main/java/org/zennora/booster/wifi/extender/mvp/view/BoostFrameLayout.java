@@ -24,7 +24,6 @@ import bolts.AppUtils;
 import com.GarleVan.componet.MeterView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.zennora.booster.wifi.extender.R;
 import org.zennora.booster.wifi.extender.activity.SlidingActivity;
@@ -228,12 +227,11 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                 boostPresenter.totalAppMemory = 0;
                 float memTotal = AppUtils.readMemInfo("MemTotal");
                 float memFree = AppUtils.readMemInfo("MemFree");
-                if (!AppUtils.isEmpty((Collection) boostPresenter.appInfos)) {
+                if (!AppUtils.isEmpty(boostPresenter.appInfos)) {
                     // Sums each listed app's MemorySize into totalAppMemory. This is the memory
                     // the boost is counted as freeing.
                     for (AppInfo info : boostPresenter.appInfos) {
-                        float appMemory = boostPresenter.totalAppMemory;
-                        boostPresenter.totalAppMemory = info.MemorySize + appMemory;
+                        boostPresenter.totalAppMemory += info.MemorySize;
                     }
                 }
                 // 清理前后空闲内存占比
@@ -249,14 +247,14 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                 // Each app gets a share of totalSpeed and percentGain in proportion to its memory.
                 // An app holding 300 of 600 gets half of each. The loop is skipped for an empty
                 // list or a non-positive speed, so apps keep their earlier values.
-                if (!AppUtils.isEmpty((Collection) boostPresenter.appInfos) && totalSpeed > 0.0F) {
+                if (!AppUtils.isEmpty(boostPresenter.appInfos) && totalSpeed > 0.0F) {
                     for (AppInfo info : boostPresenter.appInfos) {
                         info.mSpeed = info.MemorySize / boostPresenter.totalAppMemory * totalSpeed;
                         info.mPercent = info.MemorySize * percentGain / boostPresenter.totalAppMemory;
                     }
                 }
-                layout.setTotalSpeed(AppUtils.formatSpeed((double) totalSpeed));
-                if (!AppUtils.isEmpty((Collection) boostPresenter.appInfos)) {
+                layout.setTotalSpeed(AppUtils.formatSpeed(totalSpeed));
+                if (!AppUtils.isEmpty(boostPresenter.appInfos)) {
                     AnalyticsLogger.getInstance().logEvent("wait_to_boost_page_show");
                     ArrayList<AppInfo> appList = boostPresenter.appInfos;
                     BoostFrameLayout listLayout = boostPresenter.view.get();

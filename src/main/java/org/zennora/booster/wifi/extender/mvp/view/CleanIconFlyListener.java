@@ -17,9 +17,9 @@ final class CleanIconFlyListener
         {
             done = true;
             view.clearAnimation();
-            // 4 is View.INVISIBLE. It keeps the icon's space, so the remaining icons keep their
-            // getLeft values for their own fly offsets.
-            view.setVisibility(4);
+            // INVISIBLE keeps the icon's space, so the remaining icons keep their getLeft values
+            // for their own fly offsets.
+            view.setVisibility(View.INVISIBLE);
             AppWidgetRelativeLayout.flyNextCleanIcon(layout, items);
         }
     }
@@ -37,12 +37,12 @@ final class CleanIconFlyListener
     private boolean done;
     private View view;
 
-    CleanIconFlyListener(AppWidgetRelativeLayout parent, View view1, List list)
+    CleanIconFlyListener(AppWidgetRelativeLayout parent, View view, List items)
     {
         super();
         layout = parent;
-        view = view1;
-        items = list;
+        this.view = view;
+        this.items = items;
         done = false;
     }
 }

@@ -35,9 +35,9 @@ public class ConnectingView extends RelativeLayout implements BaseView {
         connectedDevicesText = (TextView) findViewById(R.id.connected_devices_count);
     }
 
-    public void setConenctedDevicesCount(int i) {
+    public void setConnectedDevicesCount(int count) {
         // Must be called after onFinishInflate, which binds the count text view.
-        connectedDevicesText.setText(getContext().getString(R.string.devices_connected_count, new Object[]{Integer.valueOf(i)}));
+        connectedDevicesText.setText(getContext().getString(R.string.devices_connected_count, new Object[]{Integer.valueOf(count)}));
     }
 
     public View getView() {

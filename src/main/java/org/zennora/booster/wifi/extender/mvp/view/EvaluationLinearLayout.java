@@ -3,6 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.view;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -55,7 +56,7 @@ public class EvaluationLinearLayout extends LinearLayout implements View.OnClick
         int start = str.indexOf("5");
         if (-1 != start) {
             int end =start + "5".length();
-            spannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.test_speed_view_percent_color)), start, end, 34);
+            spannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.test_speed_view_percent_color)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         rateUsText.setText(spannable);
         rateUsText.setOnClickListener(this);
@@ -154,7 +155,7 @@ public class EvaluationLinearLayout extends LinearLayout implements View.OnClick
     /**
      * Sets which prompt this is. Only 1 and 4 lead to logged click events.
      */
-    public void setItem(int i) {
-        rateTimes = i;
+    public void setRateTimes(int times) {
+        rateTimes = times;
     }
 }

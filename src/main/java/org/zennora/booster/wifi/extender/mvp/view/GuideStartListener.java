@@ -44,7 +44,7 @@ public final class GuideStartListener implements Animator.AnimatorListener {
                 if (animation != null && animation.getAnimatedValue() != null) {
                     // The scroll mirrors the hand. A translationY of -360 scrolls the list to y
                     // 360, so the content moves with the hand.
-                    layout.scrollView.scrollTo((int) 0, -((Float) animation.getAnimatedValue()).intValue());
+                    layout.scrollView.scrollTo(0, -((Float) animation.getAnimatedValue()).intValue());
                 }
             }
         });
@@ -97,10 +97,10 @@ public final class GuideStartListener implements Animator.AnimatorListener {
                                 layout.clickEffect, "scaleX", 0, 1.5f);
                         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(
                                 layout.clickEffect, "scaleY", 0, 1.5f);
-                        AnimatorSet effectAnmatorSet = new AnimatorSet();
-                        effectAnmatorSet.setDuration(300);
-                        effectAnmatorSet.play(scaleXAnimator).with(scaleYAnimator);
-                        effectAnmatorSet.start();
+                        AnimatorSet effectAnimatorSet = new AnimatorSet();
+                        effectAnimatorSet.setDuration(300);
+                        effectAnimatorSet.play(scaleXAnimator).with(scaleYAnimator);
+                        effectAnimatorSet.start();
                         ObjectAnimator alphaAnimator =
                                 ObjectAnimator.ofFloat(layout.scrollView, "alpha", 1f, 0f);
                         alphaAnimator.setDuration(300);

@@ -7,11 +7,11 @@ final class IconSpreadUpdateListener
     implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
 
-    public final void onAnimationUpdate(ValueAnimator valueanimator)
+    public final void onAnimationUpdate(ValueAnimator valueAnimator)
     {
         // This fires once, past a quarter of the spread, starting the white line while the icons
         // still move. The flag blocks repeats on later frames.
-        if((double)valueanimator.getAnimatedFraction() > 0.25D && !whiteLineShowed)
+        if(valueAnimator.getAnimatedFraction() > 0.25D && !whiteLineShowed)
         {
             whiteLineShowed = true;
             AppWidgetRelativeLayout.showWhiteLine(layout);

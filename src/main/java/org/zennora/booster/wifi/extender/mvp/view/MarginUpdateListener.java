@@ -9,9 +9,9 @@ public final class MarginUpdateListener implements ValueAnimator.AnimatorUpdateL
     private BoostFrameLayout layout;
     private int[] offsets;
 
-    public MarginUpdateListener(BoostFrameLayout boostFrameLayout, int[] iArr) {
+    public MarginUpdateListener(BoostFrameLayout boostFrameLayout, int[] offsets) {
         layout = boostFrameLayout;
-        offsets = iArr;
+        this.offsets = offsets;
     }
 
     /**

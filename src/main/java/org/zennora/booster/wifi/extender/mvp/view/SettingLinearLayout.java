@@ -62,8 +62,8 @@ public class SettingLinearLayout extends LinearLayout implements BaseView {
      * The notification bar changes right away, on the calling thread. The icon swap is posted
      * through ToastUtils.runOnUiThread, so it lands later than the bar change.
      */
-    public void setNotificationStatus(final boolean isOpend) {
-        if (isOpend) {
+    public void setNotificationStatus(final boolean isOpened) {
+        if (isOpened) {
             NotificationBarManager.getInstance().showNotification();
         } else {
             NotificationBarManager.getInstance().cancelNotification();
@@ -71,7 +71,7 @@ public class SettingLinearLayout extends LinearLayout implements BaseView {
         ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                notificationIcon.setImageResource(isOpend ? R.drawable.notification_open_icon : R.drawable.notification_close_icon);
+                notificationIcon.setImageResource(isOpened ? R.drawable.notification_open_icon : R.drawable.notification_close_icon);
             }
         });
     }

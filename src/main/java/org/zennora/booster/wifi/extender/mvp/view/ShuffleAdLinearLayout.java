@@ -79,21 +79,21 @@ public class ShuffleAdLinearLayout extends LinearLayout implements BaseView {
     }
 
     /**
-     * A null adapter means no ad is available. Visibility 0 is VISIBLE and 8 is GONE, so a real ad
-     * shows the entity container, hides the default block and is drawn into the entity container.
+     * A null adapter means no ad is available. A real ad shows the entity container, hides the
+     * default block and is drawn into the entity container.
      */
     public void setAdEntity(AdAdapter adAdapter) {
         if (adAdapter != null) {
-            this.entityAdContainer.setVisibility(0);
-            this.defaultAdContainer.setVisibility(8);
+            this.entityAdContainer.setVisibility(View.VISIBLE);
+            this.defaultAdContainer.setVisibility(View.GONE);
             this.entityAdContainer.removeAllViews();
             this.entityAdContainer.addView(adAdapter.createView(this.entityAdContainer, 1));
             return;
         }
         // With no ad, only the default block is visible, and the action button gets its listener
         // only on this path.
-        this.entityAdContainer.setVisibility(8);
-        this.defaultAdContainer.setVisibility(0);
+        this.entityAdContainer.setVisibility(View.GONE);
+        this.defaultAdContainer.setVisibility(View.VISIBLE);
         // Without a loaded ad, the default button opens the Play Store page
         this.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,12 +122,12 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
             case R.id.activity_sliding_wifi_icon:
             case R.id.test_speed_actionbar_wifi_icon:
                 this.drawerLayout.close();
-                // Here 8 is GONE and 0 is VISIBLE. While the AP list is up, both pages are gone,
-                // so neither branch matches and lastState keeps its old value.
-                if (this.mainPageView.getVisibility() == 8 && this.testSpeedView.getVisibility() == 0) {
+                // While the AP list is up, both pages are gone, so neither branch matches and
+                // lastState keeps its old value.
+                if (this.mainPageView.getVisibility() == View.GONE && this.testSpeedView.getVisibility() == View.VISIBLE) {
                     this.lastState = 1;
                     AnalyticsLogger.getInstance().logEvent("go_boosting_wifi_ap_click");
-                } else if (this.mainPageView.getVisibility() == 0 && this.testSpeedView.getVisibility() == 8) {
+                } else if (this.mainPageView.getVisibility() == View.VISIBLE && this.testSpeedView.getVisibility() == View.GONE) {
                     AnalyticsLogger.getInstance().logEvent("home_page_wifi_ap_click");
                     this.lastState = 2;
                 }
@@ -188,10 +188,10 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
                         } catch (Exception e) {
                         }
                     }
-                    if (this.mainPageView.getVisibility() == 8 && this.testSpeedView.getVisibility() == 0) {
+                    if (this.mainPageView.getVisibility() == View.GONE && this.testSpeedView.getVisibility() == View.VISIBLE) {
                         AnalyticsLogger.getInstance().logEvent("go_boosting_page_share_click");
                         return;
-                    } else if (this.mainPageView.getVisibility() == 0 && this.testSpeedView.getVisibility() == 8) {
+                    } else if (this.mainPageView.getVisibility() == View.VISIBLE && this.testSpeedView.getVisibility() == View.GONE) {
                         AnalyticsLogger.getInstance().logEvent("home_page_share_click");
                         return;
                     } else {

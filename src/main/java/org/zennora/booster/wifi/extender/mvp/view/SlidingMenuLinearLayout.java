@@ -146,24 +146,24 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                 return;
             case R.id.sliding_menu_like_us:
                 AnalyticsLogger.getInstance().logEvent("btn_likeus_click");
-                String mLikeUrl = AppUtils.appContext.getString(R.string.booster_facebook_homepage);
+                String likeUrl = AppUtils.appContext.getString(R.string.booster_facebook_homepage);
                 // Falls back to the web page only when the Facebook app is known to be missing
-                boolean mIsOnline = false;
-                // An exception from the check leaves mIsOnline false, so the in-app like path
+                boolean openInBrowser = false;
+                // An exception from the check leaves openInBrowser false, so the in-app like path
                 // runs.
                 try {
                     if (!AppUtils.isAppInstalled("com.facebook.katana", getContext())) {
-                        mIsOnline = true;
+                        openInBrowser = true;
                     }
                 } catch (Exception e2) {
                 }
-                if (mIsOnline) {
+                if (openInBrowser) {
                     if (this.presenter != null) {
                         AnalyticsLogger.getInstance().logEvent("like_us_skip_web");
                         Context context4 = this.presenter.context;
                         if (context4 != null) {
                             try {
-                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(mLikeUrl));
+                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(likeUrl));
                                 context4.startActivity(intent3);
                                 return;
                             } catch (Exception e3) {

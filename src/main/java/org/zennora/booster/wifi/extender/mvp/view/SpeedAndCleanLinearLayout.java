@@ -171,18 +171,18 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                 // p runs from 1 to 0, so every size below starts at its expanded value and ends at
                 // its collapsed one.
                 float p = 1 - animation.getAnimatedFraction();
-                LinearLayout.LayoutParams layoutParams2 = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
+                LinearLayout.LayoutParams panelParams = ((LinearLayout.LayoutParams) speedLayout.getLayoutParams());
 
                 // Interpolates the panel height from measuredHeight at the start to endHeight at
                 // the end.
-                layoutParams2.height = (int) (endHeight + (measuredHeight - endHeight) * p);
+                panelParams.height = (int) (endHeight + (measuredHeight - endHeight) * p);
 
-                speedLayout.setLayoutParams(layoutParams2);
+                speedLayout.setLayoutParams(panelParams);
 
-                RelativeLayout.LayoutParams layoutParams3 = ((RelativeLayout.LayoutParams) meterViewContainer.getLayoutParams());
-                layoutParams3.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                layoutParams3.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                meterViewContainer.setLayoutParams(layoutParams3);
+                RelativeLayout.LayoutParams containerParams = ((RelativeLayout.LayoutParams) meterViewContainer.getLayoutParams());
+                containerParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                containerParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                meterViewContainer.setLayoutParams(containerParams);
 
                 FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) meterView.getLayoutParams());
                 // At the end p is 0, so the meter lands exactly on meterBaseHeight.
@@ -304,13 +304,13 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
 
         public final void onAnimationUpdate(ValueAnimator animation) {
             float p = animation.getAnimatedFraction();
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layout.speedLayout.getLayoutParams();
-            layoutParams2.height = (int) (layout.endHeight + (layout.measuredHeight - layout.endHeight) * p);
-            layout.speedLayout.setLayoutParams(layoutParams2);
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) layout.meterViewContainer.getLayoutParams();
-            layoutParams3.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            layoutParams3.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            layout.meterViewContainer.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams panelParams = (LinearLayout.LayoutParams) layout.speedLayout.getLayoutParams();
+            panelParams.height = (int) (layout.endHeight + (layout.measuredHeight - layout.endHeight) * p);
+            layout.speedLayout.setLayoutParams(panelParams);
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) layout.meterViewContainer.getLayoutParams();
+            containerParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            containerParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            layout.meterViewContainer.setLayoutParams(containerParams);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.meterView.getLayoutParams();
             layoutParams.height = (int) (layout.meterBaseHeight + Math.abs(layout.meterDelta) * p);
             layout.meterView.setLayoutParams(layoutParams);

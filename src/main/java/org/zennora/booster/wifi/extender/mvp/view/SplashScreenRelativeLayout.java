@@ -47,7 +47,7 @@ public class SplashScreenRelativeLayout extends RelativeLayout implements BaseVi
         }
         privacyWebLayout.setOnClickListener(new OnClickListener() {
             @Override
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View view) {
                 // The tap does nothing until both a presenter and its activity exist. The URL is
                 // read from the privacy_url string resource and opened through a generic VIEW
                 // intent.

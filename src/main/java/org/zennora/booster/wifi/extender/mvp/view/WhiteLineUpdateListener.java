@@ -7,11 +7,11 @@ final class WhiteLineUpdateListener
     implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
 
-    public final void onAnimationUpdate(ValueAnimator valueanimator)
+    public final void onAnimationUpdate(ValueAnimator valueAnimator)
     {
         // This fires once, at three quarters of the 300 ms line, so the curtain starts about 225
         // ms in.
-        if((double)valueanimator.getAnimatedFraction() > 0.75D && !curtainShowed)
+        if(valueAnimator.getAnimatedFraction() > 0.75D && !curtainShowed)
         {
             curtainShowed = true;
             AppWidgetRelativeLayout.showCurtain(layout);

@@ -106,7 +106,7 @@ public class WifiApLinearLayout extends LinearLayout implements BaseView {
         return this;
     }
 
-    public ListView getRecyclerView() {
+    public ListView getListView() {
         return wifiListView != null ? wifiListView : null;
     }
 

@@ -1,6 +1,7 @@
 package org.zennora.booster.wifi.extender.mvp.view;
 
 import android.animation.Animator;
+import android.view.View;
 
 import bolts.AppUtils;
 
@@ -15,9 +16,9 @@ final class WindmillShrinkEndListener
 
     public final void onAnimationEnd(Animator animator)
     {
-        // 8 is View.GONE, so the shrunk windmill stops taking layout space. Depending on
+        // The shrunk windmill is made GONE, so it stops taking layout space. Depending on
         // AppUtils.isEmpty(bitmaps), either the result shows or the icons spread.
-        layout.windmillLayout.setVisibility(8);
+        layout.windmillLayout.setVisibility(View.GONE);
         if(AppUtils.isEmpty(layout.bitmaps))
         {
             layout.showResult();
