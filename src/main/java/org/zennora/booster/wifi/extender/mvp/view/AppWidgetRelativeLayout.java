@@ -86,31 +86,31 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
         super.onFinishInflate();
         // Every view is looked up before showDefaultAd runs at the end, because that method writes
         // to adImageView, mediaView, adTitle and adDescription.
-        windmillLayout = (FrameLayout) findViewById(R.id.activity_shortcut_windmill_layout);
-        bgImage = (ImageView) findViewById(R.id.activity_shortcut_bg);
-        windmillImage = (ImageView) findViewById(R.id.activity_shortcut_windmill);
-        adLayout = (LinearLayout)findViewById(R.id.activity_shortcut_ad);
+        windmillLayout = findViewById(R.id.activity_shortcut_windmill_layout);
+        bgImage = findViewById(R.id.activity_shortcut_bg);
+        windmillImage = findViewById(R.id.activity_shortcut_windmill);
+        adLayout = findViewById(R.id.activity_shortcut_ad);
         findViewById(R.id.activity_shortcut_main_layout);
-        adContainer = (FrameLayout)findViewById(R.id.activity_shortcut_ad_container);
+        adContainer = findViewById(R.id.activity_shortcut_ad_container);
 
         //AD 对象
-        adMainLayout = (LinearLayout)findViewById(R.id.activity_shortcut_ad_main_layout);
-        adHint = (TextView)findViewById(R.id.activity_shortcut_ad_hint);
-        adTitle = (TextView)findViewById(R.id.activity_shortcut_ad_title);
-        adDescription = (TextView)findViewById(R.id.activity_shortcut_ad_description);
-        mediaView = (MediaView)findViewById(R.id.activity_shortcut_ad_media_view);
-        adImageView = (ImageView)findViewById(R.id.activity_shortcut_ad_image_view);
-        installButton = (Button)findViewById(R.id.activity_shortcut_ad_install);
+        adMainLayout = findViewById(R.id.activity_shortcut_ad_main_layout);
+        adHint = findViewById(R.id.activity_shortcut_ad_hint);
+        adTitle = findViewById(R.id.activity_shortcut_ad_title);
+        adDescription = findViewById(R.id.activity_shortcut_ad_description);
+        mediaView = findViewById(R.id.activity_shortcut_ad_media_view);
+        adImageView = findViewById(R.id.activity_shortcut_ad_image_view);
+        installButton = findViewById(R.id.activity_shortcut_ad_install);
 
-        iconLeft = (ImageView)findViewById(R.id.activity_shortcut_icon_left);
-        iconRight = (ImageView)findViewById(R.id.activity_shortcut_icon_right);
+        iconLeft = findViewById(R.id.activity_shortcut_icon_left);
+        iconRight = findViewById(R.id.activity_shortcut_icon_right);
         whiteLine = findViewById(R.id.activity_shortcut_white_line);
         curtain = findViewById(R.id.activity_shortcut_curtain);
-        cleanContainer = (LinearLayout)findViewById(R.id.activity_shortcut_clean_container);
-        cleanIcon1 = (ImageView)findViewById(R.id.activity_shortcut_clean_icon1);
-        cleanIcon2 = (ImageView)findViewById(R.id.activity_shortcut_clean_icon2);
-        cleanIcon3 = (ImageView)findViewById(R.id.activity_shortcut_clean_icon3);
-        cleanIcon4 = (ImageView)findViewById(R.id.activity_shortcut_clean_icon4);
+        cleanContainer = findViewById(R.id.activity_shortcut_clean_container);
+        cleanIcon1 = findViewById(R.id.activity_shortcut_clean_icon1);
+        cleanIcon2 = findViewById(R.id.activity_shortcut_clean_icon2);
+        cleanIcon3 = findViewById(R.id.activity_shortcut_clean_icon3);
+        cleanIcon4 = findViewById(R.id.activity_shortcut_clean_icon4);
 
 
 

@@ -91,11 +91,11 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        totalSpeedText = (TextView) findViewById(R.id.wifi_boost_main_layout_total_speed);
-        totalSpeedLayout = (LinearLayout) findViewById(R.id.wifi_boost_main_total_speed_layout);
-        cleanRecyclerView = (RecyclerView) findViewById(R.id.wifi_boost_main_layout_recyclerview);
-        boostButton = (Button) findViewById(R.id.wifi_boost_main_layout_boost);
-        scrollView = (MoveScrollView) findViewById(R.id.move_scroll_view);
+        totalSpeedText = findViewById(R.id.wifi_boost_main_layout_total_speed);
+        totalSpeedLayout = findViewById(R.id.wifi_boost_main_total_speed_layout);
+        cleanRecyclerView = findViewById(R.id.wifi_boost_main_layout_recyclerview);
+        boostButton = findViewById(R.id.wifi_boost_main_layout_boost);
+        scrollView = findViewById(R.id.move_scroll_view);
         // The button is hidden before boosting starts or a permission dialog opens. It stays
         // hidden until showBoostButton runs, for example when the item-enter animation ends.
         boostButton.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +172,9 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                 }
             }
         });
-        animationIcon = (ImageView) findViewById(R.id.wifi_boost_main_layout_animation_icon);
-        animationContainer = (FrameLayout) findViewById(R.id.wifi_boost_main_layout_animation_container);
-        animationText = (TextView) findViewById(R.id.wifi_boost_main_layout_animation_text);
+        animationIcon = findViewById(R.id.wifi_boost_main_layout_animation_icon);
+        animationContainer = findViewById(R.id.wifi_boost_main_layout_animation_container);
+        animationText = findViewById(R.id.wifi_boost_main_layout_animation_text);
         // Returning false lets the scroll view still handle the touch. Unless scrolling is locked,
         // ACTION_UP pauses the boost, and every other action stops the animation.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -294,9 +294,9 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                         builder.message = hint;
                         View view = ((LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                 .inflate(R.layout.power_boost_pause_dialog, null);
-                        builder.testAgainButton = (TextView) view.findViewById(R.id.power_boost_pause_dialog_test_again);
-                        builder.continueButton = (TextView) view.findViewById(R.id.power_boost_pause_dialog_continue);
-                        TextView hintText = (TextView) view.findViewById(R.id.power_boost_pause_dialog_hint);
+                        builder.testAgainButton = view.findViewById(R.id.power_boost_pause_dialog_test_again);
+                        builder.continueButton = view.findViewById(R.id.power_boost_pause_dialog_continue);
+                        TextView hintText = view.findViewById(R.id.power_boost_pause_dialog_hint);
                         ConfirmDialog dialog = new ConfirmDialog(builder.context);
                         if (builder.positiveListener != null) {
                             builder.continueButton.setOnClickListener(new ConfirmDialogPositiveListener(builder, dialog));

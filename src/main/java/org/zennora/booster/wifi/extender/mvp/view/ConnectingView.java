@@ -32,7 +32,7 @@ public class ConnectingView extends RelativeLayout implements BaseView {
         findViewById(R.id.connecting_view_ssid);
         findViewById(R.id.connect_failed_icon);
         findViewById(R.id.status_layout_connecting_icon);
-        connectedDevicesText = (TextView) findViewById(R.id.connected_devices_count);
+        connectedDevicesText = findViewById(R.id.connected_devices_count);
     }
 
     public void setConnectedDevicesCount(int count) {

@@ -42,13 +42,13 @@ public class EvaluationLinearLayout extends LinearLayout implements View.OnClick
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        rateUsText = (TextView) findViewById(R.id.evaluation_rate_us);
-        rateStarLayout = (LinearLayout) findViewById(R.id.activity_evaluation_main_view_rate_star);
-        starOne = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_one);
-        starTwo = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_two);
-        starThree = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_three);
-        starFour = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_four);
-        starFive = (ImageView) findViewById(R.id.activity_evaluation_main_view_star_five);
+        rateUsText = findViewById(R.id.evaluation_rate_us);
+        rateStarLayout = findViewById(R.id.activity_evaluation_main_view_rate_star);
+        starOne = findViewById(R.id.activity_evaluation_main_view_star_one);
+        starTwo = findViewById(R.id.activity_evaluation_main_view_star_two);
+        starThree = findViewById(R.id.activity_evaluation_main_view_star_three);
+        starFour = findViewById(R.id.activity_evaluation_main_view_star_four);
+        starFive = findViewById(R.id.activity_evaluation_main_view_star_five);
         String str = AppUtils.appContext.getString(R.string.menu_rate_us);
         SpannableString spannable = new SpannableString(str);
         // Colours the first "5" in the rate-us string. If there is none, the text is shown without

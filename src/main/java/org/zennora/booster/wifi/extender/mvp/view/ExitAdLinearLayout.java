@@ -50,8 +50,8 @@ public class ExitAdLinearLayout extends LinearLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        containerLayout = (FrameLayout) findViewById(R.id.exit_ad_layout_container);
-        exitButton = (Button) findViewById(R.id.btn_exit);
+        containerLayout = findViewById(R.id.exit_ad_layout_container);
+        exitButton = findViewById(R.id.btn_exit);
         // Closing returns RESULT_OK with the activity's own intent. Nothing happens unless a
         // presenter is set and its view reference still holds a view.
         exitButton.setOnClickListener(new OnClickListener() {
@@ -69,8 +69,8 @@ public class ExitAdLinearLayout extends LinearLayout implements BaseView {
                 }
             }
         });
-        recommendLayout = (LinearLayout) findViewById(R.id.exit_ad_layout_recommend_layout);
-        recommendAction = (Button) findViewById(R.id.exit_ad_layout_recommend_action);
+        recommendLayout = findViewById(R.id.exit_ad_layout_recommend_layout);
+        recommendAction = findViewById(R.id.exit_ad_layout_recommend_action);
         // The recommend panel shows first; setBaseNativeAd swaps in an ad later if one arrives.
         setupRecommendAction();
     }

@@ -85,23 +85,23 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        centerCircle = (ImageView) findViewById(R.id.activity_fast_animation_center_circle);
-        rocket = (ImageView) findViewById(R.id.activity_fast_animation_rocket);
-        remindShadow = (ImageView) findViewById(R.id.activity_fast_animation_remind_shadows);
-        appIcon1 = (ImageView) findViewById(R.id.activity_fast_animation_app_icon1);
-        appIcon2 = (ImageView) findViewById(R.id.activity_fast_animation_app_icon2);
-        appIcon3 = (ImageView) findViewById(R.id.activity_fast_animation_app_icon3);
-        adLayout = (LinearLayout) findViewById(R.id.activity_fast_animation_ad);
+        centerCircle = findViewById(R.id.activity_fast_animation_center_circle);
+        rocket = findViewById(R.id.activity_fast_animation_rocket);
+        remindShadow = findViewById(R.id.activity_fast_animation_remind_shadows);
+        appIcon1 = findViewById(R.id.activity_fast_animation_app_icon1);
+        appIcon2 = findViewById(R.id.activity_fast_animation_app_icon2);
+        appIcon3 = findViewById(R.id.activity_fast_animation_app_icon3);
+        adLayout = findViewById(R.id.activity_fast_animation_ad);
 
-        adMainLayout = (LinearLayout) findViewById(R.id.activity_shortcut_ad_main_layout);
+        adMainLayout = findViewById(R.id.activity_shortcut_ad_main_layout);
 
         findViewById(R.id.activity_shortcut_ad_hint);
-        adContainer = (FrameLayout) findViewById(R.id.activity_shortcut_ad_container);
-        adMediaView = (MediaView) findViewById(R.id.activity_shortcut_ad_media_view);
-        adImageView = (ImageView) findViewById(R.id.activity_shortcut_ad_image_view);
-        adTitle = (TextView) findViewById(R.id.activity_shortcut_ad_title);
-        adDescription = (TextView) findViewById(R.id.activity_shortcut_ad_description);
-        installButton = (Button) findViewById(R.id.activity_shortcut_ad_install);
+        adContainer = findViewById(R.id.activity_shortcut_ad_container);
+        adMediaView = findViewById(R.id.activity_shortcut_ad_media_view);
+        adImageView = findViewById(R.id.activity_shortcut_ad_image_view);
+        adTitle = findViewById(R.id.activity_shortcut_ad_title);
+        adDescription = findViewById(R.id.activity_shortcut_ad_description);
+        installButton = findViewById(R.id.activity_shortcut_ad_install);
 
         // The order is reversed on purpose: bitmaps.get(0) goes to appIcon3, get(1) to appIcon2
         // and get(2) to appIcon1.

@@ -43,8 +43,8 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        moveLayout = (RelativeLayout) findViewById(R.id.activity_look_screen_move_bg);
-        moveText = (TextView) findViewById(R.id.activity_look_screen_move_text);
+        moveLayout = findViewById(R.id.activity_look_screen_move_bg);
+        moveText = findViewById(R.id.activity_look_screen_move_text);
         moveText.setOnTouchListener(touchListener);
         // Release threshold in pixels, half the screen width. For example, a 1080 px wide screen
         // gives 540.

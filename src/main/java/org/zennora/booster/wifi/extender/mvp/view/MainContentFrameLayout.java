@@ -34,13 +34,13 @@ public class MainContentFrameLayout extends FrameLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        wifiApView = (WifiApLinearLayout) findViewById(R.id.main_content_wifi_ap_view);
+        wifiApView = findViewById(R.id.main_content_wifi_ap_view);
         // Setting any click listener, even null, makes the view clickable. Taps on the list are
         // then consumed instead of reaching pages beneath it in this frame.
         wifiApView.setOnClickListener(null);
-        loadingContainer = (RelativeLayout) findViewById(R.id.main_content_layout_loading_container);
-        speedView = (SpeedAndCleanLinearLayout) findViewById(R.id.main_content_speed_view);
-        mainPage = (MainPageFrameLayout) findViewById(R.id.main_content_main_page);
+        loadingContainer = findViewById(R.id.main_content_layout_loading_container);
+        speedView = findViewById(R.id.main_content_speed_view);
+        mainPage = findViewById(R.id.main_content_main_page);
     }
 
     public MainPageFrameLayout getMainPageFrameLayout() {

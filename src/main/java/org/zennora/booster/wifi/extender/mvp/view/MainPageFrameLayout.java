@@ -57,15 +57,15 @@ public class MainPageFrameLayout extends FrameLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        meterView = (MeterView) findViewById(R.id.main_page_layout_meterview);
+        meterView = findViewById(R.id.main_page_layout_meterview);
         // Fully transparent, so the page background shows through the meter.
         meterView.setBackgroundColor(Color.parseColor("#00000000"));
-        speedText = (TextView) findViewById(R.id.main_page_layout_speed);
-        boostButton = (Button) findViewById(R.id.main_page_layout_boost);
-        adContainer = (FrameLayout) findViewById(R.id.main_page_layout_ad);
-        fillView = (TextView) findViewById(R.id.main_page_layout_fill_view);
-        signalLayout = (RelativeLayout) findViewById(R.id.main_page_layout_signal);
-        scrollView = (ScrollView) findViewById(R.id.main_page_scrollview);
+        speedText = findViewById(R.id.main_page_layout_speed);
+        boostButton = findViewById(R.id.main_page_layout_boost);
+        adContainer = findViewById(R.id.main_page_layout_ad);
+        fillView = findViewById(R.id.main_page_layout_fill_view);
+        signalLayout = findViewById(R.id.main_page_layout_signal);
+        scrollView = findViewById(R.id.main_page_scrollview);
         final MainPageFrameLayout page = this;
         signalLayout.setOnClickListener(new OnClickListener() {
             @Override

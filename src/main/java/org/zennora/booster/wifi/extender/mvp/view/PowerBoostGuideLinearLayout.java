@@ -38,15 +38,15 @@ public class PowerBoostGuideLinearLayout extends LinearLayout implements BaseVie
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        scrollHand = (ImageView) findViewById(R.id.power_boost_guide_scroll_hand);
-        scrollView = (ScrollView) findViewById(R.id.power_boost_guide_scroll);
-        hitItem = (FrameLayout) findViewById(R.id.guide_boost_hit_item);
+        scrollHand = findViewById(R.id.power_boost_guide_scroll_hand);
+        scrollView = findViewById(R.id.power_boost_guide_scroll);
+        hitItem = findViewById(R.id.guide_boost_hit_item);
         clickEffect = findViewById(R.id.guide_item_click_effect);
-        switchContainer = (FrameLayout) findViewById(R.id.power_boost_guide_switch_container);
-        switchText = (TextView) findViewById(R.id.power_boost_guide_switch);
+        switchContainer = findViewById(R.id.power_boost_guide_switch_container);
+        switchText = findViewById(R.id.power_boost_guide_switch);
         // Starts inactive. The guide activates it when the hand reaches the item.
         hitItem.setActivated(false);
-        closeButton = (TextView) findViewById(R.id.power_boost_guide_close);
+        closeButton = findViewById(R.id.power_boost_guide_close);
         final PowerBoostGuideLinearLayout layout = this;
         closeButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class SettingLinearLayout extends LinearLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.notificationLayout = (RelativeLayout) findViewById(R.id.activity_set_notification_layout);
-        this.notificationIcon = (ImageView) findViewById(R.id.activity_set_notification_switch_icon);
+        this.notificationLayout = findViewById(R.id.activity_set_notification_layout);
+        this.notificationIcon = findViewById(R.id.activity_set_notification_switch_icon);
         this.notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

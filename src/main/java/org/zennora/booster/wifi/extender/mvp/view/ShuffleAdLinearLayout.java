@@ -40,11 +40,11 @@ public class ShuffleAdLinearLayout extends LinearLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.entityAdContainer = (FrameLayout) findViewById(R.id.ad_shuffle_entity_ad);
-        this.defaultAdContainer = (LinearLayout) findViewById(R.id.ad_shuffle_default_ad);
+        this.entityAdContainer = findViewById(R.id.ad_shuffle_entity_ad);
+        this.defaultAdContainer = findViewById(R.id.ad_shuffle_default_ad);
         findViewById(R.id.shuffle_cover_view);
-        this.actionButton = (Button) findViewById(R.id.shuffle_action);
-        this.refreshButton = (ImageView) findViewById(R.id.shuffle_refresh);
+        this.actionButton = findViewById(R.id.shuffle_action);
+        this.refreshButton = findViewById(R.id.shuffle_refresh);
         this.refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

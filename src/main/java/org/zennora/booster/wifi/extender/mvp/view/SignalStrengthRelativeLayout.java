@@ -23,7 +23,7 @@ public class SignalStrengthRelativeLayout extends RelativeLayout implements Base
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.listView = (IncludeListView) findViewById(R.id.activity_signal_strength_lv_content);
+        this.listView = findViewById(R.id.activity_signal_strength_lv_content);
         // The list is disabled, so it only displays its rows.
         this.listView.setEnabled(false);
         findViewById(R.id.activity_signal_strength_view);

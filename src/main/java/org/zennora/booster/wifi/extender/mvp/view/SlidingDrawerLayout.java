@@ -61,27 +61,27 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.menuLayout = (SlidingMenuLinearLayout) findViewById(R.id.sling_menu_layout);
-        this.menuButton = (ImageView) findViewById(R.id.iv_sliding_menu);
-        this.wifiIcon = (ImageView) findViewById(R.id.activity_sliding_wifi_icon);
+        this.menuLayout = findViewById(R.id.sling_menu_layout);
+        this.menuButton = findViewById(R.id.iv_sliding_menu);
+        this.wifiIcon = findViewById(R.id.activity_sliding_wifi_icon);
         this.wifiIcon.setImageResource(R.drawable.wifi_list_show_icon);
         this.titleView = findViewById(R.id.activity_sliding_layout_title);
         this.boostTitleView = findViewById(R.id.activity_sliding_layout_boost_title);
-        this.mainContentView = (MainContentFrameLayout) findViewById(R.id.activity_sliding_content);
+        this.mainContentView = findViewById(R.id.activity_sliding_content);
         findViewById(R.id.main_content_main_page);
         // If this layout itself carries drawer_layout, findViewById returns this view.
-        this.drawerLayout = (SlidingDrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         findViewById(R.id.sling_menu_layout);
         this.mainPageView = this.mainContentView.getMainPageFrameLayout();
         this.testSpeedView = this.mainContentView.getTestSpeedView();
         this.drawerLayout.setDragRange(0.6f);
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.sling_content_layout);
-        this.shuffleAdLayout = (ShuffleAdLinearLayout) findViewById(R.id.shuffle_layout);
-        this.shareButton = (ImageView) findViewById(R.id.activity_sliding_share_button);
-        this.mainActionBarLayout = (RelativeLayout) findViewById(R.id.main_page_action_bar_layout);
-        this.testSpeedActionBarLayout = (RelativeLayout) findViewById(R.id.test_speed_action_bar_layout);
-        this.wifiApActionBarLayout = (RelativeLayout) findViewById(R.id.wifi_ap_action_bar_layout);
-        this.testSpeedWifiIcon = (ImageView) findViewById(R.id.test_speed_actionbar_wifi_icon);
+        LinearLayout contentLayout = findViewById(R.id.sling_content_layout);
+        this.shuffleAdLayout = findViewById(R.id.shuffle_layout);
+        this.shareButton = findViewById(R.id.activity_sliding_share_button);
+        this.mainActionBarLayout = findViewById(R.id.main_page_action_bar_layout);
+        this.testSpeedActionBarLayout = findViewById(R.id.test_speed_action_bar_layout);
+        this.wifiApActionBarLayout = findViewById(R.id.wifi_ap_action_bar_layout);
+        this.testSpeedWifiIcon = findViewById(R.id.test_speed_actionbar_wifi_icon);
         this.testSpeedWifiIcon.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);
         // Setting even a null listener makes the layout clickable, so taps on it are consumed and

@@ -48,14 +48,14 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.wifiYouItem = (RelativeLayout) findViewById(R.id.rl_wifi_you);
-        this.wifiKeeperItem = (RelativeLayout) findViewById(R.id.rl_wifi_keeper);
-        this.googleRateItem = (RelativeLayout) findViewById(R.id.rl_google_rate);
-        this.feedbackItem = (RelativeLayout) findViewById(R.id.rl_feedback);
-        this.privacyItem = (RelativeLayout) findViewById(R.id.rl_privacy);
-        this.likeUsItem = (RelativeLayout) findViewById(R.id.sliding_menu_like_us);
-        this.settingItem = (RelativeLayout) findViewById(R.id.rl_setting);
-        this.likeView = (LikeView) findViewById(R.id.like_view);
+        this.wifiYouItem = findViewById(R.id.rl_wifi_you);
+        this.wifiKeeperItem = findViewById(R.id.rl_wifi_keeper);
+        this.googleRateItem = findViewById(R.id.rl_google_rate);
+        this.feedbackItem = findViewById(R.id.rl_feedback);
+        this.privacyItem = findViewById(R.id.rl_privacy);
+        this.likeUsItem = findViewById(R.id.sliding_menu_like_us);
+        this.settingItem = findViewById(R.id.rl_setting);
+        this.likeView = findViewById(R.id.like_view);
         // The LikeButton is reached through the LikeView tree: first child a LinearLayout, whose
         // first child is the button. A different LikeView layout makes these casts throw.
         this.likeButton = (LikeButton) ((LinearLayout) this.likeView.getChildAt(0)).getChildAt(0);

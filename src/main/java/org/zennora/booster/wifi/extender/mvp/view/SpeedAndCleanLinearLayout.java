@@ -67,19 +67,19 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        boostFrameLayout = (BoostFrameLayout) findViewById(R.id.wifi_boost_main_container);
-        speedLayout = (RelativeLayout) findViewById(R.id.test_speed_layout);
-        scrollView = (MoveScrollView) findViewById(R.id.move_scroll_view);
-        meterViewContainer = (FrameLayout) findViewById(R.id.test_speed_layout_meter_view_container);
-        moveParentLayout = (LinearLayout) findViewById(R.id.move_parent_linear_layout);
+        boostFrameLayout = findViewById(R.id.wifi_boost_main_container);
+        speedLayout = findViewById(R.id.test_speed_layout);
+        scrollView = findViewById(R.id.move_scroll_view);
+        meterViewContainer = findViewById(R.id.test_speed_layout_meter_view_container);
+        moveParentLayout = findViewById(R.id.move_parent_linear_layout);
 
-        ssidText = (TextView) findViewById(R.id.test_speed_layout_ssid);
-        speedText = (TextView) findViewById(R.id.test_speed_layout_speed);
-        hintText = (TextView) findViewById(R.id.test_speed_layout_hint);
-        meterView = (MeterView) findViewById(R.id.test_speed_layout_meter_view);
+        ssidText = findViewById(R.id.test_speed_layout_ssid);
+        speedText = findViewById(R.id.test_speed_layout_speed);
+        hintText = findViewById(R.id.test_speed_layout_hint);
+        meterView = findViewById(R.id.test_speed_layout_meter_view);
         meterView.setBackgroundColor(Color.parseColor("#00000000"));
 
-        cloudView = (TextView) findViewById(R.id.test_speed_layout_cloud);
+        cloudView = findViewById(R.id.test_speed_layout_cloud);
         hintText.setVisibility(View.VISIBLE);
     }
 

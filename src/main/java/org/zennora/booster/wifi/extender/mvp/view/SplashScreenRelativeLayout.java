@@ -35,9 +35,9 @@ public class SplashScreenRelativeLayout extends RelativeLayout implements BaseVi
     protected void onFinishInflate() {
         super.onFinishInflate();
         findViewById(R.id.iv_splash);
-        countDownText = (TextView) findViewById(R.id.tv_splash_app_name);
-        privacyWebLayout = (LinearLayout) findViewById(R.id.splash_privacy_web);
-        TextView privacyText = (TextView) findViewById(R.id.splash_privacy_content);
+        countDownText = findViewById(R.id.tv_splash_app_name);
+        privacyWebLayout = findViewById(R.id.splash_privacy_web);
+        TextView privacyText = findViewById(R.id.splash_privacy_content);
         try {
             // The underline is added to the text's existing paint flags. Any exception is ignored,
             // so the text just stays plain.

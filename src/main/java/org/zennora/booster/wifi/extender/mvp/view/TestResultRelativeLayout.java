@@ -91,16 +91,16 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        scrollView = (ScrollView) findViewById(R.id.activity_test_result_layout_scroll_view);
-        signalPage = (RelativeLayout) findViewById(R.id.activity_test_result_layout_signal_page);
-        boosterPage = (RelativeLayout) findViewById(R.id.activity_test_result_layout_booster_page);
-        resultHint = (TextView) findViewById(R.id.boost_result_hint);
-        signalResultTextContainer = (LinearLayout) findViewById(R.id.test_result_signal_result_text_container);
-        finishIcon = (ImageView) findViewById(R.id.test_result_signal_result_layout_finish_icon);
-        finishHintOne = (TextView) findViewById(R.id.test_result_signal_result_layout_finish_hint_one);
-        finishHintTwo = (TextView) findViewById(R.id.test_result_signal_result_layout_finish_hint_two);
-        bottomImage = (ImageView) findViewById(R.id.test_result_signal_result_layout_bottom_image);
-        meterView = (MeterView) findViewById(R.id.test_result_booster_result_layout_meter);
+        scrollView = findViewById(R.id.activity_test_result_layout_scroll_view);
+        signalPage = findViewById(R.id.activity_test_result_layout_signal_page);
+        boosterPage = findViewById(R.id.activity_test_result_layout_booster_page);
+        resultHint = findViewById(R.id.boost_result_hint);
+        signalResultTextContainer = findViewById(R.id.test_result_signal_result_text_container);
+        finishIcon = findViewById(R.id.test_result_signal_result_layout_finish_icon);
+        finishHintOne = findViewById(R.id.test_result_signal_result_layout_finish_hint_one);
+        finishHintTwo = findViewById(R.id.test_result_signal_result_layout_finish_hint_two);
+        bottomImage = findViewById(R.id.test_result_signal_result_layout_bottom_image);
+        meterView = findViewById(R.id.test_result_booster_result_layout_meter);
 
         // A failure to switch the meter to a hardware layer is swallowed so inflation still
         // completes; the meter then draws without that layer.
@@ -108,16 +108,16 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
             meterView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } catch (Exception e) {
         }
-        resultValue = (TextView) findViewById(R.id.test_result_booster_result_layout_result_value);
-        resultHintValue = (TextView) findViewById(R.id.test_result_booster_result_layout_result_hint_value);
-        speedSignal = (RelativeLayout) findViewById(R.id.activity_test_result_layout_speed_signal);
-        adContainer = (FrameLayout) findViewById(R.id.activity_test_result_layout_ad1);
-        videoContainer = (LinearLayout)findViewById(R.id.activity_test_result_layout_video);
-        mainContainer = (LinearLayout) findViewById(R.id.activity_test_result_layout_main);
-        meterContainer = (FrameLayout) findViewById(R.id.test_result_booster_result_layout_meter_container);
-        likeUsIcon = (ImageView) findViewById(R.id.activity_result_two_like_us_icon);
-        likeView = (LikeView) findViewById(R.id.activity_result_two_like_view);
-        fillView = (TextView) findViewById(R.id.activity_test_result_layout_fill_view);
+        resultValue = findViewById(R.id.test_result_booster_result_layout_result_value);
+        resultHintValue = findViewById(R.id.test_result_booster_result_layout_result_hint_value);
+        speedSignal = findViewById(R.id.activity_test_result_layout_speed_signal);
+        adContainer = findViewById(R.id.activity_test_result_layout_ad1);
+        videoContainer = findViewById(R.id.activity_test_result_layout_video);
+        mainContainer = findViewById(R.id.activity_test_result_layout_main);
+        meterContainer = findViewById(R.id.test_result_booster_result_layout_meter_container);
+        likeUsIcon = findViewById(R.id.activity_result_two_like_us_icon);
+        likeView = findViewById(R.id.activity_result_two_like_view);
+        fillView = findViewById(R.id.activity_test_result_layout_fill_view);
 
         // Reaches into the LikeView's own children: the first child must be a LinearLayout whose
         // first child is the LikeButton, or these casts throw ClassCastException. The button is
@@ -127,12 +127,12 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
         likeView.setObjectIdAndType(AppUtils.appContext.getString(R.string.booster_facebook_homepage),
                 LikeView.ObjectType.PAGE);
 
-        youtubePlayerView = (YoutubePlayerView) findViewById(R.id.youtube_player_view);
-        shareButton = (ShareButton) findViewById(R.id.facebook_share_button);
-        shareUsButton = (ImageButton) findViewById(R.id.share_us);
+        youtubePlayerView = findViewById(R.id.youtube_player_view);
+        shareButton = findViewById(R.id.facebook_share_button);
+        shareUsButton = findViewById(R.id.share_us);
 
         resultView = findViewById(R.id.activity_test_result_layout_view);
-        actionButton = (Button) findViewById(R.id.default_big_size_ad_layout_action);
+        actionButton = findViewById(R.id.default_big_size_ad_layout_action);
 
         // Uses presenter.context without a null check, so setPresenter must have been called
         // before this button can be clicked.

@@ -35,7 +35,7 @@ public class WiFiPowerPermissionBoostView extends FrameLayout implements BaseVie
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        requestButton = (TextView) findViewById(R.id.wifi_power_boost_layout_permission_request_btn);
+        requestButton = findViewById(R.id.wifi_power_boost_layout_permission_request_btn);
         requestButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,18 +42,18 @@ public class WifiApLinearLayout extends LinearLayout implements BaseView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        switchIcon = (ImageView) findViewById(R.id.activity_wifi_list_switch);
-        wifiListView = (ListView) findViewById(R.id.activity_wifi_list_listview);
-        wifiListCardView = (CardView) findViewById(R.id.activity_wifi_list_cardview);
-        errorHintInfo = (TextView) findViewById(R.id.activity_wifi_list_error_hint_info);
-        errorHintLayout = (RelativeLayout) findViewById(R.id.activity_wifi_list_error_hint);
-        openHintLayout = (RelativeLayout) findViewById(R.id.activity_wifi_list_open_hint);
-        connectLayout = (RelativeLayout) findViewById(R.id.rl_wifi_connect_layout);
-        connectBssidName = (TextView) findViewById(R.id.tv_connect_bssid_name);
-        connectBssidStatus = (TextView) findViewById(R.id.tv_connect_bissd_status);
-        connectBssidSignal = (ImageView) findViewById(R.id.iv_connect_bssid_signal);
+        switchIcon = findViewById(R.id.activity_wifi_list_switch);
+        wifiListView = findViewById(R.id.activity_wifi_list_listview);
+        wifiListCardView = findViewById(R.id.activity_wifi_list_cardview);
+        errorHintInfo = findViewById(R.id.activity_wifi_list_error_hint_info);
+        errorHintLayout = findViewById(R.id.activity_wifi_list_error_hint);
+        openHintLayout = findViewById(R.id.activity_wifi_list_open_hint);
+        connectLayout = findViewById(R.id.rl_wifi_connect_layout);
+        connectBssidName = findViewById(R.id.tv_connect_bssid_name);
+        connectBssidStatus = findViewById(R.id.tv_connect_bissd_status);
+        connectBssidSignal = findViewById(R.id.iv_connect_bssid_signal);
 
-        scanHintCard = (CardView) findViewById(R.id.activity_wifi_scan_hint);
+        scanHintCard = findViewById(R.id.activity_wifi_scan_hint);
 
         switchIcon.setOnClickListener(new OnClickListener() {
             @Override
