@@ -19,7 +19,7 @@ final class BoltsExecutors {
         // gets a cached thread pool.
         this.background = property == null || !property.toLowerCase(Locale.US).contains("android") ? Executors.newCachedThreadPool() : AndroidExecutors.newCachedThreadPool();
         Executors.newSingleThreadScheduledExecutor();
-        this.immediate = new ImmediateExecutor((byte) 0);
+        this.immediate = new ImmediateExecutor();
     }
 
     public static ExecutorService background() {
@@ -34,10 +34,6 @@ final class BoltsExecutors {
         private ThreadLocal<Integer> executionDepth = new ThreadLocal<Integer>();
 
         private ImmediateExecutor() {
-        }
-
-        /* synthetic */ ImmediateExecutor(byte b) {
-            this();
         }
 
         /**

@@ -71,8 +71,8 @@ public final class Task<TResult> {
                     then.then(this);
                 } catch (RuntimeException e) {
                     throw e;
-                } catch (Exception e2) {
-                    throw new RuntimeException(e2);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
             this.continuations = null;
