@@ -26,11 +26,11 @@ final class InstallShortcutsTask implements Runnable {
             // The launcher broadcast carries the icon, name and launch intent. This first shortcut
             // opens FastAnimationActivity.
             Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_widget_icon));
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", AppUtils.appContext.getString(R.string.shortcuts_name));
-            Intent intent = new Intent("android.intent.action.MAIN");
+            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_widget_icon));
+            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppUtils.appContext.getString(R.string.shortcuts_name));
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(activity, FastAnimationActivity.class);
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             activity.sendBroadcast(mShortCutIntent);
             AnalyticsLogger.getInstance();
             AnalyticsLogger.logEvent("widget_wifi_boost_show");
@@ -43,11 +43,11 @@ final class InstallShortcutsTask implements Runnable {
             // The second shortcut uses the launcher icon and app name, and opens the splash
             // screen.
             Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.NAME", AppUtils.appContext.getString(R.string.app_name));
-            Intent intent = new Intent("android.intent.action.MAIN");
+            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
+            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppUtils.appContext.getString(R.string.app_name));
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(activity, SplashActivity.class);
-            mShortCutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             activity.sendBroadcast(mShortCutIntent);
             ToastUtils.getInstance();
             AppConfig.getInstance().putBoolean("app_is_shortcut_intalled", true);

@@ -118,13 +118,9 @@ public final class SpeedModel extends Observable {
     public final class MonitorThread extends Thread {
         private SpeedModel model;
 
-        private MonitorThread() {
+        public MonitorThread() {
             super();
             this.model = SpeedModel.this;
-        }
-
-        public MonitorThread(byte b) {
-            this();
         }
 
 

@@ -17,11 +17,11 @@ final class ModelInitRunnable implements Runnable {
             // new one starts only if none is alive. If the check or start throws, a fresh thread
             // is started once more.
             if (SpeedModel.sampleThread == null || !SpeedModel.sampleThread.isAlive()) {
-                SpeedModel.sampleThread = speedModel.new MonitorThread((byte) 0);
+                SpeedModel.sampleThread = speedModel.new MonitorThread();
                 SpeedModel.sampleThread.start();
             }
         } catch (Exception e) {
-            SpeedModel.sampleThread = speedModel.new MonitorThread((byte) 0);
+            SpeedModel.sampleThread = speedModel.new MonitorThread();
             SpeedModel.sampleThread.start();
         }
     }
