@@ -520,7 +520,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
             ObjectAnimator disappearAlpha2 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "alpha", 0.4f, 0.3f);
-            ObjectAnimator disappearScalX2 =
+            ObjectAnimator disappearScaleX2 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleX", 2.0f, 0.6f);
             ObjectAnimator disappearScaleY2 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleY", 2.0f, 0.6f);
@@ -529,16 +529,16 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
                 ObjectAnimator.ofFloat(layout.animationContainer, "alpha", 0.3f, 0.6f);
             disappearAlpha3.setDuration(200L);
 
-            ObjectAnimator disappearScalX3 =
+            ObjectAnimator disappearScaleX3 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleX", 0.6f, 2.5f);
             ObjectAnimator disappearScaleY3 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleY", 0.6f, 2.5f);
 
-            ObjectAnimator disappearScalX4 =
+            ObjectAnimator disappearScaleX4 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleX", 2.5f, 0f);
             ObjectAnimator disappearScaleY4 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleY", 2.5f, 0f);
-            disappearScalX4.setDuration(1000);
+            disappearScaleX4.setDuration(1000);
             disappearScaleY4.setDuration(1000);
 
             // The move (600 ms) runs together with alpha 1 to 0.4 and scale to 2. Next comes a 100
@@ -548,12 +548,12 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             appearSet.playTogether(animator, appearAlpha, appearScalX, appearScaleY);
             appearSet.play(animator).before(appearRotaLeft);
             appearSet.play(appearRotaLeft).before(disappearAlpha2);
-            appearSet.playTogether(disappearAlpha2, disappearScalX2, disappearScaleY2);
+            appearSet.playTogether(disappearAlpha2, disappearScaleX2, disappearScaleY2);
             appearSet.play(disappearAlpha2).before(appearRotaRight);
-            appearSet.playTogether(appearRotaRight, disappearScalX3, disappearScaleY3,
+            appearSet.playTogether(appearRotaRight, disappearScaleX3, disappearScaleY3,
                 disappearAlpha3);
-            appearSet.play(appearRotaRight).before(disappearScalX4);
-            appearSet.playTogether(disappearScalX4, disappearScaleY4);
+            appearSet.play(appearRotaRight).before(disappearScaleX4);
+            appearSet.playTogether(disappearScaleX4, disappearScaleY4);
             // listener hears the start of appearRotaRight through AnimatorStartListener and the
             // end here through AnimatorEndListener. The next step is driven from that end.
             disappearScaleY4.addListener(new AnimatorEndListener(listener));
