@@ -196,7 +196,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
                 // With no presenter set, the button does nothing.
                 if (presenter!=null){
                     ShortcutResultPresenter currentPresenter = presenter;
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The view intent is limited to a single package. resolveActivity is checked
                     // first, because startActivity would throw when nothing handles it.
                     intent.setPackage("com.android.vending");

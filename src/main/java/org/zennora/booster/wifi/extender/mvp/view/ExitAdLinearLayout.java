@@ -88,7 +88,7 @@ public class ExitAdLinearLayout extends LinearLayout implements BaseView {
                 if (presenter != null) {
                     ExitAdPresenter exitAdPresenter = presenter;
                     // open the recommended app in Google Play
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage("com.android.vending");
                     intent.setData(Uri.parse(exitAdPresenter.context.getString(R.string.GarleVan_source)));
                     // Without the resolve check, startActivity would throw when nothing can handle

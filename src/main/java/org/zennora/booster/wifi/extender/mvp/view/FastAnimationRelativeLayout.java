@@ -296,7 +296,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
             if (this.layout.presenter != null) {
                 FastAnimationPresenter animationPresenter = this.layout.presenter;
                 // open the recommended app in Google Play, then close the screen
-                Intent playIntent = new Intent("android.intent.action.VIEW");
+                Intent playIntent = new Intent(Intent.ACTION_VIEW);
                 playIntent.setPackage("com.android.vending");
                 playIntent.setData(Uri.parse(animationPresenter.context.getString(R.string.GarleVan_source)));
                 // Without the resolve check, startActivity would throw when nothing can handle the

@@ -100,7 +100,7 @@ public class ShuffleAdLinearLayout extends LinearLayout implements BaseView {
             public final void onClick(View view) {
                 if (presenter != null) {
                     ShuffleAdPresenter shuffleAdPresenter = presenter;
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage("com.android.vending");
                     intent.setData(Uri.parse(shuffleAdPresenter.activity.getString(R.string.google_play_market_uri)));
                     // Without an activity that can handle the store intent, startActivity would

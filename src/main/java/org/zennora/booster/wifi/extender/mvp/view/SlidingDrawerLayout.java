@@ -180,8 +180,8 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
                     if (wifiStatePresenter.context != null) {
                         String msg = AppUtils.appContext.getString(R.string.share_content) + " " + AppUtils.appContext.getString(R.string.signal_webpage_url);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.TEXT", msg);
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_TEXT, msg);
                         intent.setType("text/plain");
                         try {
                             wifiStatePresenter.context.startActivity(Intent.createChooser(intent, "Top Booster Wifi"));

@@ -97,7 +97,7 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                 if (this.presenter != null) {
                     Context context = this.presenter.context;
                     if (context != null) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse(rateUs));
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -116,9 +116,9 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
             case R.id.rl_feedback:
                 AnalyticsLogger.getInstance().logEvent("btn_feedback_click");
                 if (this.presenter != null) {
-                    Context context2 = this.presenter.context;
-                    if (context2 != null) {
-                        FeedbackActivity.start(context2);
+                    Context context = this.presenter.context;
+                    if (context != null) {
+                        FeedbackActivity.start(context);
                         return;
                     }
                     return;
@@ -130,13 +130,13 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                 return;
             case R.id.rl_privacy:
                 if (this.presenter != null) {
-                    Context context3 = this.presenter.context;
-                    if (context3 != null) {
+                    Context context = this.presenter.context;
+                    if (context != null) {
                         // If no activity can open the privacy URL, the exception is swallowed. The
                         // click is still logged, but only when a presenter is set.
                         try {
-                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.appContext.getString(R.string.privacy_url)));
-                            context3.startActivity(intent2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.appContext.getString(R.string.privacy_url)));
+                            context.startActivity(intent);
                         } catch (Exception e) {
                         }
                     }
@@ -155,18 +155,18 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
                     if (!AppUtils.isAppInstalled("com.facebook.katana", getContext())) {
                         openInBrowser = true;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 if (openInBrowser) {
                     if (this.presenter != null) {
                         AnalyticsLogger.getInstance().logEvent("like_us_skip_web");
-                        Context context4 = this.presenter.context;
-                        if (context4 != null) {
+                        Context context = this.presenter.context;
+                        if (context != null) {
                             try {
-                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(likeUrl));
-                                context4.startActivity(intent3);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(likeUrl));
+                                context.startActivity(intent);
                                 return;
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 return;
                             }
                         } else {
@@ -200,7 +200,7 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
         if (this.presenter != null) {
             Context context = this.presenter.context;
             if (context != null) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
                 intent.setData(Uri.parse(play));
                 // When no Play Store activity can handle the intent, a toast is shown instead,

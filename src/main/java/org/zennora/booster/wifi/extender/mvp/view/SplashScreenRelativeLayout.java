@@ -55,7 +55,7 @@ public class SplashScreenRelativeLayout extends RelativeLayout implements BaseVi
                     SplashPresenter splashPresenter = presenter;
                     if (splashPresenter.context != null) {
                         Uri uri = Uri.parse(AppUtils.appContext.getString(R.string.privacy_url));
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         splashPresenter.context.startActivity(intent);
                     }
                 }
