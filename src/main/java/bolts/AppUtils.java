@@ -116,7 +116,7 @@ public final class AppUtils {
         }
     }
 
-    /** Saves an object under a key; c(Context, String) reads it back. */
+    /** Saves an object under a key; readObject(Context, String) reads it back. */
     public static void saveObject(Context context, String key, Object value) throws IOException {
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), key)));
         try {

@@ -40,17 +40,17 @@ final class BoltsExecutors {
          * Drops the ThreadLocal entry once the depth reaches 0, so idle threads keep no value.
          */
         private int decrementDepth() {
-            Integer num = this.executionDepth.get();
-            if (num == null) {
-                num = Integer.valueOf(0);
+            Integer depth = this.executionDepth.get();
+            if (depth == null) {
+                depth = Integer.valueOf(0);
             }
-            int intValue = num.intValue() - 1;
-            if (intValue == 0) {
+            int newDepth = depth.intValue() - 1;
+            if (newDepth == 0) {
                 this.executionDepth.remove();
             } else {
-                this.executionDepth.set(Integer.valueOf(intValue));
+                this.executionDepth.set(Integer.valueOf(newDepth));
             }
-            return intValue;
+            return newDepth;
         }
 
         @Override

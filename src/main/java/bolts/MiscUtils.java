@@ -17,13 +17,11 @@ public final class MiscUtils {
      * Returns 0 and logs the raw value when the SDK string is not a number.
      */
     public static int getSdkVersion() {
-        int i = 0;
         try {
             return Integer.parseInt(Build.VERSION.SDK);
         } catch (NumberFormatException e) {
-            String valueOf = String.valueOf(Build.VERSION.SDK);
-            com.google.android.gms.tagmanager.TagManagerLog.warn(valueOf.length() != 0 ? "Invalid version number: ".concat(valueOf) : new String("Invalid version number: "));
-            return i;
+            com.google.android.gms.tagmanager.TagManagerLog.warn("Invalid version number: " + Build.VERSION.SDK);
+            return 0;
         }
     }
 

@@ -14,7 +14,7 @@ import okhttp3.w;
 import okio.p;
 
 /**
- * Task that completes only once; every field is read and written under b, which is also the
+ * Task that completes only once; every field is read and written under lock, which is also the
  * monitor that waiters are woken on.
  */
 public final class Task<TResult> {
@@ -29,7 +29,7 @@ public final class Task<TResult> {
         BoltsExecutors.background();
         BoltsExecutors.immediate();
         AndroidExecutors.uiThread();
-        // Shared instances with a null result, true and false, and one completed with no result.
+        // Instances with a null result, true and false, and one completed with no result; none is kept.
         new Task<Object>(null);
         new Task<Boolean>(Boolean.valueOf(true));
         new Task<Boolean>(Boolean.valueOf(false));

@@ -1,7 +1,7 @@
 package bolts;
 
 /**
- * Exposes its task through the public field a.
+ * Exposes its task through the public field task.
  */
 public class TaskCompletionSource<TResult> {
     public Task<TResult> task;

@@ -17,7 +17,7 @@ public final class AdManager {
     /**
      * Loaders are tried in list order, starting at index 0.
      */
-    public List<AdLoader> adapters;
+    public List<AdLoader> loaders;
 
     /**
      * Created on first use; the class lock makes concurrent first calls share one instance.
@@ -40,53 +40,53 @@ public final class AdManager {
         // the listener.
         if (TextUtils.isEmpty(placementId)) {
             listener.onError("Placement Id is null");
-        } else if (adapters != null && adapters.size() > 0) {
-            loadFromAdapter(placementId, listener, adCount,
-                    adapters.get(0));
+        } else if (loaders != null && loaders.size() > 0) {
+            loadFromLoader(placementId, listener, adCount,
+                    loaders.get(0));
         }
     }
 
-    private void loadFromAdapter(final String placementId,
+    private void loadFromLoader(final String placementId,
                                  final AdLoadListener listener, final int adCount,
                                  AdLoader adLoader) {
         // Checked again because the fallbacks call this method directly with the next loader.
-        if (!TextUtils.isEmpty(placementId) && adLoader != null && adapters.size() > 0) {
+        if (!TextUtils.isEmpty(placementId) && adLoader != null && loaders.size() > 0) {
             adLoader.load(new AdLoadListener() {
 
                 @Override
                 public final void onLoaded(List<AdAdapter> adAdapterList) {
-                    List<AdAdapter> lastAdAdapter = adCache
+                    List<AdAdapter> cachedAds = adCache
                             .get(placementId);
-                    if (lastAdAdapter == null) {
-                        lastAdAdapter = new Vector<AdAdapter>();
+                    if (cachedAds == null) {
+                        cachedAds = new Vector<AdAdapter>();
                         adCache.put(placementId,
-                                lastAdAdapter);
+                                cachedAds);
                     }
                     // New ads are appended to what the placement already holds, so every adapter,
                     // old ones included, is told about the full list.
-                    lastAdAdapter.addAll(adAdapterList);
-                    Iterator<AdAdapter> iterator = lastAdAdapter.iterator();
+                    cachedAds.addAll(adAdapterList);
+                    Iterator<AdAdapter> iterator = cachedAds.iterator();
                     while (iterator.hasNext()) {
-                        iterator.next().onAdsLoaded(lastAdAdapter);
+                        iterator.next().onAdsLoaded(cachedAds);
                     }
 
                     // The next loader is asked only for the shortfall: a request for 5 that brings 3
                     // asks the next loader for 2.
                     if (adAdapterList.size() < adCount) {
-                        int index = adapters.indexOf(adLoader);
-                        if (adapters.size() > index + 1) {
-                            loadFromAdapter(
+                        int index = loaders.indexOf(adLoader);
+                        if (loaders.size() > index + 1) {
+                            loadFromLoader(
                                     placementId,
                                     listener,
                                     adCount - adAdapterList.size(),
-                                    adapters
+                                    loaders
                                             .get(index + 1));
                         } else if (listener != null) {
                             // When no loader is left, the listener gets the partial list.
-                            listener.onLoaded(lastAdAdapter);
+                            listener.onLoaded(cachedAds);
                         }
                     } else if (listener != null) {
-                        listener.onLoaded(lastAdAdapter);
+                        listener.onLoaded(cachedAds);
                     }
                 }
 
@@ -94,10 +94,10 @@ public final class AdManager {
                 public final void onError(String errorMessage) {
                     // A failure moves on to the next loader with the same count; only the last
                     // loader's error reaches the listener.
-                    int index = adapters.indexOf(adLoader);
-                    if (adapters.size() > index + 1) {
-                        loadFromAdapter(placementId,
-                                        listener, adCount, adapters.get(index + 1));
+                    int index = loaders.indexOf(adLoader);
+                    if (loaders.size() > index + 1) {
+                        loadFromLoader(placementId,
+                                        listener, adCount, loaders.get(index + 1));
                     } else if (listener != null) {
                         listener.onError(errorMessage);
                     }

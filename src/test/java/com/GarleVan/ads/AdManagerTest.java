@@ -62,20 +62,20 @@ public class AdManagerTest {
 
     @Test
     public void anErrorOrAShortfallIsAskedOfTheNextLoader() {
-        manager.adapters = Arrays.asList(failing("no fill"), filling(1), filling(2));
+        manager.loaders = Arrays.asList(failing("no fill"), filling(1), filling(2));
         manager.loadAds("exit_key", listener, 3);
         assertEquals(3, loaded.size());
         assertEquals(Arrays.asList("exit_key", 3), Arrays.asList(asked.get(1)));
         assertEquals(Arrays.asList("exit_key", 2), Arrays.asList(asked.get(2)));
 
-        manager.adapters = Arrays.asList(failing("no fill"), failing("last"));
+        manager.loaders = Arrays.asList(failing("no fill"), failing("last"));
         manager.loadAds("home_page", listener, 1);
         assertEquals("last", error);
     }
 
     @Test
     public void aShortShortfallAnswerIsMadeUpByTheLoaderAfterIt() {
-        manager.adapters = Arrays.asList(filling(1), filling(1), filling(1));
+        manager.loaders = Arrays.asList(filling(1), filling(1), filling(1));
         manager.loadAds("exit_key", listener, 3);
         assertEquals(3, loaded.size());
         assertEquals(Arrays.asList("exit_key", 1), Arrays.asList(asked.get(2)));
@@ -100,7 +100,7 @@ public class AdManagerTest {
         }
 
         @Override
-        public int getTimeout() {
+        public int getAdCount() {
             return 1;
         }
 
@@ -111,7 +111,7 @@ public class AdManagerTest {
 
     @Test
     public void loadedAdsAreCachedPerPlacement() {
-        manager.adapters = Collections.singletonList(filling(1));
+        manager.loaders = Collections.singletonList(filling(1));
         Placement first = new Placement("shuffle_key");
         Placement again = new Placement("shuffle_key");
         Placement other = new Placement("exit_key");

@@ -48,13 +48,12 @@ public class AboutActivity extends BaseBackActivity {
         // Shown with a leading "v".
         versionText.setText("v" + AppUtils.getVersionName());
 
-        AboutActivity activity = this;
         // The whole contact row and the email text span make the same AppUtils.sendEmail call, so both entry
         // points behave alike.
         contactUsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.sendEmail(activity, new String[]{AppUtils.appContext.getString(R.string.contact_us_email)}, AppUtils.appContext.getString(R.string.feedback), "");
+                AppUtils.sendEmail(AboutActivity.this, new String[]{AppUtils.appContext.getString(R.string.contact_us_email)}, AppUtils.appContext.getString(R.string.feedback), "");
 
             }
         });
@@ -66,13 +65,13 @@ public class AboutActivity extends BaseBackActivity {
                 super.updateDrawState(ds);
                 // Colours the link with the app's primary colour, keeps it underlined, and reads
                 // the colour from the activity's context.
-                ds.setColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+                ds.setColor(ContextCompat.getColor(AboutActivity.this, R.color.colorPrimary));
                 ds.setUnderlineText(true);
             }
 
             @Override
             public void onClick(View widget) {
-                AppUtils.sendEmail(activity, new String[]{AppUtils.appContext.getString(R.string.contact_us_email)}, AppUtils.appContext.getString(R.string.feedback), "");
+                AppUtils.sendEmail(AboutActivity.this, new String[]{AppUtils.appContext.getString(R.string.contact_us_email)}, AppUtils.appContext.getString(R.string.feedback), "");
             }
         };
 

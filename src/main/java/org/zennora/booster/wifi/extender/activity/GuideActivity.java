@@ -19,15 +19,14 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_layout);
         Button guideButton = findViewById(R.id.activity_guide_button_start);
-        GuideActivity activity = this;
         guideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SlidingActivity.startWithPath(activity, 0);
+                SlidingActivity.startWithPath(GuideActivity.this, 0);
                 // The preference is written off the UI thread. finish() removes the guide so Back
                 // does not return to it.
                 ThreadPool.execute(new MarkGuideSeenTask());
-                activity.finish();
+                finish();
             }
         });
     }

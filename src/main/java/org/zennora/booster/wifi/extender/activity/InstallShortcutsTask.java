@@ -25,13 +25,13 @@ final class InstallShortcutsTask implements Runnable {
         if (!AppConfig.getInstance().getBoolean("app_widget_is_shortcut_intalled", false)) {
             // The launcher broadcast carries the icon, name and launch intent. This first shortcut
             // opens FastAnimationActivity.
-            Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_widget_icon));
-            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppUtils.appContext.getString(R.string.shortcuts_name));
+            Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_widget_icon));
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppUtils.appContext.getString(R.string.shortcuts_name));
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(activity, FastAnimationActivity.class);
-            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-            activity.sendBroadcast(mShortCutIntent);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+            activity.sendBroadcast(shortcutIntent);
             AnalyticsLogger.getInstance();
             AnalyticsLogger.logEvent("widget_wifi_boost_show");
             ToastUtils.getInstance();
@@ -42,13 +42,13 @@ final class InstallShortcutsTask implements Runnable {
         if (!AppConfig.getInstance().getBoolean("app_is_shortcut_intalled", false)) {
             // The second shortcut uses the launcher icon and app name, and opens the splash
             // screen.
-            Intent mShortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
-            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppUtils.appContext.getString(R.string.app_name));
+            Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppUtils.appContext.getString(R.string.app_name));
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(activity, SplashActivity.class);
-            mShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-            activity.sendBroadcast(mShortCutIntent);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+            activity.sendBroadcast(shortcutIntent);
             ToastUtils.getInstance();
             AppConfig.getInstance().putBoolean("app_is_shortcut_intalled", true);
         }

@@ -29,13 +29,13 @@ public class PowerBoostPermissionGuideActivity
             public void run() {
                 // Both fades take alpha from 0 to 1 over 500 ms. Only the hand's fade carries the
                 // GuideStartListener, so its end drives the next step.
-                ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(layout.scrollHand, "alpha", new float[]{0.0f, 1.0f});
-                fadeInAnimator.addListener(new GuideStartListener(layout));
-                fadeInAnimator.setDuration(500L);
-                fadeInAnimator.start();
-                ObjectAnimator fadeInAnimator2 = ObjectAnimator.ofFloat(layout.scrollView, "alpha", new float[]{0.0f, 1.0f});
-                fadeInAnimator2.setDuration(500L);
-                fadeInAnimator2.start();
+                ObjectAnimator handFadeIn = ObjectAnimator.ofFloat(layout.scrollHand, "alpha", new float[]{0.0f, 1.0f});
+                handFadeIn.addListener(new GuideStartListener(layout));
+                handFadeIn.setDuration(500L);
+                handFadeIn.start();
+                ObjectAnimator scrollViewFadeIn = ObjectAnimator.ofFloat(layout.scrollView, "alpha", new float[]{0.0f, 1.0f});
+                scrollViewFadeIn.setDuration(500L);
+                scrollViewFadeIn.start();
             }
         });
     }

@@ -18,9 +18,9 @@ public class SignalStrengthActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SignalStrengthRelativeLayout boosterRelativeLayout = findViewById(R.id.activity_signal_strength_main_view);
+        SignalStrengthRelativeLayout layout = findViewById(R.id.activity_signal_strength_main_view);
         presenter = new SignalStrengthPresenter();
-        presenter.attachView(boosterRelativeLayout);
+        presenter.attachView(layout);
     }
 
     /**

@@ -228,12 +228,11 @@ public class SlidingActivity
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             startActivityForResult(intent, 1000);
-            final SlidingActivity activity = this;
             ToastUtils.postDelayed(new Runnable() {
 
                 @Override
                 public final void run() {
-                    PowerBoostPermissionGuideActivity.start(activity);
+                    PowerBoostPermissionGuideActivity.start(SlidingActivity.this);
                 }
             }, 600L);
             result = true;

@@ -23,7 +23,7 @@ public class SplashActivity
         setContentView(R.layout.activity_splash_layout);
         // When an existing task is brought to the front, the splash closes at once. This skips a
         // second splash flow and the shortcut install.
-        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) > 0 /* 0x400000 */) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) > 0) {
             finish();
         } else {
             AnalyticsLogger.getInstance();

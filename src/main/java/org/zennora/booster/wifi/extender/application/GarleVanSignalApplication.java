@@ -11,6 +11,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.util.Log;
 
 import bolts.AppUtils;
 
@@ -70,17 +71,17 @@ public class GarleVanSignalApplication extends Application {
         // The notification runnables below read AppUtils.appContext, so it is set before any
         // listener is registered.
         AppUtils.appContext = application;
-        NetworkManager instance = NetworkManager.getInstance();
+        NetworkManager networkManager = NetworkManager.getInstance();
         if (application != null) {
             NetworkManager.appContext = application.getApplicationContext();
-            instance.handler = new NetworkHandler(Looper.getMainLooper());
+            networkManager.handler = new NetworkHandler(Looper.getMainLooper());
         }
         ListenerRegistry.getInstance();
         WifiBroadcastReceiver.register(this);
         AppListManager.getInstance();
         AdManager adManager = AdManager.getInstance();
         new AdRegistry();
-        adManager.adapters = AdRegistry.createAdProviders();
+        adManager.loaders = AdRegistry.createAdProviders();
         // This work runs off the main thread: it shows the notification bar and restores the saved
         // values.
         ThreadPool.execute(new Runnable() {
@@ -119,11 +120,10 @@ public class GarleVanSignalApplication extends Application {
         }
         client.trackSessionEvents = true;
         AnalyticsClient.getInstance();
-        AnalyticsClient.logger.logLevel = 3;
-        AnalyticsClient deviceClient = AnalyticsClient.getInstance();
+        AnalyticsClient.logger.logLevel = Log.DEBUG;
         Set<String> invalidDeviceIds = AnalyticsClient.getInvalidDeviceIds();
-        if (deviceClient.isInitialized("setDeviceId()") && !TextUtils.isEmpty(null) && !invalidDeviceIds.contains(null)) {
-            deviceClient.post(new SetDeviceIdTask(deviceClient, deviceClient));
+        if (client.isInitialized("setDeviceId()") && !TextUtils.isEmpty(null) && !invalidDeviceIds.contains(null)) {
+            client.post(new SetDeviceIdTask(client, client));
         }
         this.wifiStateListener = new WifiStateManager.StateListener() {
             @Override
@@ -196,9 +196,9 @@ public class GarleVanSignalApplication extends Application {
                                             @Override
                                             public final void run() {
                                                 Spanned subtitle = Html.fromHtml(AppUtils.getString(R.string.estimated_improve_by, new Object[]{Integer.valueOf(((int) (Math.random() * 5.0d)) + 15)}));
-                                                NotificationBarManager instance = NotificationBarManager.getInstance();
+                                                NotificationBarManager notificationBarManager = NotificationBarManager.getInstance();
                                                 WifiStateManager.getInstance();
-                                                instance.showFloatingNotification(GarleVanSignalApplication.this, AppUtils.getString(R.string.optimize_tips, new Object[]{WifiStateManager.getCurrentSsid()}), subtitle, AppUtils.appContext.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
+                                                notificationBarManager.showFloatingNotification(GarleVanSignalApplication.this, AppUtils.getString(R.string.optimize_tips, new Object[]{WifiStateManager.getCurrentSsid()}), subtitle, AppUtils.appContext.getString(R.string.optimize_now), SignalStrengthActivity.createIntent(GarleVanSignalApplication.this), 2);
                                             }
                                         });
                                         ToastUtils.getInstance();

@@ -27,21 +27,21 @@ public class InstallReferrerBroadcast extends BroadcastReceiver {
             if (TextUtils.isEmpty(referrer) || !referrer.contains("=") || !referrer.contains("utm_source")) {
                 return;
             }
-            String[] params = referrer.split("&");
-            for (String item : params) {
+            String[] pairs = referrer.split("&");
+            for (String pair : pairs) {
                 // Every pair whose text contains "utm_source" matches. For
                 // "utm_source=abc&utm_medium=cpc" this sends {utm_source=abc}.
-                if (!item.contains("=") || !item.contains("utm_source")) {
+                if (!pair.contains("=") || !pair.contains("utm_source")) {
                    continue;
                 }
                 // Only the text between the first and second "=" is kept, so "utm_source=a=b"
                 // yields "a".
-                String[] values = item.split("=");
-                if (values.length <= 1) {
+                String[] keyValue = pair.split("=");
+                if (keyValue.length <= 1) {
                     continue;
                 }
                 // Each matching pair overwrites the same key and sends the properties again.
-                this.params.put("utm_source", values[1]);
+                this.params.put("utm_source", keyValue[1]);
                 AnalyticsLogger.getInstance();
                 AnalyticsLogger.setUserProperties(this.params);
             }

@@ -87,12 +87,12 @@ public final class PasswordDialog extends Dialog {
                                                         // show password
                                                         passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                                                         visibilityToggle.setImageResource(R.drawable.show_passowrd_icon);
-                                                        visibilityToggle.setTag(new Boolean(false));
+                                                        visibilityToggle.setTag(Boolean.FALSE);
                                                     } else {
                                                         // hide password
                                                         passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                                                         visibilityToggle.setImageResource(R.drawable.hide_password_icon);
-                                                        visibilityToggle.setTag(new Boolean(true));
+                                                        visibilityToggle.setTag(Boolean.TRUE);
                                                     }
                                                     // Puts the cursor back at the end after the input
                                                     // type changes.
@@ -100,7 +100,7 @@ public final class PasswordDialog extends Dialog {
                                                 }
                                             }
         );
-        visibilityToggle.setTag(new Boolean(true));
+        visibilityToggle.setTag(Boolean.TRUE);
         visibilityToggle.setImageResource(R.drawable.hide_password_icon);
 
         // Open networks start with OK in the primary colour; secured ones start grey.

@@ -31,7 +31,7 @@ public final class AppListManager {
 
     /**
      * An empty key is ignored. The loaded ads are discarded here; only the load itself is started,
-     * with a timeout of 1.
+     * asking for one ad.
      */
     public static void prefetch(String key) {
         if (TextUtils.isEmpty(key)) {
@@ -84,7 +84,7 @@ public final class AppListManager {
                         public void onError(String error) {
                             callback.onError();
                         }
-                    }, callback.getTimeout());
+                    }, callback.getAdCount());
                 }
             }
         });
@@ -111,21 +111,21 @@ public final class AppListManager {
                         public void onError(String error) {
                             callback.onError();
                         }
-                    }, callback.getTimeout());
+                    }, callback.getAdCount());
                 }
             }
         });
     }
 
     /**
-     * getKey selects the ads and the cache entry. getTimeout is handed to loadAds.
+     * getKey selects the ads and the cache entry. getAdCount is the number of ads asked of loadAds.
      */
     public interface AppListCallback {
         void onAdsLoaded(List<AdAdapter> ads);
 
         String getKey();
 
-        int getTimeout();
+        int getAdCount();
 
         void onError();
     }

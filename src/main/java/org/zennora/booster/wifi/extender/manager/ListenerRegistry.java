@@ -59,7 +59,7 @@ public final class ListenerRegistry {
         void onIntentReceived(Intent intent);
     }
 
-    public final class ListenerEntry implements Comparable {
+    public final class ListenerEntry implements Comparable<ListenerEntry> {
         public WeakReference<Listener> listener;
         private int priority;
 
@@ -70,8 +70,7 @@ public final class ListenerRegistry {
         }
 
         @Override
-        public final int compareTo(Object o) {
-            ListenerEntry other = (ListenerEntry) o;
+        public final int compareTo(ListenerEntry other) {
             // With every priority at 100 this always returns 0.
             return priority - other.priority;
         }

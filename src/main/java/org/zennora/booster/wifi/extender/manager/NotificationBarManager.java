@@ -254,7 +254,7 @@ public final class NotificationBarManager implements Observer {
             // This may be null if the overlay could not be added; the click listeners then get
             // null, and dismissing it does nothing.
             View shownView = showFloatingView(floatingView, context);
-            floatingView.findViewById(R.id.floating_notification_bar_action).setOnClickListener(new ActionClickListener(type, context, intent, shownView));
+            button.setOnClickListener(new ActionClickListener(type, context, intent, shownView));
             imageView.setOnClickListener(new CloseClickListener(type, shownView, context));
         }
     }

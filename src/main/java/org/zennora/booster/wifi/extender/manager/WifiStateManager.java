@@ -53,15 +53,13 @@ public final class WifiStateManager {
             public final void onOnline() {
                 notifyStateChanged(currentState, WiFiState.CONNECTIVITY_CONNECTED_ONLINE);
                 String pendingSsid = null;
-                WifiStateManager instance = WifiStateManager.getInstance();
-                if (instance.pendingAccessPoint != null) {
-                    pendingSsid = instance.pendingAccessPoint.scanResult.SSID;
+                if (pendingAccessPoint != null) {
+                    pendingSsid = pendingAccessPoint.scanResult.SSID;
                 }
-                String currentSsid = connectedSsid;
                 // Records the SSID of an app-started connection only when no SSID is recorded yet;
                 // an existing value is never overwritten.
                 if (!TextUtils.isEmpty(pendingSsid)) {
-                    if (TextUtils.isEmpty(currentSsid)) {
+                    if (TextUtils.isEmpty(connectedSsid)) {
                         connectedSsid = pendingSsid;
                     }
                 }

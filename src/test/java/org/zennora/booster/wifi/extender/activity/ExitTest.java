@@ -104,7 +104,7 @@ public class ExitTest {
     public void withoutAnAdTheRecommendPanelShowsAndOfflineSavesFailed() throws Exception {
         Device.wifiOff();
         AdLoader noFill = (listener, args) -> listener.onError("no fill");
-        AdManager.getInstance().adapters = Collections.singletonList(noFill);
+        AdManager.getInstance().loaders = Collections.singletonList(noFill);
         AdManager.getInstance().adCache.clear();
 
         Activity exitScreen = pressBackAndExit();

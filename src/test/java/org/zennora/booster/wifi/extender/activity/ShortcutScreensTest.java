@@ -82,7 +82,7 @@ public class ShortcutScreensTest {
 
     /** Every ad loader fails, so each placement shows its default. */
     static void noAds() {
-        AdManager.getInstance().adapters = Collections.singletonList((listener, args) -> listener.onError("no fill"));
+        AdManager.getInstance().loaders = Collections.singletonList((listener, args) -> listener.onError("no fill"));
     }
 
     static void assertOpensStore(Activity activity) {

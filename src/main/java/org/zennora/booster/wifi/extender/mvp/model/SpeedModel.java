@@ -13,7 +13,7 @@ import org.zennora.booster.wifi.extender.manager.WifiStateManager;
 public final class SpeedModel extends Observable {
     public static String modelName = "speed_network_model";
 
-    public static Thread sampleThread;
+    public static Thread monitorThread;
 
     /**
      * The test tasks pick entries by index modulo length; 10 attempts over 5 URLs visit each one
@@ -38,7 +38,7 @@ public final class SpeedModel extends Observable {
         return urls == null ? testUrls : urls.split(",");
     }
 
-    public Thread speedThread;
+    public Thread samplerThread;
 
     public List<Double> samples = new ArrayList<Double>();
 

@@ -32,13 +32,12 @@ public final class WifiScanModel extends Observable {
     public WifiScanModel() {
         super();
 
-        final WifiScanModel model = this;
         // Re-scans whenever the system broadcasts that new scan results are available.
         listener = new ListenerRegistry.Listener() {
             @Override
             public final void onIntentReceived(Intent intent) {
                 if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
-                    model.scan();
+                    scan();
                 }
             }
         };

@@ -26,7 +26,7 @@ final class ExitAdListener implements AppListManager.AppListCallback {
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getAdCount() {
         return 1;
     }
 

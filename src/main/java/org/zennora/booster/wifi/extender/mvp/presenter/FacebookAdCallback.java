@@ -34,7 +34,7 @@ public final class FacebookAdCallback implements AppListManager.AppListCallback 
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getAdCount() {
         // The unit of this timeout is decided by AppListManager.
         return 1;
     }

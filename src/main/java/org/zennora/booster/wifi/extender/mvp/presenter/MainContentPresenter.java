@@ -269,11 +269,11 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 				// At most one sampler thread is kept. A new Thread is created only when none
 				// exists or the previous one has ended, because a finished thread cannot be
 				// started again.
-				if (speedModel.speedThread == null || !speedModel.speedThread.isAlive()) {
+				if (speedModel.samplerThread == null || !speedModel.samplerThread.isAlive()) {
 					// Start the thread
-					speedModel.speedThread = new Thread(new SpeedSampler(speedModel));
-					speedModel.speedThread.setName("Traffic sample thread");
-					speedModel.speedThread.start();
+					speedModel.samplerThread = new Thread(new SpeedSampler(speedModel));
+					speedModel.samplerThread.setName("Traffic sample thread");
+					speedModel.samplerThread.start();
 				}
 
 				// wifiPresenter is the navigator, which stays null until setNavigator runs.

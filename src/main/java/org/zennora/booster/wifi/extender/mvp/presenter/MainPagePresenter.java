@@ -51,7 +51,7 @@ public final class MainPagePresenter extends Presenter<MainPageFrameLayout> {
                 }
 
                 @Override
-                public int getTimeout() {
+                public int getAdCount() {
                     return 5;
                 }
             });

@@ -16,13 +16,13 @@ final class ModelInitRunnable implements Runnable {
             // The sampler thread is static, so there is one for all SpeedModel instances, and a
             // new one starts only if none is alive. If the check or start throws, a fresh thread
             // is started once more.
-            if (SpeedModel.sampleThread == null || !SpeedModel.sampleThread.isAlive()) {
-                SpeedModel.sampleThread = speedModel.new MonitorThread();
-                SpeedModel.sampleThread.start();
+            if (SpeedModel.monitorThread == null || !SpeedModel.monitorThread.isAlive()) {
+                SpeedModel.monitorThread = speedModel.new MonitorThread();
+                SpeedModel.monitorThread.start();
             }
         } catch (Exception e) {
-            SpeedModel.sampleThread = speedModel.new MonitorThread();
-            SpeedModel.sampleThread.start();
+            SpeedModel.monitorThread = speedModel.new MonitorThread();
+            SpeedModel.monitorThread.start();
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ShuffleAdCallback implements AppListManager.AppListCallback {
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getAdCount() {
         return 5;
     }
 

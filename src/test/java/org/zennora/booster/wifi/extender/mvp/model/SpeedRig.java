@@ -70,7 +70,7 @@ public final class SpeedRig {
     /** Ends the app's speed test and waits for its sampler to finish. */
     public static void endRun() throws Exception {
         SpeedModel model = ModelRegistry.getInstance().getSpeedModel();
-        while (model.speedThread != null && model.speedThread.isAlive()) {
+        while (model.samplerThread != null && model.samplerThread.isAlive()) {
             model.stop();
             Thread.sleep(50);
         }

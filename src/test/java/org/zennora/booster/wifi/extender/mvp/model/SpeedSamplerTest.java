@@ -37,8 +37,8 @@ public class SpeedSamplerTest {
         AppConfig.getInstance().putBoolean("show_home_page", false);
         model.samples.clear();
         model.running = true;
-        model.speedThread = new Thread(new SpeedSampler(model));
-        model.speedThread.start();
+        model.samplerThread = new Thread(new SpeedSampler(model));
+        model.samplerThread.start();
         SpeedRig.await(() -> model.lastSample != 0);
     }
 

@@ -470,12 +470,12 @@ public class BoostTest {
         String feedbackUrl = System.getProperty("feedback.url");
         System.setProperty("speedtest.urls", "http://127.0.0.1:9/");
         System.setProperty("feedback.url", "http://127.0.0.1:9/");
-        Thread sampler = model.speedThread;
+        Thread sampler = model.samplerThread;
         try {
             shownDialog().findViewById(R.id.power_boost_pause_dialog_test_again).performClick();
             idle(400);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.test_speed_layout_hint).getVisibility());
-            Device.waitFor(() -> model.speedThread != sampler && !model.speedThread.isAlive());
+            Device.waitFor(() -> model.samplerThread != sampler && !model.samplerThread.isAlive());
         } finally {
             System.setProperty("speedtest.urls", urls);
             System.setProperty("feedback.url", feedbackUrl);

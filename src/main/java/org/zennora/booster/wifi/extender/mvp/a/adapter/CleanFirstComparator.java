@@ -8,24 +8,21 @@ import org.zennora.booster.wifi.extender.mvp.model.pojo.AppInfo;
  * Sorts AppInfo entries so marked (mClean) apps come before unmarked ones and null entries go
  * last.
  */
-final class CleanFirstComparator implements Comparator {
+final class CleanFirstComparator implements Comparator<AppInfo> {
     @Override
-    public final int compare(final Object lhs, final Object rhs) {
+    public final int compare(final AppInfo lhs, final AppInfo rhs) {
         int result;
 
-        AppInfo l = (AppInfo)lhs;
-        AppInfo r = (AppInfo)rhs;
-
-        if(l == null) {
+        if(lhs == null) {
             result = 1;
-        } else if( r == null) {
+        } else if( rhs == null) {
             result = -1;
-        } else if(l.mClean && !r.mClean) {
+        } else if(lhs.mClean && !rhs.mClean) {
             result = -1;
-        } else if(!l.mClean && r.mClean) {
+        } else if(!lhs.mClean && rhs.mClean) {
             result = 1;
         } else {
-            result = l.hashCode() - r.hashCode();
+            result = lhs.hashCode() - rhs.hashCode();
         }
 
         return result;

@@ -9,7 +9,7 @@ import bolts.AppUtils;
  * Orders by signal level, strongest first. compareLevel returns the other level minus this one, so
  * -40 against -70 gives -30 and -40 sorts first.
  */
-public final class AccessPoint implements Cloneable, Comparable
+public final class AccessPoint implements Cloneable, Comparable<AccessPoint>
 {
     public enum AP_STATUS
     {
@@ -66,9 +66,9 @@ public final class AccessPoint implements Cloneable, Comparable
         return accessPoint.scanResult.level - scanResult.level;
     }
 
-    public final int compareTo(Object obj)
+    public final int compareTo(AccessPoint other)
     {
-        return compareLevel((AccessPoint) obj);
+        return compareLevel(other);
     }
 
     public final Object clone() throws CloneNotSupportedException
