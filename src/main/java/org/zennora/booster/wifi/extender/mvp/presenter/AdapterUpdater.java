@@ -3,8 +3,9 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.view.View;
 
 import org.zennora.booster.wifi.extender.mvp.a.adapter.WifiListAdapter;
+import org.zennora.booster.wifi.extender.mvp.model.pojo.AccessPoint;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs on the UI thread. It hides the scan hint, shows the list card and swaps in the filtered
@@ -12,9 +13,9 @@ import java.util.ArrayList;
  */
 final class AdapterUpdater implements Runnable {
     private ScanTask scanTask;
-    private ArrayList displayList;
+    private List<AccessPoint> displayList;
 
-    AdapterUpdater(ScanTask scanTask, ArrayList displayList) {
+    AdapterUpdater(ScanTask scanTask, List<AccessPoint> displayList) {
         this.scanTask = scanTask;
         this.displayList = displayList;
     }

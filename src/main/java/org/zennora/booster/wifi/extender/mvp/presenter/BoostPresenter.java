@@ -564,7 +564,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
           // with options and the boost view is put back.
           boostCompleted = false;
           if (layout != null) {
-            SlidingActivity.startWithOptions((SlidingActivity) this.context, true, 2, true);
+            SlidingActivity.startWithOptions(this.context, true, 2, true);
           }
           restoreLayout();
         }

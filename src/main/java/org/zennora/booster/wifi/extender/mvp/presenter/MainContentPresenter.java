@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.zennora.booster.wifi.extender.R;
-import org.zennora.booster.wifi.extender.activity.SlidingActivity;
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.dialogs.MessageDialogDismissListener;
@@ -418,9 +417,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
                     } else {
                         BoostFrameLayout boostView = boostPresenter.view.get();
                         if (boostView != null) {
-                            // The boost presenter's context is cast here, so it must be a
-                            // SlidingActivity.
-                            if (ProcessKillService.isServiceEnabled((SlidingActivity) boostPresenter.context)) {
+                            if (ProcessKillService.isServiceEnabled(boostPresenter.context)) {
                                 boostView.hideBoostButton();
                                 boostPresenter.resumeBoost();
                             } else {

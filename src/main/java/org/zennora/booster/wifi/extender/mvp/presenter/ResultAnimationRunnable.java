@@ -47,7 +47,7 @@ public final class ResultAnimationRunnable implements Runnable {
             int iconTop = (collapsedHeight - iconHeight) / 2;
             // The animator only runs 0 to 1 over 600 ms. The update listener interpolates each
             // property between the start values captured here and their targets.
-            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, 1});
+            ValueAnimator animator = ValueAnimator.ofInt(0, 1);
             animator.setInterpolator(new DecelerateInterpolator());
             int textHeight = layout.signalResultTextContainer.getMeasuredHeight();
             int textTop = layout.signalResultTextContainer.getTop();
@@ -65,10 +65,8 @@ public final class ResultAnimationRunnable implements Runnable {
             textParams.topMargin = layout.signalResultTextContainer.getTop();
             textParams.addRule(RelativeLayout.BELOW, 0);
             layout.signalResultTextContainer.setLayoutParams(textParams);
-            SignalPageUpdateListener updateListener = new SignalPageUpdateListener(layout, layoutHeight, collapsedHeight, startMargin, iconLeft, iconTop, textTargetLeft, textLeft, textParams, textTargetTop, textTop);
-            animator.addUpdateListener(updateListener);
-            SignalPageEndListener animatorListener = new SignalPageEndListener(layout);
-            animator.addListener(animatorListener);
+            animator.addUpdateListener(new SignalPageUpdateListener(layout, layoutHeight, collapsedHeight, startMargin, iconLeft, iconTop, textTargetLeft, textLeft, textParams, textTargetTop, textTop));
+            animator.addListener(new SignalPageEndListener(layout));
             animator.setDuration(600L);
             animator.start();
 
@@ -97,22 +95,19 @@ public final class ResultAnimationRunnable implements Runnable {
             layout.meterContainer.setLayoutParams(meterParams);
             // The hint is placed directly under the meter's current box, with the BELOW rule
             // removed so the margins position it.
-            RelativeLayout.LayoutParams movedHintParams = (RelativeLayout.LayoutParams) layout.resultHintValue.getLayoutParams();
-            movedHintParams.leftMargin = layout.meterContainer.getLeft();
-            movedHintParams.topMargin = layout.meterContainer.getTop() + layout.meterContainer.getMeasuredHeight();
-            movedHintParams.addRule(RelativeLayout.BELOW, 0);
-            int hintTop = movedHintParams.topMargin;
+            hintParams.leftMargin = layout.meterContainer.getLeft();
+            hintParams.topMargin = layout.meterContainer.getTop() + layout.meterContainer.getMeasuredHeight();
+            hintParams.addRule(RelativeLayout.BELOW, 0);
+            int hintTop = hintParams.topMargin;
             int hintMargin = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
-            int hintLeft = movedHintParams.leftMargin;
-            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, 1});
+            int hintLeft = hintParams.leftMargin;
+            ValueAnimator animator = ValueAnimator.ofInt(0, 1);
             animator.setInterpolator(new LinearInterpolator());
 
             // The last argument is the meter's right edge after shrinking: margin plus target
             // width.
-            BoosterPageUpdateListener updateListener = new BoosterPageUpdateListener(layout, layoutHeight, collapsedHeight, meterParams, meterLeft, margin, meterTop, textSize, textSizeStep, meterHeight, meterTargetHeight, meterWidth, meterTargetWidth, movedHintParams, hintTop, hintMargin, hintLeft, margin + meterTargetWidth);
-            animator.addUpdateListener(updateListener);
-            BoosterPageEndListener animatorListener = new BoosterPageEndListener(layout);
-            animator.addListener(animatorListener);
+            animator.addUpdateListener(new BoosterPageUpdateListener(layout, layoutHeight, collapsedHeight, meterParams, meterLeft, margin, meterTop, textSize, textSizeStep, meterHeight, meterTargetHeight, meterWidth, meterTargetWidth, hintParams, hintTop, hintMargin, hintLeft, margin + meterTargetWidth));
+            animator.addListener(new BoosterPageEndListener(layout));
             animator.setDuration(600L);
             animator.start();
         }

@@ -6,20 +6,18 @@ import java.util.Map;
 
 import org.zennora.booster.wifi.extender.base.core.Presenter;
 import org.zennora.booster.wifi.extender.base.mvp.observer.Observable;
-import org.zennora.booster.wifi.extender.base.mvp.view.BaseView;
 import org.zennora.booster.wifi.extender.mvp.view.ShuffleAdLinearLayout;
 
 /**
  * Presenter for the shuffle ad layout. It observes nothing, so createObservables returns null and
  * change callbacks do nothing.
  */
-public final class ShuffleAdPresenter extends Presenter {
+public final class ShuffleAdPresenter extends Presenter<ShuffleAdLinearLayout> {
     public Activity activity;
     public ShuffleAdLinearLayout layout;
 
     @Override
-    public final void attachView(BaseView view) {
-        ShuffleAdLinearLayout adLayout = (ShuffleAdLinearLayout) view;
+    public final void attachView(ShuffleAdLinearLayout adLayout) {
         super.attachView(adLayout);
         if (adLayout != null) {
             // The view's context is cast to Activity, so the layout must be inflated with an

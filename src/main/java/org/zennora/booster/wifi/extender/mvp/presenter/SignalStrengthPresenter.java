@@ -50,12 +50,6 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
 
     // waits one second, then posts the current step to the handler
     final class TickThread extends Thread {
-        private SignalStrengthPresenter presenter;
-
-        TickThread() {
-            this.presenter = SignalStrengthPresenter.this;
-        }
-
         @Override
         public final void run() {
             super.run();
@@ -66,12 +60,12 @@ public final class SignalStrengthPresenter extends Presenter<SignalStrengthRelat
             }
             // release() nulls the handler, so a tick that fires afterwards posts nothing and no
             // further tick is scheduled. The field is read once, as release() may run meanwhile.
-            Handler handler = this.presenter.handler;
+            Handler handler = SignalStrengthPresenter.this.handler;
             if (handler != null) {
                 Message msg = handler.obtainMessage();
-                msg.what = this.presenter.tickCount;
+                msg.what = tickCount;
                 handler.sendMessage(msg);
-                this.presenter.tickCount++;
+                tickCount++;
             }
         }
     }

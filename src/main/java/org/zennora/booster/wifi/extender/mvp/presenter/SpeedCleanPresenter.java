@@ -143,8 +143,8 @@ public final class SpeedCleanPresenter extends Presenter<SpeedAndCleanLinearLayo
             if (layout.animationDone) {
                 // Example: maxCloudHeight 400 and minCloudHeight 100 scale Y from 1 to 4 while the
                 // cloud moves up by translationDistance.
-                layout.scaleAnimator = ObjectAnimator.ofFloat(layout.cloudView, "scaleY", new float[]{1.0f, ((float) layout.maxCloudHeight) / layout.minCloudHeight});
-                layout.translationAnimator = ObjectAnimator.ofFloat(layout.cloudView, "translationY", new float[]{0.0f, -layout.translationDistance});
+                layout.scaleAnimator = ObjectAnimator.ofFloat(layout.cloudView, "scaleY", 1.0f, ((float) layout.maxCloudHeight) / layout.minCloudHeight);
+                layout.translationAnimator = ObjectAnimator.ofFloat(layout.cloudView, "translationY", 0.0f, -layout.translationDistance);
                 layout.scaleAnimator.addUpdateListener(new ResetUpdateListener(layout));
                 AnimatorSet set = new AnimatorSet();
                 set.setDuration(duration);

@@ -36,14 +36,13 @@ public final class SplashPresenter extends Presenter<SplashScreenRelativeLayout>
             AppListManager.prefetch("home_page");
             ThreadPool.execute(new ResetHomeFlagRunnable());
             ToastUtils.postDelayed(new ModelInitRunnable(), 500);
-            final SplashPresenter presenter = this;
             ToastUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     TextView textView = view.getCountDown();
-                    presenter.countDown = new CountDownHelper(textView, AppUtils.appContext.getString(R.string.splash_hint));
-                    presenter.countDown.listener = new CountDownHelper.Listener(presenter, textView);
-                    CountDownHelper helper = presenter.countDown;
+                    countDown = new CountDownHelper(textView, AppUtils.appContext.getString(R.string.splash_hint));
+                    countDown.listener = new CountDownHelper.Listener(SplashPresenter.this, textView);
+                    CountDownHelper helper = countDown;
                     // The TextView's current text is kept as the countdown's text before it
                     // starts.
                     helper.text = (String) helper.getTextView().getText();

@@ -3,6 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -130,11 +131,10 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                 if (wifiListCard == null) {
                     return;
                 }
-                WifiApPresenter presenter = WifiApPresenter.this;
                 // Disabled after a switch-off here returns early. Otherwise it falls through to
                 // the generic refresh at the end.
                 if (newState.equals(WiFiState.WIFI_DISABLED)) {
-                    if (presenter.wifiSwitchedOff) {
+                    if (wifiSwitchedOff) {
                         return;
                     }
                 } else if (WiFiState.WIFI_DISABLED.equals(oldState) && WiFiState.WIFI_ENABLED.equals(newState)) {
@@ -149,13 +149,13 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                 // Offline still counts as connected: the list stays visible with the unavailable
                 // hint, logged as result "2", reason "3".
                 if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_OFFLINE)) {
-                    if (presenter.wifiSwitchedOff) {
+                    if (wifiSwitchedOff) {
                         return;
                     }
                     if (WifiStateManager.getInstance().hasActiveNetwork()) {
                         AnalyticsLogger.getInstance().logEventWithParams("wifi_connect_result", IntentKeys.resultKey, "2", IntentKeys.reasonKey, "3");
                     }
-                    presenter.connected = true;
+                    connected = true;
                     layout.hideOpenHint();
                     layout.hideConnectLayout();
                     wifiListCard.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                                 AnalyticsLogger.getInstance().logEventWithParams("wifi_connect_result", IntentKeys.resultKey, "2", IntentKeys.reasonKey, "1");
                             }
                         }
-                        presenter.connected = true;
+                        connected = true;
                         layout.hideOpenHint();
                         layout.hideConnectLayout();
                         wifiListCard.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                     }
                     // Every other change refreshes the list, except WIFI_ENABLED, a repeat of the
                     // same state, or after a switch-off here.
-                    if (!newState.equals(WiFiState.WIFI_ENABLED) && !oldState.equals(newState) && !presenter.wifiSwitchedOff) {
+                    if (!newState.equals(WiFiState.WIFI_ENABLED) && !oldState.equals(newState) && !wifiSwitchedOff) {
                         refreshView();
                     }
                 }
@@ -223,9 +223,8 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         // Only scan model updates are handled, and data must be a Collection. ScanTask turns it
         // into access points through model.getAccessPoints.
         if (TextUtils.equals(observable.getName(), WifiScanModel.modelName)) {
-            Collection collection = (Collection) data;
             model.scanResults = null;
-            model.scanResults = collection;
+            model.scanResults = (Collection<ScanResult>) data;
             refreshView();
         }
     }
