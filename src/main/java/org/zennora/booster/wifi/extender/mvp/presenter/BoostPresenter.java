@@ -150,9 +150,9 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
           // two marked apps at 3 and 5 give 8.
           float percent = 0.0f;
           if (appInfos != null) {
-            for (AppInfo i : appInfos) {
-              if (i.mClean) {
-                percent += i.mPercent;
+            for (AppInfo appInfo : appInfos) {
+              if (appInfo.mClean) {
+                percent += appInfo.mPercent;
               }
             }
           }
@@ -168,17 +168,16 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
 
   /**
    * Each call removes the first item still marked mClean, then calls itself again once the removal
-   * animation has settled. percent is passed through unchanged to showResult. The loop variable
-   * offset is local and shadows the field of the same name.
+   * animation has settled. percent is passed through unchanged to showResult.
    */
   public void animateNextClean(final float percent) {
     this.boosting = true;
     final BoostFrameLayout layout = view.get();
     if (layout != null) {
       int nextItemIndex = -1;
-      for (int offset = 0; offset < this.appInfos.size(); offset++) {
-        if (this.appInfos.get(offset).mClean) {
-          nextItemIndex = offset;
+      for (int i = 0; i < this.appInfos.size(); i++) {
+        if (this.appInfos.get(i).mClean) {
+          nextItemIndex = i;
           break;
         }
       }
@@ -302,9 +301,9 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
               @Override public void run() {
                 float percent = 0.0f;
                 if (appInfos != null) {
-                  for (AppInfo i : appInfos) {
-                    if (i.mClean) {
-                      percent += i.mPercent;
+                  for (AppInfo appInfo : appInfos) {
+                    if (appInfo.mClean) {
+                      percent += appInfo.mPercent;
                     }
                   }
                 }
@@ -393,7 +392,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             }
           }
 
-          final AppInfo info1 = appInfos.get(0);
+          final AppInfo cleanedApp = appInfos.get(0);
           // Removal failures are only logged, so the step still animates.
           try {
             adapter.removeItem(0);
@@ -435,7 +434,7 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
               Intent intent = new Intent("org.zennora.booster.wifi.extender.killapp");
               intent.putExtra("action", "mock");
               activity.sendBroadcast(intent);
-              AppUtils.openAppDetails(activity, info1);
+              AppUtils.openAppDetails(activity, cleanedApp);
             }
 
             public void onAnimationEnd(Animator animation) {
@@ -504,19 +503,19 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             AnimatorSet appearSet = new AnimatorSet();
             ObjectAnimator appearAlpha =
                 ObjectAnimator.ofFloat(layout.animationContainer, "alpha", 1.0f, 0.4f);
-            ObjectAnimator appearScalX =
+            ObjectAnimator appearScaleX =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleX", 1.0f, 2.0f);
             ObjectAnimator appearScaleY =
                 ObjectAnimator.ofFloat(layout.animationContainer, "scaleY", 1.0f, 2.0f);
             animator.setDuration(600L);
 
-            ObjectAnimator appearRotaLeft =
+            ObjectAnimator shiftLeft =
                 ObjectAnimator.ofFloat(layout.animationContainer, "translationX", 0.0f,
                     AppUtils.dpToPx(layout.getContext(), -10.0F));
-            ObjectAnimator appearRotaRight = ObjectAnimator.ofFloat(layout.animationContainer,
+            ObjectAnimator shiftBack = ObjectAnimator.ofFloat(layout.animationContainer,
                 "translationX", 0.0f, AppUtils.dpToPx(layout.getContext(), 0.0F));
-            appearRotaRight.addListener(new AnimatorStartListener(layout, listener));
-            appearRotaLeft.setDuration(100L);
+            shiftBack.addListener(new AnimatorStartListener(layout, listener));
+            shiftLeft.setDuration(100L);
 
             ObjectAnimator disappearAlpha2 =
                 ObjectAnimator.ofFloat(layout.animationContainer, "alpha", 0.4f, 0.3f);
@@ -545,16 +544,16 @@ public final class BoostPresenter extends Presenter<BoostFrameLayout> {
             // ms shift left. Then alpha drops to 0.3 and the container shrinks to 0.6. Then it
             // shifts back while growing to 2.5 at alpha 0.6. Last, it shrinks to 0 over 1000 ms.
             // Animators without an explicit duration use the 300 ms default.
-            appearSet.playTogether(animator, appearAlpha, appearScalX, appearScaleY);
-            appearSet.play(animator).before(appearRotaLeft);
-            appearSet.play(appearRotaLeft).before(disappearAlpha2);
+            appearSet.playTogether(animator, appearAlpha, appearScaleX, appearScaleY);
+            appearSet.play(animator).before(shiftLeft);
+            appearSet.play(shiftLeft).before(disappearAlpha2);
             appearSet.playTogether(disappearAlpha2, disappearScaleX2, disappearScaleY2);
-            appearSet.play(disappearAlpha2).before(appearRotaRight);
-            appearSet.playTogether(appearRotaRight, disappearScaleX3, disappearScaleY3,
+            appearSet.play(disappearAlpha2).before(shiftBack);
+            appearSet.playTogether(shiftBack, disappearScaleX3, disappearScaleY3,
                 disappearAlpha3);
-            appearSet.play(appearRotaRight).before(disappearScaleX4);
+            appearSet.play(shiftBack).before(disappearScaleX4);
             appearSet.playTogether(disappearScaleX4, disappearScaleY4);
-            // listener hears the start of appearRotaRight through AnimatorStartListener and the
+            // listener hears the start of shiftBack through AnimatorStartListener and the
             // end here through AnimatorEndListener. The next step is driven from that end.
             disappearScaleY4.addListener(new AnimatorEndListener(listener));
             appearSet.start();

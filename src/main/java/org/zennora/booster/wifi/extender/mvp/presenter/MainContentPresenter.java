@@ -54,7 +54,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 	protected SpeedCleanPresenter speedPresenter;
 
 	/**
-	 * Copied into the AP list presenter's connected flag when the view attaches. Later changes are
+	 * Copied into the AP list presenter's wifiEnabled flag when the view attaches. Later changes are
 	 * not passed on.
 	 */
 	boolean wifiEnabled;
@@ -91,7 +91,7 @@ public final class MainContentPresenter extends Presenter<MainContentFrameLayout
 			speedPresenter.wifiPresenter = navigator;
 
 			apListPresenter = new WifiApPresenter();
-			apListPresenter.connected = wifiEnabled;
+			apListPresenter.wifiEnabled = wifiEnabled;
 			apListPresenter.bindLayout(view.getApListView());
 
 			homePresenter = new MainPagePresenter();

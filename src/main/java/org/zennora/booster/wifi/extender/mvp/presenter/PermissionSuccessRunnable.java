@@ -4,13 +4,13 @@ import org.zennora.booster.wifi.extender.R;
 
 final class PermissionSuccessRunnable implements Runnable {
   private BoostPresenter presenter;
-  private boolean firstGranted;
-  private boolean secondGranted;
+  private boolean accessibilityGranted;
+  private boolean overlayGranted;
 
-  PermissionSuccessRunnable(BoostPresenter presenter, boolean firstGranted, boolean secondGranted) {
+  PermissionSuccessRunnable(BoostPresenter presenter, boolean accessibilityGranted, boolean overlayGranted) {
     this.presenter = presenter;
-    this.firstGranted = firstGranted;
-    this.secondGranted = secondGranted;
+    this.accessibilityGranted = accessibilityGranted;
+    this.overlayGranted = overlayGranted;
   }
 
   /**
@@ -18,10 +18,10 @@ final class PermissionSuccessRunnable implements Runnable {
    * with the success background, and a false flag leaves that button unchanged.
    */
   public void run() {
-    if (this.firstGranted) {
+    if (this.accessibilityGranted) {
       this.presenter.dialog.accessibilityButton.setBackgroundResource(R.drawable.permission_success);
     }
-    if (this.secondGranted) {
+    if (this.overlayGranted) {
       this.presenter.dialog.overlayButton.setBackgroundResource(R.drawable.permission_success);
     }
   }

@@ -91,7 +91,7 @@ public final class ResultAnimationRunnable implements Runnable {
             int meterTop = layout.meterContainer.getTop();
             int margin = (int) AppUtils.dpToPx(layout.getContext(), 16.0F);
             float textSize = layout.resultValue.getTextSize();
-            float textSizeStep = AppUtils.spToPx(layout.getContext(), 2.0F);
+            float endTextSize = AppUtils.spToPx(layout.getContext(), 2.0F);
             layout.meterContainer.setLayoutParams(meterParams);
             // The hint is placed directly under the meter's current box, with the BELOW rule
             // removed so the margins position it.
@@ -106,7 +106,7 @@ public final class ResultAnimationRunnable implements Runnable {
 
             // The last argument is the meter's right edge after shrinking: margin plus target
             // width.
-            animator.addUpdateListener(new BoosterPageUpdateListener(layout, layoutHeight, collapsedHeight, meterParams, meterLeft, margin, meterTop, textSize, textSizeStep, meterHeight, meterTargetHeight, meterWidth, meterTargetWidth, hintParams, hintTop, hintMargin, hintLeft, margin + meterTargetWidth));
+            animator.addUpdateListener(new BoosterPageUpdateListener(layout, layoutHeight, collapsedHeight, meterParams, meterLeft, margin, meterTop, textSize, endTextSize, meterHeight, meterTargetHeight, meterWidth, meterTargetWidth, hintParams, hintTop, hintMargin, hintLeft, margin + meterTargetWidth));
             animator.addListener(new BoosterPageEndListener(layout));
             animator.setDuration(600L);
             animator.start();

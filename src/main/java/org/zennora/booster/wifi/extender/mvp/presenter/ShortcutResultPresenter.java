@@ -52,10 +52,10 @@ public final class ShortcutResultPresenter extends Presenter<AppWidgetRelativeLa
                     if (openTime == 0 || openTime + 5 * 60 * 1000 < System.currentTimeMillis()) {
                         ToastUtils.runOnUiThread(new SetHintRunnable(appWidgetRelativeLayout, AppUtils.appContext.getString(R.string.signal_enhancement_result_hint_two)));
                     } else {
-                        String string = AppUtils.appContext.getString(R.string.signal_enhancement_result_hint);
-                        SpannableString spannableString = new SpannableString(string);
+                        String hint = AppUtils.appContext.getString(R.string.signal_enhancement_result_hint);
+                        SpannableString spannableString = new SpannableString(hint);
 
-                        int start = string.indexOf("100%");
+                        int start = hint.indexOf("100%");
 
                         // When the localized string has no "100%", the hint is shown without
                         // spans.

@@ -36,7 +36,7 @@ import org.zennora.booster.wifi.extender.mvp.view.WifiApLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 
 /**
- * Presenter for the Wi-Fi list screen. The connected flag picks the status icon and hints.
+ * Presenter for the Wi-Fi list screen. The wifiEnabled flag picks the status icon and hints.
  * wifiSwitchedOff is set by showDisconnectedState and cleared by showConnectedState; while it is
  * set, the state listener and ScanTask leave the list alone.
  */
@@ -45,7 +45,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
     WifiListAdapter adapter;
     protected List<AccessPoint> accessPoints;
     protected Context context;
-    boolean connected;
+    boolean wifiEnabled;
     protected boolean wifiSwitchedOff;
     private WifiStateManager.StateListener stateListener;
     private ListenerRegistry.Listener intentListener;
@@ -83,9 +83,9 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         listView.setAdapter(adapter);
         ListenerRegistry.getInstance().register(intentListener);
         WifiStateManager.getInstance().addStateListener(stateListener);
-        // The initial icon and hint come from the connected flag; the two state checks below can
+        // The initial icon and hint come from the wifiEnabled flag; the two state checks below can
         // then replace the hint.
-        if (connected) {
+        if (wifiEnabled) {
             layout.hideScanHint();
             layout.hideOpenHint();
             layout.setImageResource(R.drawable.status_wifi_on);
@@ -155,7 +155,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                     if (WifiStateManager.getInstance().hasActiveNetwork()) {
                         AnalyticsLogger.getInstance().logEventWithParams("wifi_connect_result", IntentKeys.resultKey, "2", IntentKeys.reasonKey, "3");
                     }
-                    connected = true;
+                    wifiEnabled = true;
                     layout.hideOpenHint();
                     layout.hideConnectLayout();
                     wifiListCard.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                                 AnalyticsLogger.getInstance().logEventWithParams("wifi_connect_result", IntentKeys.resultKey, "2", IntentKeys.reasonKey, "1");
                             }
                         }
-                        connected = true;
+                        wifiEnabled = true;
                         layout.hideOpenHint();
                         layout.hideConnectLayout();
                         wifiListCard.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         if (wifiListCard == null) {
             return false;
         }
-        if (connected) {
+        if (wifiEnabled) {
             boolean disable = false;
             if (AppUtils.isWifiEnabled(AppUtils.getActivity(layout))) {
                 disable = AppUtils.disableWifi(AppUtils.getActivity(layout));
@@ -336,7 +336,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
             wifiListCard.setVisibility(View.VISIBLE);
             layout.hideScanHint();
         }
-        connected = true;
+        wifiEnabled = true;
         wifiSwitchedOff = false;
         layout.setImageResource(R.drawable.status_wifi_on);
         layout.hideOpenHint();
@@ -349,7 +349,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
      */
     private void showDisconnectedState(WifiApLinearLayout layout, CardView wifiListCard) {
         wifiListCard.setVisibility(View.GONE);
-        connected = false;
+        wifiEnabled = false;
         wifiSwitchedOff = true;
         layout.hideScanHint();
         layout.showOpenHint();
