@@ -365,7 +365,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
     }
 
     // Flies the next remaining clean icon to the center; when none are left, shows more icons or the result
-    static void flyNextCleanIcon(AppWidgetRelativeLayout layout, List views){
+    static void flyNextCleanIcon(AppWidgetRelativeLayout layout, List<View> views){
         if (AppUtils.isEmpty(views)){
             if (AppUtils.isEmpty(layout.bitmaps)){
                 layout.cleanContainer.setVisibility(INVISIBLE);
@@ -376,7 +376,7 @@ public class AppWidgetRelativeLayout extends RelativeLayout implements BaseView 
         } else if (!AppUtils.isEmpty(views)) {
             // Icons leave one at a time from the head of the list. Each one's end listener calls
             // back here for the next.
-            View view = (View) views.get(0);
+            View view = views.get(0);
             views.remove(0);
             view.clearAnimation();
             AlphaAnimation alphaAnimation = new AlphaAnimation(1,0);

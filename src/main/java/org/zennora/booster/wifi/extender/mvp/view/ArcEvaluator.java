@@ -6,7 +6,7 @@ import android.graphics.PointF;
 /**
  * Reuses one PointF and overwrites it on every evaluate call.
  */
-public final class ArcEvaluator implements TypeEvaluator {
+public final class ArcEvaluator implements TypeEvaluator<PointF> {
     private int width;
     private int height;
     private PointF point;
@@ -18,7 +18,7 @@ public final class ArcEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public final Object evaluate(float fraction, Object startValue, Object endValue) {
+    public final PointF evaluate(float fraction, PointF startValue, PointF endValue) {
         // Traces a quarter ellipse. Fraction 0 gives (0, 0) and fraction 1 gives (width, height).
         // At 0.5 with both sizes 100, the point is (30, 70).
         double radian = fraction * Math.PI / 2.0d;

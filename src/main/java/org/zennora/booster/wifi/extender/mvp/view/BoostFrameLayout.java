@@ -108,7 +108,7 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                     AnalyticsLogger.getInstance().logEvent("btn_boost_click");
                     // From API 23, both accessibility and overlay permission are required to
                     // boost. Below that, only accessibility is checked.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The presenter reaches the layout through view. If that reference has
                         // been cleared, the click only logs the event.
                         BoostFrameLayout layout = boostPresenter.view.get();
@@ -283,10 +283,10 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                 if (isBackground) {
                     boostPresenter.skipAnimation = false;
                     boostPresenter.stopAnimation();
-                    SlidingActivity activity = (SlidingActivity) AppUtils.getActivity(layout);
+                    Activity activity = AppUtils.getActivity(layout);
                     try {
                         String hint = AppUtils.getString(R.string.whether_clean_up_hint,
-                                new Object[]{Integer.valueOf(boostPresenter.appInfos.size())});
+                                new Object[]{boostPresenter.appInfos.size()});
                         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
                         builder.positiveListener = new ContinueClickListener(boostPresenter);
                         builder.negativeListener = new TestAgainClickListener(boostPresenter);
@@ -381,16 +381,14 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         // the first parent whose own parent is not a View.
         int offsetLeft = child.getLeft();
         int offsetTop = child.getTop();
-        if (child != null && child instanceof View) {
-            View parent = (View) child.getParent();
-            while (!(parent instanceof BoostFrameLayout)) {
-                offsetLeft += parent.getLeft();
-                offsetTop += parent.getTop();
-                if (parent.getParent() instanceof View) {
-                    parent = (View) parent.getParent();
-                } else {
-                    break;
-                }
+        View parent = (View) child.getParent();
+        while (!(parent instanceof BoostFrameLayout)) {
+            offsetLeft += parent.getLeft();
+            offsetTop += parent.getTop();
+            if (parent.getParent() instanceof View) {
+                parent = (View) parent.getParent();
+            } else {
+                break;
             }
         }
         return new int[]{offsetLeft, offsetTop};

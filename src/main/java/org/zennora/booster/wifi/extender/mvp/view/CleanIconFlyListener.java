@@ -33,11 +33,11 @@ final class CleanIconFlyListener
     }
 
     private AppWidgetRelativeLayout layout;
-    private List items;
+    private List<View> items;
     private boolean done;
     private View view;
 
-    CleanIconFlyListener(AppWidgetRelativeLayout parent, View view, List items)
+    CleanIconFlyListener(AppWidgetRelativeLayout parent, View view, List<View> items)
     {
         super();
         layout = parent;

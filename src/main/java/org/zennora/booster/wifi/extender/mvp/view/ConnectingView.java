@@ -37,7 +37,7 @@ public class ConnectingView extends RelativeLayout implements BaseView {
 
     public void setConnectedDevicesCount(int count) {
         // Must be called after onFinishInflate, which binds the count text view.
-        connectedDevicesText.setText(getContext().getString(R.string.devices_connected_count, new Object[]{Integer.valueOf(count)}));
+        connectedDevicesText.setText(getContext().getString(R.string.devices_connected_count, count));
     }
 
     public View getView() {

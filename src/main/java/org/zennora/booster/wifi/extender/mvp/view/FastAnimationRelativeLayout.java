@@ -140,12 +140,10 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
                     // upward flight.
                     ObjectAnimator.ofFloat(appIcon1, "rotation", 0, -30).setDuration(200).start();
                     ObjectAnimator.ofFloat(appIcon3, "rotation", 0, 30).setDuration(200).start();
-                    ObjectAnimator icon1Animator = ObjectAnimator.ofFloat(appIcon1, "translationX",
-                            -AppUtils.dpToPx(getContext(), 10)).setDuration(300);
-                    icon1Animator.start();
-                    ObjectAnimator icon3Animator = ObjectAnimator.ofFloat(appIcon3, "translationX",
-                            AppUtils.spToPx(getContext(), 10)).setDuration(300);
-                    icon3Animator.start();
+                    ObjectAnimator.ofFloat(appIcon1, "translationX",
+                            -AppUtils.dpToPx(getContext(), 10)).setDuration(300).start();
+                    ObjectAnimator.ofFloat(appIcon3, "translationX",
+                            AppUtils.spToPx(getContext(), 10)).setDuration(300).start();
 
                     // If the rocket is already shaking, the icons fly now. Otherwise
                     // IconFlightRunnable runs the same two steps after 200 ms.
@@ -350,7 +348,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
         @Override
         public final void onAnimationUpdate(ValueAnimator valueAnimator) {
             float animatedFraction = 100.0F * this.animator.getAnimatedFraction();
-            android.view.ViewGroup.LayoutParams layoutParams = this.layout.centerCircle.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = this.layout.centerCircle.getLayoutParams();
             layoutParams.width = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
             layoutParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
             this.layout.centerCircle.setLayoutParams(layoutParams);
@@ -446,11 +444,11 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
 
         @Override
         public final void onAnimationEnd(final Animator animation) {
-            ObjectAnimator centerAlpha = ObjectAnimator.ofFloat(this.layout.centerCircle, "alpha", new float[]{1.0f, 0.0f});
-            ObjectAnimator centerScaleX = ObjectAnimator.ofFloat(this.layout.centerCircle, "scaleX", new float[]{1.0f, 0.2f});
-            ObjectAnimator centerScaleY = ObjectAnimator.ofFloat(this.layout.centerCircle, "scaleY", new float[]{1.0f, 0.2f});
+            ObjectAnimator centerAlpha = ObjectAnimator.ofFloat(this.layout.centerCircle, "alpha", 1.0f, 0.0f);
+            ObjectAnimator centerScaleX = ObjectAnimator.ofFloat(this.layout.centerCircle, "scaleX", 1.0f, 0.2f);
+            ObjectAnimator centerScaleY = ObjectAnimator.ofFloat(this.layout.centerCircle, "scaleY", 1.0f, 0.2f);
             AnimatorSet centerAnimatorSet = new AnimatorSet();
-            centerAnimatorSet.playTogether(new Animator[]{centerAlpha, centerScaleX, centerScaleY});
+            centerAnimatorSet.playTogether(centerAlpha, centerScaleX, centerScaleY);
             centerAnimatorSet.setDuration(350);
             centerAnimatorSet.start();
             centerAnimatorSet.addListener(new CircleFadeEndListener(this.layout));

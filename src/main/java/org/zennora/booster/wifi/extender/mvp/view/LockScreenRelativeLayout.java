@@ -84,7 +84,6 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    touchStartX = event.getX();
                     layoutStartX = moveLayout.getX();
                     dragging = true;
                     touchStartX = event.getRawX();

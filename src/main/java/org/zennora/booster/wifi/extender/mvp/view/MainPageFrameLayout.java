@@ -59,21 +59,20 @@ public class MainPageFrameLayout extends FrameLayout implements BaseView {
         super.onFinishInflate();
         meterView = findViewById(R.id.main_page_layout_meterview);
         // Fully transparent, so the page background shows through the meter.
-        meterView.setBackgroundColor(Color.parseColor("#00000000"));
+        meterView.setBackgroundColor(Color.TRANSPARENT);
         speedText = findViewById(R.id.main_page_layout_speed);
         boostButton = findViewById(R.id.main_page_layout_boost);
         adContainer = findViewById(R.id.main_page_layout_ad);
         fillView = findViewById(R.id.main_page_layout_fill_view);
         signalLayout = findViewById(R.id.main_page_layout_signal);
         scrollView = findViewById(R.id.main_page_scrollview);
-        final MainPageFrameLayout page = this;
         signalLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.getInstance().logEvent("home_page_btn_optimize_signal_click");
                 // setPresenter must have been called before any click. A null view from the
                 // presenter makes the click do nothing.
-                MainPageFrameLayout layout = page.presenter.view.get();
+                MainPageFrameLayout layout = presenter.view.get();
                 if (layout != null) {
                     SignalStrengthActivity.start(AppUtils.getActivity(layout));
                 }
@@ -83,7 +82,7 @@ public class MainPageFrameLayout extends FrameLayout implements BaseView {
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.getInstance().logEvent("home_page_btn_boost_click");
-                MainPagePresenter mainPresenter = page.presenter;
+                MainPagePresenter mainPresenter = presenter;
                 MainPageFrameLayout layout = mainPresenter.view.get();
                 if (layout != null) {
                     // The boost task runs on the thread pool, not on the UI thread.
@@ -149,16 +148,13 @@ public class MainPageFrameLayout extends FrameLayout implements BaseView {
      * Posted so the scroll runs after any pending layout, including an ad view just added.
      */
     public final void scrollToTop() {
-        {
-            if (scrollView != null) {
-                final MainPageFrameLayout page = this;
-                scrollView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        page.scrollView.scrollTo(0, 0);
-                    }
-                });
-            }
+        if (scrollView != null) {
+            scrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollView.scrollTo(0, 0);
+                }
+            });
         }
     }
 

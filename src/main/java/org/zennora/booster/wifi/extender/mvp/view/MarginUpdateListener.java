@@ -22,8 +22,8 @@ public final class MarginUpdateListener implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         PointF pointF = (PointF) valueAnimator.getAnimatedValue();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.animationContainer.getLayoutParams();
-        layoutParams.leftMargin = (int) (((float) offsets[0]) + pointF.x);
-        layoutParams.topMargin = (int) (((float) offsets[1]) + pointF.y);
+        layoutParams.leftMargin = (int) (offsets[0] + pointF.x);
+        layoutParams.topMargin = (int) (offsets[1] + pointF.y);
         layout.animationContainer.setLayoutParams(layoutParams);
     }
 }

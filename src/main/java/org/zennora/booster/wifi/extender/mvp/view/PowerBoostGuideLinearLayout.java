@@ -47,11 +47,10 @@ public class PowerBoostGuideLinearLayout extends LinearLayout implements BaseVie
         // Starts inactive. The guide activates it when the hand reaches the item.
         hitItem.setActivated(false);
         closeButton = findViewById(R.id.power_boost_guide_close);
-        final PowerBoostGuideLinearLayout layout = this;
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getActivity(layout).finish();
+                AppUtils.getActivity(PowerBoostGuideLinearLayout.this).finish();
             }
         });
     }

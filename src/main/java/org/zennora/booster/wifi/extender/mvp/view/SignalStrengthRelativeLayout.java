@@ -41,9 +41,6 @@ public class SignalStrengthRelativeLayout extends RelativeLayout implements Base
      * Returns null when called before onFinishInflate.
      */
     public IncludeListView getListView() {
-        if (this.listView != null) {
-            return this.listView;
-        }
-        return null;
+        return this.listView;
     }
 }

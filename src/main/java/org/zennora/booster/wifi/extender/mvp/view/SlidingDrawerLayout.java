@@ -93,17 +93,11 @@ public class SlidingDrawerLayout extends DragLayout implements View.OnClickListe
     }
 
     public MainContentFrameLayout getMainView() {
-        if (this.mainContentView != null) {
-            return this.mainContentView;
-        }
-        return null;
+        return this.mainContentView;
     }
 
     public SlidingMenuLinearLayout getMenuLinearLayout() {
-        if (this.menuLayout != null) {
-            return this.menuLayout;
-        }
-        return null;
+        return this.menuLayout;
     }
 
     @Override

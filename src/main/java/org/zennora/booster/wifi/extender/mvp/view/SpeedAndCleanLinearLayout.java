@@ -77,18 +77,18 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
         speedText = findViewById(R.id.test_speed_layout_speed);
         hintText = findViewById(R.id.test_speed_layout_hint);
         meterView = findViewById(R.id.test_speed_layout_meter_view);
-        meterView.setBackgroundColor(Color.parseColor("#00000000"));
+        meterView.setBackgroundColor(Color.TRANSPARENT);
 
         cloudView = findViewById(R.id.test_speed_layout_cloud);
         hintText.setVisibility(View.VISIBLE);
     }
 
     public BoostFrameLayout getBoostFrameLayout() {
-        return boostFrameLayout != null ? boostFrameLayout : null;
+        return boostFrameLayout;
     }
 
     public MeterView getMeterView() {
-        return meterView != null ? meterView : null;
+        return meterView;
     }
 
     /**
@@ -163,7 +163,7 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
 
         // Scales the cloud from full height down to min/max of it, for example 100 / 200 = 0.5,
         // while the translation moves it down.
-        scaleAnimator = ObjectAnimator.ofFloat(cloudView, "scaleY", 1f, (float) minCloudHeight / (float) maxCloudHeight);
+        scaleAnimator = ObjectAnimator.ofFloat(cloudView, "scaleY", 1f, (float) minCloudHeight / maxCloudHeight);
         translationAnimator = ObjectAnimator.ofFloat(cloudView, "translationY", 0.0f, translationDistance);
         scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -244,7 +244,7 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                     }
                     SpeedAndCleanLinearLayout vi = presenter.view.get();
                     if (vi != null) {
-                        vi.setBackgroundColor(0);
+                        vi.setBackgroundColor(Color.TRANSPARENT);
                     }
                     // The boost button appears only for timed runs and only when a presenter is
                     // set.

@@ -622,12 +622,10 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
             this.endHintTopMargin = endHintTopMargin;
             this.startHintLeftMargin = startHintLeftMargin;
             this.endHintLeftMargin = endHintLeftMargin;
-            System.currentTimeMillis();
         }
 
         @Override
         public final void onAnimationUpdate(ValueAnimator animator) {
-            System.currentTimeMillis();
             // diff is 1 at the start and 0 at the end, so each value below is start at fraction 0 and
             // end at fraction 1.
             float diff = 1.f-animator.getAnimatedFraction();

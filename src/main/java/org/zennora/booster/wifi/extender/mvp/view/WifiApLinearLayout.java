@@ -107,11 +107,11 @@ public class WifiApLinearLayout extends LinearLayout implements BaseView {
     }
 
     public ListView getListView() {
-        return wifiListView != null ? wifiListView : null;
+        return wifiListView;
     }
 
     public CardView getWiFiListCardView() {
-        return wifiListCardView != null ? wifiListCardView : null;
+        return wifiListCardView;
     }
 
     public final void hideConnectLayout() {
