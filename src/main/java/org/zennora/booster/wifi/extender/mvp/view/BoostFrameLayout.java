@@ -366,7 +366,7 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         animationIcon.setImageDrawable(drawable);
     }
 
-    public void setBoostSpeed(double d) {
+    public void setBoostSpeed(double speed) {
     }
 
     public void setMeterView(MeterView meterView) {

@@ -41,9 +41,9 @@ import org.zennora.booster.wifi.extender.utils.ToastUtils;
 /**
  * Runs a chained rocket animation, then reveals adLayout. CircleEntranceListener shows the circle
  * and hops the rocket. RocketHopEndListener grows the shadow through ShadowUpdateListener step 0,
- * which shakes the rocket and sets hasGone. The icon animation ends with ShadowUpdateListener step
- * 1, which shrinks the shadow and flies the rocket off. RocketFlightEndListener fades the circle,
- * and CircleFadeEndListener shows adLayout.
+ * which shakes the rocket and sets rocketShaking. The icon animation ends with
+ * ShadowUpdateListener step 1, which shrinks the shadow and flies the rocket off.
+ * RocketFlightEndListener fades the circle, and CircleFadeEndListener shows adLayout.
  */
 public class FastAnimationRelativeLayout extends RelativeLayout implements BaseView {
     ImageView centerCircle;
@@ -76,10 +76,10 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
      * Set true once the shadow has grown and the rocket is shaking. The handler reads it to decide
      * whether the icons fly at once.
      */
-    private boolean hasGone = false;
+    private boolean rocketShaking = false;
 
-    public void setHasGone(boolean hasGone) {
-        this.hasGone = hasGone;
+    public void setRocketShaking(boolean rocketShaking) {
+        this.rocketShaking = rocketShaking;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
 
                     // If the rocket is already shaking, the icons fly now. Otherwise
                     // IconFlightRunnable runs the same two steps after 200 ms.
-                    if (hasGone) {
+                    if (rocketShaking) {
                         rocket.clearAnimation();
                         playIconAnimation();
                     } else {
@@ -314,8 +314,8 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
     }
 
     /**
-     * Delayed path taken by the handler while hasGone is still false. It runs the same two steps as
-     * the immediate path.
+     * Delayed path taken by the handler while rocketShaking is still false. It runs the same two
+     * steps as the immediate path.
      */
     static final class IconFlightRunnable implements Runnable {
         private FastAnimationRelativeLayout layout;
@@ -347,10 +347,10 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
 
         @Override
         public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-            float animatedFraction = 100.0F * this.animator.getAnimatedFraction();
+            float growthDp = 100.0F * this.animator.getAnimatedFraction();
             ViewGroup.LayoutParams layoutParams = this.layout.centerCircle.getLayoutParams();
-            layoutParams.width = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
-            layoutParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), animatedFraction + 100);
+            layoutParams.width = (int) AppUtils.dpToPx(this.layout.getContext(), growthDp + 100);
+            layoutParams.height = (int) AppUtils.dpToPx(this.layout.getContext(), growthDp + 100);
             this.layout.centerCircle.setLayoutParams(layoutParams);
         }
     }
@@ -466,7 +466,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
 
     /**
      * Sets the rocket shadow's height from a 0-to-1 animator. When step 0 ends, the rocket shakes and
-     * hasGone lets the icons fly. When any other step ends, the rocket flies up and right by the AppUtils.dpToPx
+     * rocketShaking lets the icons fly. When any other step ends, the rocket flies up and right by the AppUtils.dpToPx
      * value of 250 for 300 ms, and RocketFlightEndListener takes over.
      */
     static final class ShadowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -490,7 +490,7 @@ public class FastAnimationRelativeLayout extends RelativeLayout implements BaseV
                     @Override
                     public final void onAnimationEnd(final Animator animation) {
                         layout.rocket.startAnimation(AnimationUtils.loadAnimation(layout.getContext(), R.anim.shake));
-                        layout.setHasGone(true);
+                        layout.setRocketShaking(true);
                     }
 
                     @Override

@@ -73,7 +73,7 @@ public final class GuideStartListener implements Animator.AnimatorListener {
                 handAnimatorSet.setDuration(500);
                 ObjectAnimator scrollDownAnimator1 = ObjectAnimator.ofFloat(
                         layout.scrollHand, "translationY", 0, hitHeight + layout.scrollHand.getHeight() / 3);
-                ObjectAnimator scrollRightAnimator1 = ObjectAnimator.ofFloat(
+                ObjectAnimator moveLeftAnimator = ObjectAnimator.ofFloat(
                         layout.scrollHand, "translationX", 0, -hitHeight);
                 handAnimatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -131,14 +131,13 @@ public final class GuideStartListener implements Animator.AnimatorListener {
                                         hitHeight + layout.scrollHand.getHeight() / 3, preParams.rightMargin, 0);
                                 layout.scrollHand.setLayoutParams(params);
                                 layout.requestLayout();
-                                int hitHeight2 = layout.hitItem.getMeasuredHeight();
-                                final ObjectAnimator scrollDownAnimator2 = ObjectAnimator.ofFloat(
-                                        layout.scrollHand, "translationY", 0, -hitHeight2 - layout.scrollHand.getHeight() / 3);
+                                final ObjectAnimator moveUpAnimator = ObjectAnimator.ofFloat(
+                                        layout.scrollHand, "translationY", 0, -hitHeight - layout.scrollHand.getHeight() / 3);
                                 ObjectAnimator scrollRightAnimator2 = ObjectAnimator.ofFloat(
-                                        layout.scrollHand, "translationX", 0, hitHeight2);
+                                        layout.scrollHand, "translationX", 0, hitHeight);
                                 AnimatorSet handAnimatorSet2 = new AnimatorSet();
                                 handAnimatorSet2.setDuration(500);
-                                handAnimatorSet2.play(scrollRightAnimator2).with(scrollDownAnimator2);
+                                handAnimatorSet2.play(scrollRightAnimator2).with(moveUpAnimator);
                                 handAnimatorSet2.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {
@@ -187,7 +186,7 @@ public final class GuideStartListener implements Animator.AnimatorListener {
 
                     }
                 });
-                handAnimatorSet.play(scrollRightAnimator1).with(scrollDownAnimator1);
+                handAnimatorSet.play(moveLeftAnimator).with(scrollDownAnimator1);
                 handAnimatorSet.start();
             }
 

@@ -92,9 +92,9 @@ public class MainPageFrameLayout extends FrameLayout implements BaseView {
         });
     }
 
-    public void setSpeed(double res) {
-        meterView.setValue(res);
-        speedText.setText(AppUtils.formatSpeed(res));
+    public void setSpeed(double speed) {
+        meterView.setValue(speed);
+        speedText.setText(AppUtils.formatSpeed(speed));
     }
 
     /**

@@ -196,13 +196,13 @@ public class SlidingMenuLinearLayout extends LinearLayout implements View.OnClic
      * Does nothing without a presenter or context. The event names are the same ones the rate item
      * logs.
      */
-    private void openPlayStore(String play) {
+    private void openPlayStore(String storeUri) {
         if (this.presenter != null) {
             Context context = this.presenter.context;
             if (context != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
-                intent.setData(Uri.parse(play));
+                intent.setData(Uri.parse(storeUri));
                 // When no Play Store activity can handle the intent, a toast is shown instead,
                 // since starting it would throw.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {

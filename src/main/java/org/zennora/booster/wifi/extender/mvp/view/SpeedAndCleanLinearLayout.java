@@ -94,9 +94,9 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
     /**
      * A null or empty SSID hides the label entirely rather than showing blank text.
      */
-    public void setCurrentSsid(String curSsID) {
-        if (!TextUtils.isEmpty(curSsID)) {
-            ssidText.setText(curSsID);
+    public void setCurrentSsid(String ssid) {
+        if (!TextUtils.isEmpty(ssid)) {
+            ssidText.setText(ssid);
             ssidText.setVisibility(VISIBLE);
         } else {
             ssidText.setVisibility(GONE);
@@ -233,18 +233,18 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                 moveParentLayout.addView(speedLayout, 0);
                 if (presenter != null) {
                     if (presenter.wifiPresenter != null) {
-                        SlidingDrawerLayout wifi = presenter.wifiPresenter.getLayout();
-                        if (wifi != null) {
-                            wifi.mainActionBarLayout.setVisibility(View.GONE);
-                            wifi.testSpeedActionBarLayout.setVisibility(View.GONE);
-                            wifi.wifiApActionBarLayout.setVisibility(View.VISIBLE);
-                            wifi.resetWifiState();
+                        SlidingDrawerLayout drawerLayout = presenter.wifiPresenter.getLayout();
+                        if (drawerLayout != null) {
+                            drawerLayout.mainActionBarLayout.setVisibility(View.GONE);
+                            drawerLayout.testSpeedActionBarLayout.setVisibility(View.GONE);
+                            drawerLayout.wifiApActionBarLayout.setVisibility(View.VISIBLE);
+                            drawerLayout.resetWifiState();
                         }
                         presenter.wifiPresenter.enableSliding();
                     }
-                    SpeedAndCleanLinearLayout vi = presenter.view.get();
-                    if (vi != null) {
-                        vi.setBackgroundColor(Color.TRANSPARENT);
+                    SpeedAndCleanLinearLayout contentView = presenter.view.get();
+                    if (contentView != null) {
+                        contentView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     // The boost button appears only for timed runs and only when a presenter is
                     // set.

@@ -237,8 +237,8 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
     }
 
     @Override
-    public void setPresenter(Presenter p) {
-        presenter = (TestResultPresenter) p;
+    public void setPresenter(Presenter presenter) {
+        this.presenter = (TestResultPresenter) presenter;
     }
 
     public View getView() {
@@ -262,8 +262,8 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
         resultValue.setText(speed);
     }
 
-    public void setSpeedHint(SpannableString speed) {
-        resultHintValue.setText(speed);
+    public void setSpeedHint(SpannableString hint) {
+        resultHintValue.setText(hint);
     }
 
     AdAdapter facebookAd;
@@ -474,48 +474,48 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
         private TestResultRelativeLayout layout;
         private int startHeight;
         private int endHeight;
-        private int iconStartX;
         private int iconEndX;
+        private int iconStartX;
         private int iconStartY;
-        private int resultStartX;
         private int resultEndX;
+        private int resultStartX;
         private RelativeLayout.LayoutParams textParams;
-        private int startTopMargin;
         private int endTopMargin;
+        private int startTopMargin;
         public SignalPageUpdateListener(TestResultRelativeLayout layout, int startHeight, int endHeight,
-                                   int iconStartX, int iconEndX, int iconStartY, int resultStartX,
-                                   int resultEndX, RelativeLayout.LayoutParams textParams,
-                                   int startTopMargin, int endTopMargin) {
+                                   int iconEndX, int iconStartX, int iconStartY, int resultEndX,
+                                   int resultStartX, RelativeLayout.LayoutParams textParams,
+                                   int endTopMargin, int startTopMargin) {
             this.layout = layout;
             this.startHeight = startHeight;
             this.endHeight = endHeight;
-            this.iconStartX = iconStartX;
             this.iconEndX = iconEndX;
+            this.iconStartX = iconStartX;
             this.iconStartY = iconStartY;
-            this.resultStartX = resultStartX;
             this.resultEndX = resultEndX;
+            this.resultStartX = resultStartX;
             this.textParams = textParams;
-            this.startTopMargin = startTopMargin;
             this.endTopMargin = endTopMargin;
+            this.startTopMargin = startTopMargin;
         }
 
         @Override
         public final void onAnimationUpdate(ValueAnimator animator) {
-            // diff runs from 1 at the start to 0 at the end.
-            float diff = 1.f - animator.getAnimatedFraction();
+            // remaining runs from 1 at the start to 0 at the end.
+            float remaining = 1.f - animator.getAnimatedFraction();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.signalPage.getLayoutParams();
             // Height moves from startHeight to endHeight. Example: start 800, end 300, fraction 0.25
-            // gives diff 0.75, and 0.75*500+300 = 675.
-            params.height = (int) (diff * (startHeight - endHeight)) + endHeight;
+            // gives remaining 0.75, and 0.75*500+300 = 675.
+            params.height = (int) (remaining * (startHeight - endHeight)) + endHeight;
             layout.signalPage.setLayoutParams(params);
             // The icon shifts left by up to iconStartX-iconEndX and rises by up to iconStartY, both in
             // full at fraction 1.
-            layout.finishIcon.setTranslationX((int) ((iconStartX- iconEndX)*animator.getAnimatedFraction()));
+            layout.finishIcon.setTranslationX((int) ((iconEndX- iconStartX)*animator.getAnimatedFraction()));
             layout.finishIcon.setTranslationY(-(int) (iconStartY*animator.getAnimatedFraction()));
-            layout.signalResultTextContainer.setTranslationX((resultStartX-resultEndX)*animator.getAnimatedFraction());
-            // This gives endTopMargin at fraction 0 and startTopMargin at fraction 1. Example: start
-            // 40, end 10 moves the margin from 10 to 40.
-            textParams.topMargin = (int)(diff*(endTopMargin-startTopMargin))+startTopMargin;
+            layout.signalResultTextContainer.setTranslationX((resultEndX-resultStartX)*animator.getAnimatedFraction());
+            // This gives startTopMargin at fraction 0 and endTopMargin at fraction 1. Example: start
+            // 10, end 40 moves the margin from 10 to 40.
+            textParams.topMargin = (int)(remaining*(startTopMargin-endTopMargin))+endTopMargin;
             layout.signalResultTextContainer.setLayoutParams(textParams);
         }
     }
@@ -626,33 +626,33 @@ public class TestResultRelativeLayout extends RelativeLayout implements BaseView
 
         @Override
         public final void onAnimationUpdate(ValueAnimator animator) {
-            // diff is 1 at the start and 0 at the end, so each value below is start at fraction 0 and
-            // end at fraction 1.
-            float diff = 1.f-animator.getAnimatedFraction();
+            // remaining is 1 at the start and 0 at the end, so each value below is start at fraction
+            // 0 and end at fraction 1.
+            float remaining = 1.f-animator.getAnimatedFraction();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.boosterPage.getLayoutParams();
-            // Example: start 900, end 400, fraction 0.5 gives diff 0.5 and a height of 0.5*500+400 =
-            // 650.
-            params.height = (int)(diff*(startHeight - endHeight)) +endHeight;
+            // Example: start 900, end 400, fraction 0.5 gives remaining 0.5 and a height of
+            // 0.5*500+400 = 650.
+            params.height = (int)(remaining*(startHeight - endHeight)) +endHeight;
             layout.boosterPage.setLayoutParams(params);
 
             // Resetting the container to WRAP_CONTENT each frame lets it follow the meterView size set
             // further down.
             meterParams.width=ViewGroup.LayoutParams.WRAP_CONTENT;
             meterParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
-            meterParams.leftMargin = (int) (diff*(startLeftMargin - endLeftMargin)) + endLeftMargin;
-            // The top margin has no end value and shrinks to 0 as diff reaches 0.
-            meterParams.topMargin = (int) (diff*topMargin);
+            meterParams.leftMargin = (int) (remaining*(startLeftMargin - endLeftMargin)) + endLeftMargin;
+            // The top margin has no end value and shrinks to 0 as remaining reaches 0.
+            meterParams.topMargin = (int) (remaining*topMargin);
             layout.meterContainer.setLayoutParams(meterParams);
             // The size is in pixels, not sp. Example: 120 px to 60 px at fraction 0.5 gives 90 px.
-            layout.resultValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, diff*(startTextSize-endTextSize)+endTextSize);
+            layout.resultValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, remaining*(startTextSize-endTextSize)+endTextSize);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.meterView.getLayoutParams();
             // The int cast truncates, so intermediate meter sizes can fall up to 1 px short of the
             // exact interpolation.
-            layoutParams.height = (int) (diff*(startMeterHeight-endMeterHeight))+endMeterHeight;
-            layoutParams.width = (int) (diff*(startMeterWidth-endMeterWidth))+endMeterWidth;
+            layoutParams.height = (int) (remaining*(startMeterHeight-endMeterHeight))+endMeterHeight;
+            layoutParams.width = (int) (remaining*(startMeterWidth-endMeterWidth))+endMeterWidth;
             layout.meterView.setLayoutParams(layoutParams);
-            hintParams.topMargin = (int) (diff*(startHintTopMargin-endHintTopMargin))+endHintTopMargin;
-            hintParams.leftMargin = (int) (diff*(startHintLeftMargin-endHintLeftMargin))+endHintLeftMargin;
+            hintParams.topMargin = (int) (remaining*(startHintTopMargin-endHintTopMargin))+endHintTopMargin;
+            hintParams.leftMargin = (int) (remaining*(startHintLeftMargin-endHintLeftMargin))+endHintLeftMargin;
             layout.resultHintValue.setLayoutParams(hintParams);
         }
 

@@ -28,8 +28,8 @@ public class WiFiPowerPermissionBoostView extends FrameLayout implements BaseVie
     }
 
     @Override
-    public void setPresenter(Presenter p) {
-        presenter = (PowerBoostPresenter) p;
+    public void setPresenter(Presenter presenter) {
+        this.presenter = (PowerBoostPresenter) presenter;
     }
 
     @Override

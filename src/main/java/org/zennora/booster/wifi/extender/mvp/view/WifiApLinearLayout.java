@@ -98,8 +98,8 @@ public class WifiApLinearLayout extends LinearLayout implements BaseView {
 
 
     @Override
-    public void setPresenter(Presenter p) {
-        presenter = (WifiApPresenter) p;
+    public void setPresenter(Presenter presenter) {
+        this.presenter = (WifiApPresenter) presenter;
     }
 
     public View getView() {
