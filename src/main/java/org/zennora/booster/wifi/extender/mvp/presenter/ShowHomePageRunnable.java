@@ -4,7 +4,8 @@ import org.zennora.booster.wifi.extender.utils.AppConfig;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
- * Sets show_home_page and clears power_boost_pause. It calls init before each preference write.
+ * Sets show_home_page and clears power_boost_pause. It calls ToastUtils.getInstance() before each
+ * preference write.
  */
 final class ShowHomePageRunnable implements Runnable {
     ShowHomePageRunnable() {

@@ -97,7 +97,7 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         boostButton = findViewById(R.id.wifi_boost_main_layout_boost);
         scrollView = findViewById(R.id.move_scroll_view);
         // The button is hidden before boosting starts or a permission dialog opens. It stays
-        // hidden until showBoostButton runs, for example when the item-enter animation ends.
+        // hidden until showBoostButton runs.
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -192,7 +192,6 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         });
         AnimationUtils.loadAnimation(getContext(), R.anim.boosting_button_show_anim);
         AnimationUtils.loadAnimation(getContext(), R.anim.boosting_button_hide_anim);
-        // When this animation ends, ShowButtonAnimationListener shows the boost button again.
         itemIntoAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.recycleview_item_into_anim);
         itemIntoAnimation.setAnimationListener(new ShowButtonAnimationListener(this));
     }

@@ -28,7 +28,7 @@ import org.zennora.booster.wifi.extender.utils.ThreadPool;
 import org.zennora.booster.wifi.extender.utils.ToastUtils;
 
 /**
- * boost page view
+ * home page view
  */
 public class MainPageFrameLayout extends FrameLayout implements BaseView {
     AdAdapter ad;
