@@ -3,6 +3,7 @@ package org.zennora.booster.wifi.extender.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -35,7 +36,7 @@ import org.zennora.booster.wifi.extender.mvp.view.WifiApLinearLayout;
 import org.zennora.booster.wifi.extender.utils.ThreadPool;
 
 /**
- * Presenter for the Wi-Fi list screen. The connected flag picks the status icon and hints.
+ * Presenter for the Wi-Fi list screen. The wifiEnabled flag picks the status icon and hints.
  * wifiSwitchedOff is set by showDisconnectedState and cleared by showConnectedState; while it is
  * set, the state listener and ScanTask leave the list alone.
  */
@@ -44,7 +45,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
     WifiListAdapter adapter;
     protected List<AccessPoint> accessPoints;
     protected Context context;
-    boolean connected;
+    boolean wifiEnabled;
     protected boolean wifiSwitchedOff;
     private WifiStateManager.StateListener stateListener;
     private ListenerRegistry.Listener intentListener;
@@ -82,9 +83,9 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         listView.setAdapter(adapter);
         ListenerRegistry.getInstance().register(intentListener);
         WifiStateManager.getInstance().addStateListener(stateListener);
-        // The initial icon and hint come from the connected flag; the two state checks below can
+        // The initial icon and hint come from the wifiEnabled flag; the two state checks below can
         // then replace the hint.
-        if (connected) {
+        if (wifiEnabled) {
             layout.hideScanHint();
             layout.hideOpenHint();
             layout.setImageResource(R.drawable.status_wifi_on);
@@ -130,11 +131,10 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                 if (wifiListCard == null) {
                     return;
                 }
-                WifiApPresenter presenter = WifiApPresenter.this;
                 // Disabled after a switch-off here returns early. Otherwise it falls through to
                 // the generic refresh at the end.
                 if (newState.equals(WiFiState.WIFI_DISABLED)) {
-                    if (presenter.wifiSwitchedOff) {
+                    if (wifiSwitchedOff) {
                         return;
                     }
                 } else if (WiFiState.WIFI_DISABLED.equals(oldState) && WiFiState.WIFI_ENABLED.equals(newState)) {
@@ -149,13 +149,13 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                 // Offline still counts as connected: the list stays visible with the unavailable
                 // hint, logged as result "2", reason "3".
                 if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_OFFLINE)) {
-                    if (presenter.wifiSwitchedOff) {
+                    if (wifiSwitchedOff) {
                         return;
                     }
                     if (WifiStateManager.getInstance().hasActiveNetwork()) {
                         AnalyticsLogger.getInstance().logEventWithParams("wifi_connect_result", IntentKeys.resultKey, "2", IntentKeys.reasonKey, "3");
                     }
-                    presenter.connected = true;
+                    wifiEnabled = true;
                     layout.hideOpenHint();
                     layout.hideConnectLayout();
                     wifiListCard.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                                 AnalyticsLogger.getInstance().logEventWithParams("wifi_connect_result", IntentKeys.resultKey, "2", IntentKeys.reasonKey, "1");
                             }
                         }
-                        presenter.connected = true;
+                        wifiEnabled = true;
                         layout.hideOpenHint();
                         layout.hideConnectLayout();
                         wifiListCard.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
                     }
                     // Every other change refreshes the list, except WIFI_ENABLED, a repeat of the
                     // same state, or after a switch-off here.
-                    if (!newState.equals(WiFiState.WIFI_ENABLED) && !oldState.equals(newState) && !presenter.wifiSwitchedOff) {
+                    if (!newState.equals(WiFiState.WIFI_ENABLED) && !oldState.equals(newState) && !wifiSwitchedOff) {
                         refreshView();
                     }
                 }
@@ -223,9 +223,8 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         // Only scan model updates are handled, and data must be a Collection. ScanTask turns it
         // into access points through model.getAccessPoints.
         if (TextUtils.equals(observable.getName(), WifiScanModel.modelName)) {
-            Collection collection = (Collection) data;
             model.scanResults = null;
-            model.scanResults = collection;
+            model.scanResults = (Collection<ScanResult>) data;
             refreshView();
         }
     }
@@ -301,7 +300,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
         if (wifiListCard == null) {
             return false;
         }
-        if (connected) {
+        if (wifiEnabled) {
             boolean disable = false;
             if (AppUtils.isWifiEnabled(AppUtils.getActivity(layout))) {
                 disable = AppUtils.disableWifi(AppUtils.getActivity(layout));
@@ -337,7 +336,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
             wifiListCard.setVisibility(View.VISIBLE);
             layout.hideScanHint();
         }
-        connected = true;
+        wifiEnabled = true;
         wifiSwitchedOff = false;
         layout.setImageResource(R.drawable.status_wifi_on);
         layout.hideOpenHint();
@@ -350,7 +349,7 @@ public final class WifiApPresenter extends Presenter<WifiApLinearLayout> {
      */
     private void showDisconnectedState(WifiApLinearLayout layout, CardView wifiListCard) {
         wifiListCard.setVisibility(View.GONE);
-        connected = false;
+        wifiEnabled = false;
         wifiSwitchedOff = true;
         layout.hideScanHint();
         layout.showOpenHint();

@@ -97,7 +97,7 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         boostButton = findViewById(R.id.wifi_boost_main_layout_boost);
         scrollView = findViewById(R.id.move_scroll_view);
         // The button is hidden before boosting starts or a permission dialog opens. It stays
-        // hidden until showBoostButton runs, for example when the item-enter animation ends.
+        // hidden until showBoostButton runs.
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -108,7 +108,7 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                     AnalyticsLogger.getInstance().logEvent("btn_boost_click");
                     // From API 23, both accessibility and overlay permission are required to
                     // boost. Below that, only accessibility is checked.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The presenter reaches the layout through view. If that reference has
                         // been cleared, the click only logs the event.
                         BoostFrameLayout layout = boostPresenter.view.get();
@@ -192,7 +192,6 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         });
         AnimationUtils.loadAnimation(getContext(), R.anim.boosting_button_show_anim);
         AnimationUtils.loadAnimation(getContext(), R.anim.boosting_button_hide_anim);
-        // When this animation ends, ShowButtonAnimationListener shows the boost button again.
         itemIntoAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.recycleview_item_into_anim);
         itemIntoAnimation.setAnimationListener(new ShowButtonAnimationListener(this));
     }
@@ -283,10 +282,10 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
                 if (isBackground) {
                     boostPresenter.skipAnimation = false;
                     boostPresenter.stopAnimation();
-                    SlidingActivity activity = (SlidingActivity) AppUtils.getActivity(layout);
+                    Activity activity = AppUtils.getActivity(layout);
                     try {
                         String hint = AppUtils.getString(R.string.whether_clean_up_hint,
-                                new Object[]{Integer.valueOf(boostPresenter.appInfos.size())});
+                                new Object[]{boostPresenter.appInfos.size()});
                         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
                         builder.positiveListener = new ContinueClickListener(boostPresenter);
                         builder.negativeListener = new TestAgainClickListener(boostPresenter);
@@ -366,7 +365,7 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         animationIcon.setImageDrawable(drawable);
     }
 
-    public void setBoostSpeed(double d) {
+    public void setBoostSpeed(double speed) {
     }
 
     public void setMeterView(MeterView meterView) {
@@ -381,16 +380,14 @@ public class BoostFrameLayout extends FrameLayout implements BaseView {
         // the first parent whose own parent is not a View.
         int offsetLeft = child.getLeft();
         int offsetTop = child.getTop();
-        if (child != null && child instanceof View) {
-            View parent = (View) child.getParent();
-            while (!(parent instanceof BoostFrameLayout)) {
-                offsetLeft += parent.getLeft();
-                offsetTop += parent.getTop();
-                if (parent.getParent() instanceof View) {
-                    parent = (View) parent.getParent();
-                } else {
-                    break;
-                }
+        View parent = (View) child.getParent();
+        while (!(parent instanceof BoostFrameLayout)) {
+            offsetLeft += parent.getLeft();
+            offsetTop += parent.getTop();
+            if (parent.getParent() instanceof View) {
+                parent = (View) parent.getParent();
+            } else {
+                break;
             }
         }
         return new int[]{offsetLeft, offsetTop};

@@ -77,26 +77,26 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
         speedText = findViewById(R.id.test_speed_layout_speed);
         hintText = findViewById(R.id.test_speed_layout_hint);
         meterView = findViewById(R.id.test_speed_layout_meter_view);
-        meterView.setBackgroundColor(Color.parseColor("#00000000"));
+        meterView.setBackgroundColor(Color.TRANSPARENT);
 
         cloudView = findViewById(R.id.test_speed_layout_cloud);
         hintText.setVisibility(View.VISIBLE);
     }
 
     public BoostFrameLayout getBoostFrameLayout() {
-        return boostFrameLayout != null ? boostFrameLayout : null;
+        return boostFrameLayout;
     }
 
     public MeterView getMeterView() {
-        return meterView != null ? meterView : null;
+        return meterView;
     }
 
     /**
      * A null or empty SSID hides the label entirely rather than showing blank text.
      */
-    public void setCurrentSsid(String curSsID) {
-        if (!TextUtils.isEmpty(curSsID)) {
-            ssidText.setText(curSsID);
+    public void setCurrentSsid(String ssid) {
+        if (!TextUtils.isEmpty(ssid)) {
+            ssidText.setText(ssid);
             ssidText.setVisibility(VISIBLE);
         } else {
             ssidText.setVisibility(GONE);
@@ -163,7 +163,7 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
 
         // Scales the cloud from full height down to min/max of it, for example 100 / 200 = 0.5,
         // while the translation moves it down.
-        scaleAnimator = ObjectAnimator.ofFloat(cloudView, "scaleY", 1f, (float) minCloudHeight / (float) maxCloudHeight);
+        scaleAnimator = ObjectAnimator.ofFloat(cloudView, "scaleY", 1f, (float) minCloudHeight / maxCloudHeight);
         translationAnimator = ObjectAnimator.ofFloat(cloudView, "translationY", 0.0f, translationDistance);
         scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -233,18 +233,18 @@ public class SpeedAndCleanLinearLayout extends LinearLayout implements BaseView 
                 moveParentLayout.addView(speedLayout, 0);
                 if (presenter != null) {
                     if (presenter.wifiPresenter != null) {
-                        SlidingDrawerLayout wifi = presenter.wifiPresenter.getLayout();
-                        if (wifi != null) {
-                            wifi.mainActionBarLayout.setVisibility(View.GONE);
-                            wifi.testSpeedActionBarLayout.setVisibility(View.GONE);
-                            wifi.wifiApActionBarLayout.setVisibility(View.VISIBLE);
-                            wifi.resetWifiState();
+                        SlidingDrawerLayout drawerLayout = presenter.wifiPresenter.getLayout();
+                        if (drawerLayout != null) {
+                            drawerLayout.mainActionBarLayout.setVisibility(View.GONE);
+                            drawerLayout.testSpeedActionBarLayout.setVisibility(View.GONE);
+                            drawerLayout.wifiApActionBarLayout.setVisibility(View.VISIBLE);
+                            drawerLayout.resetWifiState();
                         }
                         presenter.wifiPresenter.enableSliding();
                     }
-                    SpeedAndCleanLinearLayout vi = presenter.view.get();
-                    if (vi != null) {
-                        vi.setBackgroundColor(0);
+                    SpeedAndCleanLinearLayout contentView = presenter.view.get();
+                    if (contentView != null) {
+                        contentView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     // The boost button appears only for timed runs and only when a presenter is
                     // set.
