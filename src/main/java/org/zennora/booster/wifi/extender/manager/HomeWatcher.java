@@ -30,34 +30,28 @@ public final class HomeWatcher {
     }
 
     public final class HomeKeyEventReceiver extends BroadcastReceiver {
-        private HomeWatcher homeWatcher;
-
-        public HomeKeyEventReceiver() {
-            homeWatcher = HomeWatcher.this;
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
                 // Without a reason extra or a holder the broadcast is ignored. A "recentapps"
                 // reason is ignored as well.
-                if (reason != null && homeWatcher.holder != null) {
+                if (reason != null && holder != null) {
                     if (TextUtils.equals(reason, "homekey")) {
                         // Only after a completed boost: the animation is skipped on return.
-                        if (homeWatcher.holder.manager.boostCompleted) {
-                            homeWatcher.holder.manager.skipAnimation = true;
-                            if (!AppUtils.isEmpty(homeWatcher.holder.manager.appInfos)) {
+                        if (holder.manager.boostCompleted) {
+                            holder.manager.skipAnimation = true;
+                            if (!AppUtils.isEmpty(holder.manager.appInfos)) {
                                 try {
                                     // The remaining app infos are saved under
                                     // "last_power_boost_remain_app_info". A failed save is only
                                     // printed, and the layout is still restored and the pause task
                                     // still run.
-                                    AppUtils.saveObject(homeWatcher.holder.manager.context, "last_power_boost_remain_app_info", homeWatcher.holder.manager.appInfos);
+                                    AppUtils.saveObject(holder.manager.context, "last_power_boost_remain_app_info", holder.manager.appInfos);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                homeWatcher.holder.manager.restoreLayout();
+                                holder.manager.restoreLayout();
                                 ThreadPool.execute(new PowerBoostPauseRunnable());
                             }
                         }

@@ -116,11 +116,8 @@ public final class SpeedModel extends Observable {
     }
 
     public final class MonitorThread extends Thread {
-        private SpeedModel model;
-
         public MonitorThread() {
             super();
-            this.model = SpeedModel.this;
         }
 
 
@@ -131,7 +128,7 @@ public final class SpeedModel extends Observable {
             Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
 
             // Baseline taken before the loop so the first delta covers only the first 2 s.
-            this.model.lastRxBytes = SpeedModel.getRxBytes();
+            lastRxBytes = SpeedModel.getRxBytes();
 
             while (true) {
                 try {
@@ -139,11 +136,11 @@ public final class SpeedModel extends Observable {
                     Thread.sleep(2000);
                     long currBytes = SpeedModel.getRxBytes();
 
-                    long newTraffic = currBytes - this.model.lastRxBytes;
+                    long newTraffic = currBytes - lastRxBytes;
                     // Shifting by 3 turns bytes into bits and dividing by the 2 s sleep gives bits
                     // per second: 250,000 bytes become 2,000,000 bits, which is 1,000,000 bit/s.
                     WifiStateManager.getInstance().downloadSpeed = (newTraffic << 3)  / (2.0d);
-                    this.model.lastRxBytes = currBytes;
+                    lastRxBytes = currBytes;
 
                     NotificationBarManager.getInstance().showNotification();
 
