@@ -44,10 +44,10 @@ public class WaterBalloonSurfaceView extends SurfaceView {
         this.colors.add(Integer.valueOf(Color.parseColor("#ffc549")));
         this.colors.add(Integer.valueOf(Color.parseColor("#31cc81")));
         this.colors.add(Integer.valueOf(Color.parseColor("#f46455")));
-        // Draws above the window on a translucent surface, so
-        // undrawn pixels show what lies beneath.
+        // Draws above the window on a transparent surface, so undrawn pixels show what lies
+        // beneath.
         setZOrderOnTop(true);
-        this.holder.setFormat(PixelFormat.TRANSLUCENT);
+        this.holder.setFormat(PixelFormat.TRANSPARENT);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

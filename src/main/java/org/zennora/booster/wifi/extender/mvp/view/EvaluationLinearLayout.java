@@ -56,7 +56,7 @@ public class EvaluationLinearLayout extends LinearLayout implements View.OnClick
         int start = str.indexOf("5");
         if (-1 != start) {
             int end =start + "5".length();
-            spannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.test_speed_view_percent_color)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.test_speed_view_percent_color)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         rateUsText.setText(spannable);
         rateUsText.setOnClickListener(this);
