@@ -1,7 +1,7 @@
 package bolts;
 
 /**
- * Callback that e's completion loop calls with the finished task.
+ * Callback that Task's completion loop calls with the finished task.
  */
 public interface Continuation<T> {
     Object then(Task task);

@@ -35,7 +35,7 @@ public final class FacebookAdCallback implements AppListManager.AppListCallback 
 
     @Override
     public final int getAdCount() {
-        // The unit of this timeout is decided by AppListManager.
+        // One ad is asked for.
         return 1;
     }
 

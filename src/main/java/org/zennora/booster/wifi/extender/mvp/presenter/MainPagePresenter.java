@@ -28,7 +28,7 @@ public final class MainPagePresenter extends Presenter<MainPageFrameLayout> {
 		super.attachView(view);
 
 		if (view != null) {
-            // Ads are loaded under the "home_page" key with a timeout of 5. Only the first entry
+            // Ads are loaded under the "home_page" key, asking for 5 ads. Only the first entry
             // of the list is shown, and an error clears the ad.
             AppListManager.getInstance().loadAds(new AppListManager.AppListCallback() {
                 @Override

@@ -13,7 +13,7 @@ final class ModelInitRunnable implements Runnable {
         // The byte baseline is taken first, so the first sample measures traffic from this point.
         speedModel.lastRxBytes = SpeedModel.getRxBytes();
         try {
-            // The sampler thread is static, so there is one for all SpeedModel instances, and a
+            // The monitor thread is static, so there is one for all SpeedModel instances, and a
             // new one starts only if none is alive. If the check or start throws, a fresh thread
             // is started once more.
             if (SpeedModel.monitorThread == null || !SpeedModel.monitorThread.isAlive()) {
